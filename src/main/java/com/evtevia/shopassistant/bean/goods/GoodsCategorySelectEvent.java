@@ -1,0 +1,36 @@
+package com.evtevia.shopassistant.bean.goods;
+
+import java.util.Objects;
+
+/**
+ * 功能描述：选择商品分类
+ */
+public class GoodsCategorySelectEvent {
+    public String id;
+    public String name;
+
+    public GoodsCategorySelectEvent() {
+    }
+
+    public GoodsCategorySelectEvent(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    /**
+     * Equal only when both id and name match, and either may be null. The same id with a different
+     * name counts as a different selection.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        GoodsCategorySelectEvent that = (GoodsCategorySelectEvent) o;
+        return Objects.equals(id, that.id) && Objects.equals(name, that.name);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, name);
+    }
+}

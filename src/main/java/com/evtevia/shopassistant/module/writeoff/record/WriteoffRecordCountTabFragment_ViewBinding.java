@@ -1,0 +1,43 @@
+package com.evtevia.shopassistant.module.writeoff.record;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.evtevia.shopassistant.R;
+
+/**
+ * Binds the four count TextViews onto the general statistics fragment's fields.
+ */
+public class WriteoffRecordCountTabFragment_ViewBinding implements Unbinder {
+    private WriteoffRecordCountTabFragment target;
+
+    @UiThread
+    public WriteoffRecordCountTabFragment_ViewBinding(WriteoffRecordCountTabFragment target, View source) {
+        this.target = target;
+
+        target.tvToday = Utils.d(source, R.id.tv_today, "field 'tvToday'", TextView.class);
+        target.tvSeven = Utils.d(source, R.id.tv_seven, "field 'tvSeven'", TextView.class);
+        target.tvFourteen = Utils.d(source, R.id.tv_fourteen, "field 'tvFourteen'", TextView.class);
+        target.tvThirty = Utils.d(source, R.id.tv_thirty, "field 'tvThirty'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        // Unbind must run once per binding; a second call throws because target is already null.
+        WriteoffRecordCountTabFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // Clearing the fields drops the fragment's references to its views.
+        target.tvToday = null;
+        target.tvSeven = null;
+        target.tvFourteen = null;
+        target.tvThirty = null;
+    }
+}
