@@ -33,6 +33,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import es.dmoral.toasty.Toasty;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
@@ -143,7 +146,7 @@ public class InitApp extends Application implements Application.ActivityLifecycl
 
   private void initToasty() {
     Toasty.Config.getInstance()
-    .c(ContextCompat.getColor(this, R.color.toasty_info))
+    .setInfoColor(ContextCompat.getColor(this, R.color.toasty_info))
     .apply();
   }
 
@@ -162,7 +165,7 @@ public class InitApp extends Application implements Application.ActivityLifecycl
     }
 
     ShopServiceApi.getAppUpdate()
-    .execute(new SimpleNetObserver<RemoteVersionData>() {
+    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleNetObserver<RemoteVersionData>() {
       @Override
       public void onSuccess(RemoteVersionData ret) {
         // Request failures and remote versions of 12 or lower show nothing.

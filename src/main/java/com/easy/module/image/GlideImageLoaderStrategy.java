@@ -71,26 +71,26 @@ public class GlideImageLoaderStrategy implements ILoaderStrategy {
         }
         //占位图
         if (options.placeholderRes > 0) {
-            requestOptions.W(options.placeholderRes);
+            requestOptions.placeholder(options.placeholderRes);
         } else if (options.placeholderDrawable != null) {
-            requestOptions.X(options.placeholderDrawable);
+            requestOptions.placeholder(options.placeholderDrawable);
         }
         //错误时显示
         if (options.errorRes > 0) {
-            requestOptions.k(options.errorRes);
+            requestOptions.error(options.errorRes);
         }
         // Only one scale mode applies, with centerCrop taking precedence over centerInside, and
         // centerInside over circleCrop.
         if (options.centerCrop) {
-            requestOptions.c();
+            requestOptions.centerCrop();
         } else if (options.centerInside) {
-            requestOptions.d();
+            requestOptions.centerInside();
         } else if (options.circleCrop) {
-            requestOptions.l();
+            requestOptions.fitCenter();
         }
         if (options.roundedCorners) {
             // Rounded corners use cornerRadius with a zero margin and the configured cornerType.
-            requestOptions.h0(new RoundedCornersTransformation(options.cornerRadius, 0, options.cornerType));
+            requestOptions.transform(new RoundedCornersTransformation(options.cornerRadius, 0, options.cornerType));
         }
         return requestOptions;
     }

@@ -32,6 +32,13 @@ public class ImageLoader {
         return new LoaderOptions(url.trim());
     }
 
+    /**
+     * Same as createOptions.
+     */
+    public LoaderOptions load(String url) {
+        return createOptions(url);
+    }
+
     public void loadImage(LoaderOptions options) {
         // setLoaderStrategy must run first; strategy is static and starts out null.
         strategy.load(options);

@@ -1,5 +1,6 @@
 package com.easy.module.image;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -106,5 +107,40 @@ public class LoaderOptions {
     public LoaderOptions setPlaceholderRes(@DrawableRes int placeholderRes) {
         this.placeholderRes = placeholderRes;
         return this;
+    }
+
+    /**
+     * The context (an activity, or the application) whose Glide request manager loads the image.
+     */
+    public LoaderOptions with(Context context) {
+        return setContext(context);
+    }
+
+    public LoaderOptions context(Context context) {
+        return setContext(context);
+    }
+
+    public LoaderOptions withContext(Context context) {
+        return setContext(context);
+    }
+
+    public LoaderOptions activity(Activity activity) {
+        return setContext(activity);
+    }
+
+    public LoaderOptions placeholder(@DrawableRes int placeholderRes) {
+        return setPlaceholderRes(placeholderRes);
+    }
+
+    public LoaderOptions error(@DrawableRes int errorRes) {
+        return setErrorRes(errorRes);
+    }
+
+    public void loadImage(View targetView) {
+        into(targetView);
+    }
+
+    public void cview(View targetView) {
+        into(targetView);
     }
 }

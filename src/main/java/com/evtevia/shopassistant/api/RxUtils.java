@@ -184,8 +184,8 @@ public class RxUtils {
                     }
 
                     @Override
-                    public void a(Progress progress) {
-                        super.a(progress);
+                    public void uploadProgress(Progress progress) {
+                        super.uploadProgress(progress);
                         // fraction and totalSize pass straight through to onProgress.
                         long totalSize = progress.totalSize;
                         float progressValue = progress.fraction;
@@ -195,19 +195,19 @@ public class RxUtils {
                     }
 
                     @Override
-                    public void c(Response<String> response) {
-                        // The value of response.a() is handed to onSuccess as the image URL
+                    public void onSuccess(Response<String> response) {
+                        // The value of response.body() is handed to onSuccess as the image URL
                         // without being parsed or checked.
-                        String imageUrl = response.a();
+                        String imageUrl = response.body();
                         if (listener != null) {
                             listener.onSuccess(imageUrl);
                         }
                     }
 
                     @Override
-                    public void b(Response<String> response) {
+                    public void onError(Response<String> response) {
                         // onError receives no details of the failure.
-                        super.b(response);
+                        super.onError(response);
                         if (listener != null) {
                             listener.onError();
                         }

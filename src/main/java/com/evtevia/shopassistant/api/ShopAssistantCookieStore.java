@@ -23,8 +23,8 @@ public class ShopAssistantCookieStore extends SPCookieStore {
      * host. A null or empty id adds nothing.
      */
     @Override
-    public synchronized List<Cookie> a(HttpUrl url) {
-        List<Cookie> cookies = super.a(url);
+    public synchronized List<Cookie> loadCookie(HttpUrl url) {
+        List<Cookie> cookies = super.loadCookie(url);
 
         String store_id=SpManager.getStoreId();
         if(!TextUtils.isEmpty(store_id)){

@@ -99,8 +99,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // 状态栏
         immersionBar = ImmersionBar.with(this);
-        immersionBar.X(true, 0.3f);
-        immersionBar.A();
+        immersionBar.statusBarDarkFont(true, 0.3f);
+        immersionBar.init();
 
         //注解初始化
         unbinder = ButterKnife.bind(this);
@@ -114,8 +114,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         registerNetReceiver();
         //初始化EventBus
         eventBus = EventBus.getDefault();
-        if (!eventBus.j(this)) {
-            eventBus.q(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
@@ -128,8 +128,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             unbinder.unbind();
         }
         if (eventBus != null) {
-            if (eventBus.j(this)) {
-                eventBus.t(this);
+            if (eventBus.isRegistered(this)) {
+                eventBus.unregister(this);
             }
         }
         if (noNetworkView != null && noNetworkView.getParent() != null) {
@@ -199,7 +199,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
 
-    private void initTitleBar() {
+    protected void initTitleBar() {
         String title = getTitleText();
         if (title != null) {
             titleView = (TextView) findViewById(R.id.comm_title);
@@ -232,7 +232,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /***
      * 初始化无网络提示视图
      */
-    private void initNoNetworkView() {
+    protected void initNoNetworkView() {
         noNetworkView = getLayoutInflater().inflate(R.layout.view_no_network, null);
         TextView tv_no_net = (TextView) noNetworkView.findViewById(R.id.tv_no_net);
         tv_no_net.setOnClickListener(v -> NetworkUtils.openWirelessSettings());

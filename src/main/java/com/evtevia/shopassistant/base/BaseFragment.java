@@ -150,13 +150,22 @@ public abstract class BaseFragment extends Fragment {
         if (null != unbinder) {
             unbinder.unbind();
         }
-        EventBus.getDefault().r();
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        if (!hidden) {
+            lazyLoad();
+        }
+    }
+
+    /**
+     * Called each time a hidden fragment is shown again (e.g. on a tab switch). Empty by default.
+     */
+    public void lazyLoad() {
     }
 
     @Override

@@ -16,9 +16,9 @@ import io.reactivex.schedulers.Schedulers;
 public class GetSessionIdHelper {
     public static void requestSessionId(final GetSessionIdListener listener) {
         AccountServiceApi.getSessionId()
-            .w(Schedulers.b())
-            .r(AndroidSchedulers.a())
-            .a(new SimpleNetObserver<SessionBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new SimpleNetObserver<SessionBean>() {
                 @Override
                 public void showErrorMessage(SessionBean result) {
                     super.showErrorMessage(result);

@@ -42,7 +42,7 @@ public abstract class LazyBaseFragment extends BaseFragment {
         // visibility came first.
         viewCreated = true;
         tryLoadData();
-        return mRootView;
+        return rootView;
     }
 
     protected abstract void loadData();

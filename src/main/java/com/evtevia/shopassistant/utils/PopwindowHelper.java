@@ -37,55 +37,55 @@ public class PopwindowHelper {
 
 
         rvList.setAdapter(mAdapter);
-        popView.findViewById(R.id.tv_cancel).setOnClickListener(v -> popuWindow.o());
+        popView.findViewById(R.id.tv_cancel).setOnClickListener(v -> popuWindow.dismiss());
         return popuWindow;
     }
 
     public static CustomPopWindow buildHeightPopWindow(Context context, View contentView, final View targetView, int popHeight) {
         return new CustomPopWindow.PopupWindowBuilder(context)
-                .h(contentView)
-                .f(true)
-                .g(true)
-                .b(true)
-                .e(0.7f)
-                .i(ScreenUtils.getScreenWidth(), popHeight) //显示大小
-                .d(R.style.PopupAnimation)//设置style
-                .a()
-                .p(targetView, Gravity.BOTTOM, 0, 0);
+                .setView(contentView)
+                .enableOutsideTouchableDissmiss(true)
+                .setOutsideTouchable(true)
+                .enableBackgroundDark(true)
+                .setBgDarkAlpha(0.7f)
+                .size(ScreenUtils.getScreenWidth(), popHeight) //显示大小
+                .setAnimationStyle(R.style.PopupAnimation)//设置style
+                .create()
+                .showAtLocation(targetView, Gravity.BOTTOM, 0, 0);
     }
 
     public static CustomPopWindow buildFocusablePopWindow(Context context, View contentView, final View targetView, boolean... focusable) {
         boolean focusable2 = true;
         if(focusable!=null && focusable.length>0) focusable2 = focusable[0];
         return new CustomPopWindow.PopupWindowBuilder(context)
-                .h(contentView)
-                .c(focusable2)
-                .b(true)
-                .e(0.7f)
-                .i(ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT) //显示大小
-                .d(R.style.PopupAnimation)//设置style
-                .a()
-                .p(targetView, Gravity.BOTTOM, 0, 0);
+                .setView(contentView)
+                .setFocusable(focusable2)
+                .enableBackgroundDark(true)
+                .setBgDarkAlpha(0.7f)
+                .size(ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT) //显示大小
+                .setAnimationStyle(R.style.PopupAnimation)//设置style
+                .create()
+                .showAtLocation(targetView, Gravity.BOTTOM, 0, 0);
     }
 
     public static BasePopup showBasePopup(Context context, View popView, final View targetView, DialogInterface.OnShowListener onshowListener){
         BasePopup basePopup = new BasePopup(context) {
             @Override
-            public View w() {
+            public View onCreateView() {
                 return popView;
             }
 
             @Override
-            public void l() {
+            public void setUiBeforShow() {
 
             }
         };
         basePopup.setOnShowListener(onshowListener);
-        basePopup.p(targetView).v(0.0f, 0.0f).q(Gravity.TOP)
-                .m(null)
-                .f(null)
-                .e(true)
-                .e(false);
+        basePopup.anchorView(targetView).offset(0.0f, 0.0f).gravity(Gravity.TOP)
+                .showAnim(null)
+                .dismissAnim(null)
+                .dimEnabled(true)
+                .dimEnabled(false);
         basePopup.show();
         return basePopup;
     }

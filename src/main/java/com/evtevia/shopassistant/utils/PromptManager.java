@@ -46,7 +46,7 @@ public class PromptManager {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toasty.r(InitApp.appContext, msg, Toast.LENGTH_SHORT, true);
+        toast = Toasty.success(InitApp.appContext, msg, Toast.LENGTH_SHORT, true);
         toast.show();
     }
 
@@ -54,7 +54,7 @@ public class PromptManager {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toasty.s(InitApp.appContext, msg, Toast.LENGTH_SHORT, true);
+        toast = Toasty.info(InitApp.appContext, msg, Toast.LENGTH_SHORT, true);
         toast.show();
     }
 
@@ -62,7 +62,7 @@ public class PromptManager {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toasty.t(InitApp.appContext, msg, Toast.LENGTH_LONG);
+        toast = Toasty.normal(InitApp.appContext, msg, Toast.LENGTH_LONG);
         toast.show();
     }
     /**
@@ -72,7 +72,7 @@ public class PromptManager {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toasty.v(InitApp.appContext, msg, Toast.LENGTH_SHORT, true);
+        toast = Toasty.error(InitApp.appContext, msg, Toast.LENGTH_SHORT, true);
         toast.show();
     }
 
@@ -86,10 +86,10 @@ public class PromptManager {
 
         View view = LayoutInflater.from(activityWeakReferenceCurrent.get()).inflate(R.layout.loading, null);
         ImageView progress = view.findViewById(R.id.loading_circle);
-        ViewAnimator finalAnimator = ViewAnimator.h(progress)
-                .i(360.0f)
-                .b(600L)
-                .h(-1).j();
+        ViewAnimator finalAnimator = ViewAnimator.animate(progress)
+                .rotation(360.0f)
+                .duration(600L)
+                .repeatCount(-1).start();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activityWeakReferenceCurrent.get(), R.style.ProgressDialog)
                 .setView(view);
@@ -100,7 +100,7 @@ public class PromptManager {
             alertDialog.show();
             alertDialog.setOnDismissListener(dialog -> {
                 if (finalAnimator != null) {
-                    finalAnimator.i();
+                    finalAnimator.cancel();
                     progress.clearAnimation();
                 }
             });
@@ -175,16 +175,16 @@ public class PromptManager {
         });
         WeakReference<Activity> activityWeakReferenceCurrent = wrapActivity(context);
         commonAlertDialog = new MaterialDialog.Builder(activityWeakReferenceCurrent.get())
-                .h(dialogView, false)
-                .b();
+                .customView(dialogView, false)
+                .build();
         if (commonAlertDialog.getWindow() != null) commonAlertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         commonAlertDialog.show();
     }
     public static void showViewDialog(Activity context, View dialogView) {
         WeakReference<Activity> activityWeakReferenceCurrent = wrapActivity(context);
         viewDialog = new MaterialDialog.Builder(activityWeakReferenceCurrent.get())
-                .h(dialogView, false)
-                .b();
+                .customView(dialogView, false)
+                .build();
         if (viewDialog.getWindow() != null) viewDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         viewDialog.show();
     }
@@ -203,8 +203,8 @@ public class PromptManager {
         }
 
         viewDialog = new MaterialDialog.Builder(context)
-                .h(dialogView, false)
-                .b();
+                .customView(dialogView, false)
+                .build();
         if (viewDialog.getWindow() != null) {
             viewDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
@@ -266,8 +266,8 @@ public class PromptManager {
 
         WeakReference<Activity> activityWeakReferenceCurrent = wrapActivity(context);
         confirmDialog = new MaterialDialog.Builder(activityWeakReferenceCurrent.get())
-                .h(dialogView, false)
-                .b();
+                .customView(dialogView, false)
+                .build();
         if (confirmDialog.getWindow() != null) confirmDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         confirmDialog.show();
     }
@@ -331,34 +331,34 @@ public class PromptManager {
     public static <T> void showSinglePicker(Activity context, List<T> dataList, int position,
             SinglePicker.OnItemPickListener<T> listener) {
         picker = new SinglePicker<>(context, dataList);
-        picker.g(true);
-        picker.c().getAttributes().width = ScreenUtils.getScreenWidth();
-        picker.A(true);
-        picker.I(position);
-        picker.z(ContextCompat.getColor(context, R.color.m), ContextCompat.getColor(context, R.color.d2));
-        picker.y(ContextCompat.getColor(context, R.color.line));
-        picker.s(ContextCompat.getColor(context, R.color.d2));
-        picker.u(ContextCompat.getColor(context, R.color.m));
-        picker.t(ContextCompat.getColor(context, R.color.m));
-        picker.v(ContextCompat.getColor(context, R.color.m));
+        picker.setCanceledOnTouchOutside(true);
+        picker.getWindow().getAttributes().width = ScreenUtils.getScreenWidth();
+        picker.setCycleDisable(true);
+        picker.setSelectedIndex(position);
+        picker.setTextColor(ContextCompat.getColor(context, R.color.m), ContextCompat.getColor(context, R.color.d2));
+        picker.setDividerColor(ContextCompat.getColor(context, R.color.line));
+        picker.setCancelTextColor(ContextCompat.getColor(context, R.color.d2));
+        picker.setTitleTextColor(ContextCompat.getColor(context, R.color.m));
+        picker.setSubmitTextColor(ContextCompat.getColor(context, R.color.m));
+        picker.setTopLineColor(ContextCompat.getColor(context, R.color.m));
         picker.setOnItemPickListener(listener);
-        picker.l();
+        picker.show();
     }
     public static <T> void showSinglePickerArray(Activity context, T[] dataList, int position,
                                             SinglePicker.OnItemPickListener<T> listener) {
         picker = new SinglePicker<>(context, dataList);
-        picker.g(true);
-        picker.c().getAttributes().width = ScreenUtils.getScreenWidth();
-        picker.A(true);
-        picker.I(position);
-        picker.z(ContextCompat.getColor(context, R.color.m), ContextCompat.getColor(context, R.color.d2));
-        picker.y(ContextCompat.getColor(context, R.color.line));
-        picker.s(ContextCompat.getColor(context, R.color.d2));
-        picker.u(ContextCompat.getColor(context, R.color.m));
-        picker.t(ContextCompat.getColor(context, R.color.m));
-        picker.v(ContextCompat.getColor(context, R.color.m));
+        picker.setCanceledOnTouchOutside(true);
+        picker.getWindow().getAttributes().width = ScreenUtils.getScreenWidth();
+        picker.setCycleDisable(true);
+        picker.setSelectedIndex(position);
+        picker.setTextColor(ContextCompat.getColor(context, R.color.m), ContextCompat.getColor(context, R.color.d2));
+        picker.setDividerColor(ContextCompat.getColor(context, R.color.line));
+        picker.setCancelTextColor(ContextCompat.getColor(context, R.color.d2));
+        picker.setTitleTextColor(ContextCompat.getColor(context, R.color.m));
+        picker.setSubmitTextColor(ContextCompat.getColor(context, R.color.m));
+        picker.setTopLineColor(ContextCompat.getColor(context, R.color.m));
         picker.setOnItemPickListener(listener);
-        picker.l();
+        picker.show();
     }
 
 
@@ -367,11 +367,11 @@ public class PromptManager {
         if(SpManager.getBoolean("update_hint") && !forceUpdate)return ;
 
         updateDialog = new MaterialDialog.Builder(mContext)
-                .J("更新提示")
-                .f("检测到新版本，是否需要更新?")
-                .E("立即更新")
-                .w(forceUpdate ? "暂时不更新" : "下次提示")
-                .z((dialog, action) -> {
+                .title("更新提示")
+                .content("检测到新版本，是否需要更新?")
+                .positiveText("立即更新")
+                .negativeText(forceUpdate ? "暂时不更新" : "下次提示")
+                .onAny((dialog, action) -> {
                     if (action == DialogAction.POSITIVE) {
                         showInfoToast("正在下载...");
                         if (!TextUtils.isEmpty(updateUrl)) {
@@ -381,12 +381,111 @@ public class PromptManager {
                         if(!forceUpdate) SpManager.putBoolean("update_hint", true);
                     }
                 })
-                .b();
+                .build();
         updateDialog.setOnDismissListener(dialog -> updateDialog = null);
         updateDialog.show();
     }
     public interface OnPromptDialogListener {
         void onConfirm();
         void onCancel();
+    }
+
+    // Shorter names used by some screens, delegating to the methods above.
+
+    public static void showSuccess(String msg) {
+        showSuccessToast(msg);
+    }
+
+    public static void toastSuccess(String msg) {
+        showSuccessToast(msg);
+    }
+
+    public static void showError(String msg) {
+        showErrorToast(msg);
+    }
+
+    public static void toastError(String msg) {
+        showErrorToast(msg);
+    }
+
+    public static void showInfo(String msg) {
+        showInfoToast(msg);
+    }
+
+    public static void showTip(String msg) {
+        showInfoToast(msg);
+    }
+
+    public static void showWarning(String msg) {
+        showInfoToast(msg);
+    }
+
+    public static void showToast(String msg) {
+        showNormalToast(msg);
+    }
+
+    public static void toast(String msg) {
+        showNormalToast(msg);
+    }
+
+    public static void showMessage(String msg) {
+        showNormalToast(msg);
+    }
+
+    public static void showLoading(Activity context) {
+        showLoadingDialog(context);
+    }
+
+    public static void showProgressDialog(Activity context) {
+        showLoadingDialog(context);
+    }
+
+    public static void dismissLoading() {
+        dismissLoadingDialog();
+    }
+
+    public static void hideLoading() {
+        dismissLoadingDialog();
+    }
+
+    public static void dismissProgressDialog() {
+        dismissLoadingDialog();
+    }
+
+    public static void showCustomDialog(Activity context, View dialogView) {
+        showViewDialog(context, dialogView);
+    }
+
+    public static void dismissDialog() {
+        dismissViewDialog();
+    }
+
+    public static void showPromptDialog(Activity context, String title, OnPromptDialogListener listener) {
+        showSimpleConfirmDialog(context, title, listener);
+    }
+
+    public static void dismissPromptDialog() {
+        dismissConfirmDialog();
+    }
+
+    public static void showConfirmDialog(Activity context, String title, String subTitle, OnPromptDialogListener listener) {
+        showConfirmDialogWithSubtitle(context, title, subTitle, listener);
+    }
+
+    /**
+     * The confirm button only closes the dialog.
+     */
+    public static void showAlertDialog(Activity context, String title, String subTitle) {
+        showAlertDialog(context, title, subTitle, () -> { });
+    }
+
+    /**
+     * The reason is shown as a toast before the dialog that leads to the app settings.
+     */
+    public static void showPermissionDenied(String reason) {
+        if (!TextUtils.isEmpty(reason)) {
+            showInfoToast(reason);
+        }
+        showPermissionDeniedDialog();
     }
 }

@@ -66,7 +66,7 @@ public class SpManager {
     }
 
     public static void setSkuDetail(List<OptionsBean> skuDetail) {
-        putString("skuDetail", GsonUtil.c(skuDetail,false));
+        putString("skuDetail", GsonUtil.toJson(skuDetail,false));
     }
 
     /**
@@ -285,7 +285,7 @@ public class SpManager {
     public static List<OptionsBean> getSkuDetail() {
         String skuDetail = SpManager.getString("skuDetail");
         if (!TextUtils.isEmpty(skuDetail)) {
-            return (List<OptionsBean>) GsonUtil.b(skuDetail, new TypeToken<List<OptionsBean>>(){}.getType());
+            return (List<OptionsBean>) GsonUtil.fromJson(skuDetail, new TypeToken<List<OptionsBean>>(){}.getType());
         }
         return new ArrayList<>();
     }
@@ -296,7 +296,7 @@ public class SpManager {
     public static List<SpecsBean> getGoodsSkuList() {
         String skuStr = getGoodsSku();
         if (!TextUtils.isEmpty(skuStr)) {
-            return (List<SpecsBean>) GsonUtil.b(skuStr, new TypeToken<List<SpecsBean>>(){}.getType());
+            return (List<SpecsBean>) GsonUtil.fromJson(skuStr, new TypeToken<List<SpecsBean>>(){}.getType());
         }
         return new ArrayList<>();
     }
@@ -344,5 +344,102 @@ public class SpManager {
         if (getString("power_info") == null)
             return new PowerBean.PremsBean();
         return GsonUtils.fromJson(SpManager.getString("power_info"), PowerBean.PremsBean.class);
+    }
+
+    // Names used by some screens, delegating to the methods above.
+
+    public static void saveUid(String uid) {
+        setUid(uid);
+    }
+
+    public static void saveNickname(String nickname) {
+        setNickname(nickname);
+    }
+
+    public static void saveCustomer(ConversationInitResult.Customer customer) {
+        setChatCustomerInfo(customer);
+    }
+
+    public static void saveChatCustomer(ConversationInitResult.Customer customer) {
+        setChatCustomerInfo(customer);
+    }
+
+    public static ConversationInitResult.Customer getCustomer() {
+        return getChatCustomerInfo();
+    }
+
+    /**
+     * 客服id，未保存客服信息时为null
+     */
+    public static String getCustomerId() {
+        ConversationInitResult.Customer customer = getChatCustomerInfo();
+        return customer == null ? null : String.valueOf(customer.getId());
+    }
+
+    public static void saveChatSettings(CustomerSetting.Settings settings) {
+        setChatCustomerSetting(settings);
+    }
+
+    public static void saveSkuOptions(List<OptionsBean> skuOptions) {
+        setSkuDetail(skuOptions);
+    }
+
+    public static List<OptionsBean> getSkuOptions() {
+        return getSkuDetail();
+    }
+
+    public static List<SpecsBean> getSkuSpecs() {
+        return getGoodsSkuList();
+    }
+
+    public static boolean isMerchant() {
+        return isMerch();
+    }
+
+    public static void setIsOpenStore(boolean isStore) {
+        setStore(isStore);
+    }
+
+    public static PowerBean.PremsBean getPermission() {
+        return getPowerPerms();
+    }
+
+    /**
+     * 聊天来源数据(from_data)，没有时为空
+     */
+    public static String getFromData() {
+        return getString("from_data");
+    }
+
+    /**
+     * The account APIs identify the user by uid (see AccountServiceApi.bindWechat).
+     */
+    public static String getToken() {
+        return getUid();
+    }
+
+    /**
+     * 受限模式：不显示客服
+     */
+    public static boolean isLimitedMode() {
+        return getBoolean("limited_mode");
+    }
+
+    /**
+     * 清除聊天会话
+     */
+    public static void clearSession() {
+        remove("chat_session_id");
+    }
+
+    /**
+     * 切换商城前清除与当前商城相关的数据；shop_id 保留，选择门店时还要用。
+     */
+    public static void clearShopInfo() {
+        clearStoreInfo();
+        remove("chat_session_id");
+        remove("chat_customer_info");
+        remove("chat_customer_setting");
+        remove("order_keywords");
     }
 }

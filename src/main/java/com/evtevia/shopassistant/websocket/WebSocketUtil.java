@@ -76,7 +76,7 @@ public class WebSocketUtil {
     private void sendPacket(String uri, Map<String, Object> cmd, Map<String, Object> meta, ChatInitBean.FromDataBean GoodsBean, final Runnable runnable) {
         // Sending is skipped silently when there is no client or either state check on it fails;
         // nothing is queued, and the callback below is never registered, so it will not run.
-        if (client == null || !client.L() || client.K()) {
+        if (client == null || !client.isOpen() || client.isClosing()) {
             return;
         }
         MsgProtobuf.MsgPb.Builder msg = MsgProtobuf.MsgPb.newBuilder();
@@ -118,7 +118,7 @@ public class WebSocketUtil {
             meta.put("client_type", clientType);
         }
         if (!meta.containsKey("from")) {
-            meta.put("from", memberId);
+            meta.put("from", member.id);
         }
         if (!meta.containsKey("channel")) {
             meta.put("channel", channel);
@@ -190,8 +190,8 @@ public class WebSocketUtil {
     }
 
     public void connect(String host, final WebSocketInterface customerData) {
-        // Set before the client is built and cleared only in onOpen, so repeat calls return while
-        // that flag stays true.
+        // Set before the client is built and cleared in onOpen and onClose, so repeat calls return
+        // while a connect is under way.
         if(connecting) return;
         connecting = true;
         URI uri = URI.create(host);
@@ -207,8 +207,8 @@ public class WebSocketUtil {
             }
 
             @Override
-            public void M(int code, String reason, boolean remote) {
-                super.M(code, reason, remote);
+            public void onClose(int code, String reason, boolean remote) {
+                super.onClose(code, reason, remote);
                 // Close details reach the listener as a map with code, reason and remote, not
                 // through onClosed.
                 Map<String , Object> data = new HashMap<>();
@@ -216,8 +216,8 @@ public class WebSocketUtil {
                 data.put("reason" , reason);
                 data.put("remote" , remote);
                 customerData.onMessageReceived(data);
-                // After this, isReady() stays false until a new /auth/verify reply arrives.
-                authenticated = false;
+                // isReady() stays false until the next /auth/verify reply; connect() can run again.
+                authenticated = connecting = false;
             }
 
             @Override
@@ -231,8 +231,8 @@ public class WebSocketUtil {
             public void onMessage(ByteBuffer bytes) {
                 try {
                     MsgProtobuf.MsgPb msg = MsgProtobuf.MsgPb.parseFrom(bytes.array());
-                    MessageListBean.ChatBean message = GsonUtil.fromJson(JWebSClient.bytesToString(msg.getPayload(), "utf-8"), MessageListBean.ChatBean.class);
-                    Map<String, Object> metaMap = new HashMap<>(16);
+                    MessageListBean.ChatBean message = GsonUtil.fromJson(JWebSClient.decodeByteString(msg.getPayload(), "utf-8"), MessageListBean.ChatBean.class);
+                    HashMap<String, String> metaMap = new HashMap<>(16);
                     if (!TextUtils.isEmpty(msg.getMeta())) {
                         // Each '&' part is split on '='. A part with no '=' throws, and the outer
                         // catch then drops the whole message. For "a=b=c", only "b" is kept as the
@@ -292,12 +292,12 @@ public class WebSocketUtil {
 
 
     private void connectInBackground() {
-        // client.G() runs on a new thread; exceptions are only printed.
+        // client.connect() runs on a new thread; exceptions are only printed.
         new Thread() {
             @Override
             public void run() {
                 try {
-                    client.G();
+                    client.connect();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -308,7 +308,7 @@ public class WebSocketUtil {
 
     // 登录auth
     public void sendAuth() {
-        if (client == null || !client.L()) {
+        if (client == null || !client.isOpen()) {
             return;
         }
 
@@ -325,12 +325,12 @@ public class WebSocketUtil {
     public void disconnect() {
         try {
             if (client != null) {
-                client.D();
+                client.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            // Cleared in finally, so the client is dropped even if D() throws. Later sends then
+            // Cleared in finally, so the client is dropped even if close() throws. Later sends then
             // return early.
             client = null;
         }
@@ -342,7 +342,7 @@ public class WebSocketUtil {
 
     public boolean isReady() {
         // Requires the auth reply as well as a client; the request* methods use this gate.
-        return client != null && client.L() && authenticated;
+        return client != null && client.isOpen() && authenticated;
     }
 
     public void sendCoupon(String fromUser, String memberId, String text, ICoupon mCoupon) {

@@ -20,7 +20,7 @@ public class AgreementActivity extends BaseActivity {
      */
     TextView titleView2;
 
-    @BindView
+    @BindView(R.id.tv_content)
     TextView tvContent;
     private String agreementType;
 
@@ -52,7 +52,7 @@ public class AgreementActivity extends BaseActivity {
 
         titleView2 = findViewById(R.id.comm_title);
         PromptManager.showLoadingDialog(mActivity);
-        AccountServiceApi.getAgreement().a(new SimpleNetObserver<AgreementBean>() {
+        AccountServiceApi.getAgreement().subscribe(new SimpleNetObserver<AgreementBean>() {
             @Override
             public void onSuccess(AgreementBean bean) {
                 PromptManager.dismissLoadingDialog();

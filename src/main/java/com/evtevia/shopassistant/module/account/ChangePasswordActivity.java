@@ -31,15 +31,15 @@ import java.util.concurrent.TimeUnit;
 public class ChangePasswordActivity extends BaseActivity {
 
 
-    @BindView
+    @BindView(R.id.et_old_password)
     EditText etOldPassword;
-    @BindView
+    @BindView(R.id.et_new_password)
     EditText etNewPassword;
-    @BindView
+    @BindView(R.id.et_new_password_confirm)
     EditText etNewPasswordConfirm;
 
 
-    @BindView
+    @BindView(R.id.tv_save)
     EnableButton tvSave;
 
     /**
@@ -50,10 +50,10 @@ public class ChangePasswordActivity extends BaseActivity {
     protected void findViews() {
 
         tvSave.bindEditTexts(etOldPassword, etNewPassword, etNewPasswordConfirm);
-        Observable.x(500, TimeUnit.MILLISECONDS)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.a())
-                .t(this::showKeyboard);
+        Observable.interval(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showKeyboard);
     }
 
 
@@ -80,7 +80,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.tv_save)
     void handleChangePassword(View view) {
         // Text is taken verbatim with no trimming, so whitespace counts and must match in both new
         // fields. The old password is not checked here; it is sent as typed.
@@ -96,9 +96,9 @@ public class ChangePasswordActivity extends BaseActivity {
 
         PromptManager.showLoadingDialog(mActivity);
         Observable<BaseResponse> sbmit = AccountServiceApi.changePassword(oldpwd, newpwd)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.a());
-        sbmit.a(new SimpleNetObserver<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        sbmit.subscribe(new SimpleNetObserver<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse changePwdBean) {
                 PromptManager.dismissLoadingDialog();

@@ -28,12 +28,12 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
   public ChangePasswordActivity_ViewBinding(final ChangePasswordActivity target, View source) {
     this.target = target;
 
-    target.etOldPassword = Utils.d(source, R.id.et_old_password, "field 'etOldPassword'", EditText.class);
-    target.etNewPassword = Utils.d(source, R.id.et_new_password, "field 'etNewPassword'", EditText.class);
-    target.etNewPasswordConfirm = Utils.d(source, R.id.et_new_password_confirm, "field 'etNewPasswordConfirm'", EditText.class);
+    target.etOldPassword = Utils.findRequiredViewAsType(source, R.id.et_old_password, "field 'etOldPassword'", EditText.class);
+    target.etNewPassword = Utils.findRequiredViewAsType(source, R.id.et_new_password, "field 'etNewPassword'", EditText.class);
+    target.etNewPasswordConfirm = Utils.findRequiredViewAsType(source, R.id.et_new_password_confirm, "field 'etNewPasswordConfirm'", EditText.class);
     View view;
-    view = Utils.c(source, R.id.tv_save, "field 'tvSave' and method 'handleChangePassword'");
-    target.tvSave = Utils.b(view, R.id.tv_save, "field 'tvSave'", EnableButton.class);
+    view = Utils.findRequiredView(source, R.id.tv_save, "field 'tvSave' and method 'handleChangePassword'");
+    target.tvSave = Utils.castView(view, R.id.tv_save, "field 'tvSave'", EnableButton.class);
     saveView = view;
     // DebouncingOnClickListener drops clicks that arrive in quick succession, which limits
     // duplicate password-change requests from repeated taps.

@@ -114,8 +114,8 @@ public class ChatAccessInfoActivity extends BaseActivity {
         // The two requests are independent and may finish in either order. accessInfo, which
         // sendGoods and sendOrder read, is assigned only when the access request succeeds.
         ChatServiceApi.getMemberAccess(memberId, sessionId)
-                .w(Schedulers.b()).r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<ChatAccessInfo>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<ChatAccessInfo>() {
                     @Override
                     public void onSuccess(ChatAccessInfo result) {
                         showAccessInfo(result);
@@ -123,8 +123,8 @@ public class ChatAccessInfoActivity extends BaseActivity {
                 });
 
         ChatServiceApi.getMemberInfo(memberId)
-                .w(Schedulers.b()).r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<MemberInfo>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<MemberInfo>() {
                     @Override
                     public void onSuccess(MemberInfo result) {
                         showMemberInfo(result);
@@ -139,10 +139,10 @@ public class ChatAccessInfoActivity extends BaseActivity {
 
         ImageLoader.getInstance()
                 .createOptions(result.getBasic().avatar)
-                .a(mActivity)//指定请求的Activity
-                .d(R.mipmap.default_avator)
-                .b(R.mipmap.default_avator)
-                .c(imgAvatar);//指定目标View
+                .with(mActivity)//指定请求的Activity
+                .placeholder(R.mipmap.default_avator)
+                .error(R.mipmap.default_avator)
+                .into(imgAvatar);//指定目标View
     }
 
     @Override
@@ -187,10 +187,10 @@ public class ChatAccessInfoActivity extends BaseActivity {
             txtGoodsPrice.setText(result.getFromData().getPrice());
             ImageLoader.getInstance()
                     .createOptions(result.getFromData().thumb)
-                    .a(mActivity)//指定请求的Activity
-                    .d(R.mipmap.default_avator)
-                    .b(R.mipmap.default_avator)
-                    .c(imgGoods);//指定目标View
+                    .with(mActivity)//指定请求的Activity
+                    .placeholder(R.mipmap.default_avator)
+                    .error(R.mipmap.default_avator)
+                    .into(imgGoods);//指定目标View
 
             // The panel tag holds the goods id.
             relGoods.setTag(result.getFromData().id);
@@ -217,10 +217,10 @@ public class ChatAccessInfoActivity extends BaseActivity {
                     ImageView imgGoodWrapper = (ImageView) helper.getView(R.id.img_goods_order);
                     ImageLoader.getInstance()
                             .createOptions(result.getFromData().thumb)
-                            .a(mContext)
-                            .d(R.mipmap.default_avator)
-                            .b(R.mipmap.default_avator)
-                            .c(imgGoodWrapper);//指定目标View
+                            .with(mContext)
+                            .placeholder(R.mipmap.default_avator)
+                            .error(R.mipmap.default_avator)
+                            .into(imgGoodWrapper);//指定目标View
                 }
             };
             rvOrderGoodsInfo.setEnabled(false);
@@ -251,7 +251,7 @@ public class ChatAccessInfoActivity extends BaseActivity {
      * Returns the visitor's fromData under "goods" with RESULT_OK and closes. accessInfo must
      * already be set.
      */
-    @OnClick
+    @OnClick(R.id.txt_send_goods)
     public void sendGoods(View header) {
         Intent intent = new Intent();
         intent.putExtra("goods", accessInfo.getFromData());
@@ -263,7 +263,7 @@ public class ChatAccessInfoActivity extends BaseActivity {
     /**
      * Same as sendGoods, but the data goes under the "order" key.
      */
-    @OnClick
+    @OnClick(R.id.txt_send_order)
     public void sendOrder(View header) {
         Intent intent = new Intent();
         intent.putExtra("order", accessInfo.getFromData());

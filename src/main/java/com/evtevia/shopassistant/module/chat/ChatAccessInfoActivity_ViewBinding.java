@@ -31,21 +31,21 @@ public class ChatAccessInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.txtAccessTime = Utils.d(source, R.id.txtCreateTime, "field 'txtAccessTime'", TextView.class);
-    target.txtChannel = Utils.d(source, R.id.txtChannel, "field 'txtChannel'", TextView.class);
-    target.txtSource = Utils.d(source, R.id.txtSource, "field 'txtSource'", TextView.class);
-    target.relGoods = Utils.d(source, R.id.rel_goods, "field 'relGoods'", RelativeLayout.class);
-    target.imgGoods = Utils.d(source, R.id.img_goods, "field 'imgGoods'", ImageView.class);
-    target.txtGoodsTitle = Utils.d(source, R.id.txt_goods_title, "field 'txtGoodsTitle'", TextView.class);
-    target.txtGoodsPrice = Utils.d(source, R.id.txt_goods_price, "field 'txtGoodsPrice'", TextView.class);
-    target.imgAvatar = Utils.d(source, R.id.img_avatar, "field 'imgAvatar'", ImageView.class);
-    target.txtUserName = Utils.d(source, R.id.txt_user_name, "field 'txtUserName'", TextView.class);
-    target.txtUserLevel = Utils.d(source, R.id.txt_user_level, "field 'txtUserLevel'", TextView.class);
-    target.txtUserDetail = Utils.d(source, R.id.txt_user_detail, "field 'txtUserDetail'", TextView.class);
+    target.txtAccessTime = Utils.findRequiredViewAsType(source, R.id.txtCreateTime, "field 'txtAccessTime'", TextView.class);
+    target.txtChannel = Utils.findRequiredViewAsType(source, R.id.txtChannel, "field 'txtChannel'", TextView.class);
+    target.txtSource = Utils.findRequiredViewAsType(source, R.id.txtSource, "field 'txtSource'", TextView.class);
+    target.relGoods = Utils.findRequiredViewAsType(source, R.id.rel_goods, "field 'relGoods'", RelativeLayout.class);
+    target.imgGoods = Utils.findRequiredViewAsType(source, R.id.img_goods, "field 'imgGoods'", ImageView.class);
+    target.txtGoodsTitle = Utils.findRequiredViewAsType(source, R.id.txt_goods_title, "field 'txtGoodsTitle'", TextView.class);
+    target.txtGoodsPrice = Utils.findRequiredViewAsType(source, R.id.txt_goods_price, "field 'txtGoodsPrice'", TextView.class);
+    target.imgAvatar = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'imgAvatar'", ImageView.class);
+    target.txtUserName = Utils.findRequiredViewAsType(source, R.id.txt_user_name, "field 'txtUserName'", TextView.class);
+    target.txtUserLevel = Utils.findRequiredViewAsType(source, R.id.txt_user_level, "field 'txtUserLevel'", TextView.class);
+    target.txtUserDetail = Utils.findRequiredViewAsType(source, R.id.txt_user_detail, "field 'txtUserDetail'", TextView.class);
     // txt_send_goods is both a bound field and the click target for sendGoods. Its view is stored
     // in sendGoodsView for unbind.
-    view = Utils.c(source, R.id.txt_send_goods, "field 'txtSendGoods' and method 'sendGoods'");
-    target.txtSendGoods = Utils.b(view, R.id.txt_send_goods, "field 'txtSendGoods'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_send_goods, "field 'txtSendGoods' and method 'sendGoods'");
+    target.txtSendGoods = Utils.castView(view, R.id.txt_send_goods, "field 'txtSendGoods'", TextView.class);
     sendGoodsView = view;
     // Butter Knife's debouncing listener drops rapid repeated clicks, so one tap returns one
     // result.
@@ -55,15 +55,15 @@ public class ChatAccessInfoActivity_ViewBinding implements Unbinder {
         target.sendGoods(v);
       }
     });
-    target.linPage = Utils.d(source, R.id.linPage, "field 'linPage'", LinearLayout.class);
-    target.txtPage = Utils.d(source, R.id.txtPage, "field 'txtPage'", TextView.class);
-    target.txtMerch = Utils.d(source, R.id.txtMerch, "field 'txtMerch'", TextView.class);
-    target.txtMerchName = Utils.d(source, R.id.txtMerchName, "field 'txtMerchName'", TextView.class);
-    target.relOrder = Utils.d(source, R.id.rel_order, "field 'relOrder'", RelativeLayout.class);
-    target.txtOrderNo = Utils.d(source, R.id.txt_order_no, "field 'txtOrderNo'", TextView.class);
+    target.linPage = Utils.findRequiredViewAsType(source, R.id.linPage, "field 'linPage'", LinearLayout.class);
+    target.txtPage = Utils.findRequiredViewAsType(source, R.id.txtPage, "field 'txtPage'", TextView.class);
+    target.txtMerch = Utils.findRequiredViewAsType(source, R.id.txtMerch, "field 'txtMerch'", TextView.class);
+    target.txtMerchName = Utils.findRequiredViewAsType(source, R.id.txtMerchName, "field 'txtMerchName'", TextView.class);
+    target.relOrder = Utils.findRequiredViewAsType(source, R.id.rel_order, "field 'relOrder'", RelativeLayout.class);
+    target.txtOrderNo = Utils.findRequiredViewAsType(source, R.id.txt_order_no, "field 'txtOrderNo'", TextView.class);
     // Same pattern as the goods button: a field, a sendOrder click target, and a stored view.
-    view = Utils.c(source, R.id.txt_send_order, "field 'txtSendOrder' and method 'sendOrder'");
-    target.txtSendOrder = Utils.b(view, R.id.txt_send_order, "field 'txtSendOrder'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_send_order, "field 'txtSendOrder' and method 'sendOrder'");
+    target.txtSendOrder = Utils.castView(view, R.id.txt_send_order, "field 'txtSendOrder'", TextView.class);
     sendOrderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class ChatAccessInfoActivity_ViewBinding implements Unbinder {
         target.sendOrder(v);
       }
     });
-    target.rvOrderGoodsInfo = Utils.d(source, R.id.rvOrderGoodsInfo, "field 'rvOrderGoodsInfo'", RecyclerView.class);
+    target.rvOrderGoodsInfo = Utils.findRequiredViewAsType(source, R.id.rvOrderGoodsInfo, "field 'rvOrderGoodsInfo'", RecyclerView.class);
   }
 
   @Override

@@ -56,7 +56,7 @@ public class ChatCouponPop extends BasePopupWindow {
         if (listener != null) {
             listener.onClose();
         }
-        y();
+        dismiss();
     }
 
     private void initCouponList() {
@@ -101,7 +101,7 @@ public class ChatCouponPop extends BasePopupWindow {
             }
         };
 
-        couponRecyclerView.setLayoutManager(new LinearLayoutManager(D()));
+        couponRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         couponRecyclerView.setAdapter(couponAdapter);
         couponAdapter.setOnItemClickListener((adapter, view, position) -> onCouponItemToggle(adapter, view, position));
     }
@@ -121,7 +121,7 @@ public class ChatCouponPop extends BasePopupWindow {
                 selectedIds.add(couponId);
             }
         }
-        sendButton.setBackgroundColor(selectedIds.size() > 0 ? D().getResources().getColor(R.color.m) :
+        sendButton.setBackgroundColor(selectedIds.size() > 0 ? getContext().getResources().getColor(R.color.m) :
                 Color.parseColor("#dadde4"));
         adapter.notifyDataSetChanged();
     }
@@ -158,9 +158,9 @@ public class ChatCouponPop extends BasePopupWindow {
     }
 
     @Override
-    public View a() {
+    public View onCreateContentView() {
         // couponAdapter is created here, and setCoupons depends on it existing.
-        View popupView = x(R.layout.pop_chat_coupon_list);
+        View popupView = createPopupById(R.layout.pop_chat_coupon_list);
         closeButton = popupView.findViewById(R.id.txt_close);
         couponRecyclerView = popupView.findViewById(R.id.rv_list);
         sendButton = popupView.findViewById(R.id.tv_send);

@@ -41,9 +41,9 @@ public class ChatReplyPop extends BasePopupWindow
     }
 
     @Override
-    public View a()
+    public View onCreateContentView()
     {
-        View contentView = x(R.layout.pop_chat_reply_list);
+        View contentView = createPopupById(R.layout.pop_chat_reply_list);
         closeButton = contentView.findViewById(R.id.txt_close);
         recyclerView = contentView.findViewById(R.id.rv_list);
         sendButton = contentView.findViewById(R.id.tv_send);
@@ -110,7 +110,7 @@ public class ChatReplyPop extends BasePopupWindow
 
             }
         };
-        recyclerView.setLayoutManager(new LinearLayoutManager(D()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> onItemSelected(adapter, view, position));
     }
@@ -124,7 +124,7 @@ public class ChatReplyPop extends BasePopupWindow
         if (!radioButton.getChected())
         {
             selectedPosition = position;
-            sendButton.setBackgroundColor(D().getResources().getColor(R.color.m));
+            sendButton.setBackgroundColor(getContext().getResources().getColor(R.color.m));
         }
         else
         {
@@ -149,7 +149,7 @@ public class ChatReplyPop extends BasePopupWindow
         {
             listener.onClose();
         }
-        y();
+        dismiss();
     }
 
     private void onSendClick(View view)

@@ -41,9 +41,9 @@ public class ChatTransferPop extends BasePopupWindow
 
 
     @Override
-    public View a()
+    public View onCreateContentView()
     {
-        View contentView = x(R.layout.pop_chat_transfer_list);
+        View contentView = createPopupById(R.layout.pop_chat_transfer_list);
         closeButton = contentView.findViewById(R.id.txt_close);
         recyclerView = contentView.findViewById(R.id.rv_list);
         sendButton = contentView.findViewById(R.id.tv_send);
@@ -120,7 +120,7 @@ public class ChatTransferPop extends BasePopupWindow
 
             }
         };
-        recyclerView.setLayoutManager(new LinearLayoutManager(D()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> onItemSelected(adapter, view, position));
     }
@@ -131,7 +131,7 @@ public class ChatTransferPop extends BasePopupWindow
         if (!radioButton.getChected())
         {
             selectedPosition = position;
-            sendButton.setBackgroundColor(D().getResources().getColor(R.color.m));
+            sendButton.setBackgroundColor(getContext().getResources().getColor(R.color.m));
         }
         else
         {
@@ -142,7 +142,7 @@ public class ChatTransferPop extends BasePopupWindow
     }
 
     /**
-     * Closing calls onClose before y(), while sending does not call onClose at all.
+     * Closing calls onClose before dismiss(), while sending does not call onClose at all.
      */
     private void onCloseClick(View view)
     {
@@ -150,7 +150,7 @@ public class ChatTransferPop extends BasePopupWindow
         {
             listener.onClose();
         }
-        y();
+        dismiss();
     }
 
     private void onSendClick(View view)
@@ -175,9 +175,9 @@ public class ChatTransferPop extends BasePopupWindow
         {
             return;
         }
-        // y() runs before the listener here. Both ids are passed as strings, so uid 42 becomes
+        // dismiss() runs before the listener here. Both ids are passed as strings, so uid 42 becomes
         // "42".
-        y();
+        dismiss();
         if (listener != null)
         {
             CustomerListBean.ListBean item = (CustomerListBean.ListBean) adapter.getItem(selectedPosition);

@@ -40,9 +40,9 @@ public class ConversationListFragment extends BaseListFragment<ConversationList.
         implements ChatManager.ChatListener
 {
     private final String    tag      = getClass().getSimpleName();
-    @BindView
+    @BindView(R.id.txtUnReadCount)
     public TextView         txtUnReadCount;
-    @BindView
+    @BindView(R.id.rel_order_notice)
     public RelativeLayout   relOrderNotice;
     private ConversationCountCallback countCallback;
 
@@ -60,7 +60,7 @@ public class ConversationListFragment extends BaseListFragment<ConversationList.
     @Override
     protected void initContent()
     {
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         adapter = new ConversationListAdapter();
         adapter.setEnableLoadMore(false);
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
@@ -80,7 +80,7 @@ public class ConversationListFragment extends BaseListFragment<ConversationList.
         this.adapter.getItem(position).setCount(0);
         this.adapter.getItem(position).setListTimeSeconds(null);
         this.adapter.notifyItemChanged(position);
-        MessageListActivity.launch(getContext(), ((ConversationList.Conversation) this.adapter.getData().get(position)).getId(), ((ConversationList.Conversation) this.adapter.getData().get
+        MessageListActivity.start(getContext(), ((ConversationList.Conversation) this.adapter.getData().get(position)).getId(), ((ConversationList.Conversation) this.adapter.getData().get
                 (position)).getMemberId(), ((ConversationList.Conversation) this.adapter.getData().get(position)).getNickname(),false);
     }
 
@@ -96,9 +96,9 @@ public class ConversationListFragment extends BaseListFragment<ConversationList.
         // response.
         PromptManager.showLoadingDialog(mActivity);
         ChatServiceApi.getSessions(null)
-                      .w(Schedulers.b())
-                      .r(AndroidSchedulers.a())
-                      .a(new SimpleNetObserver<ConversationList>()
+                      .subscribeOn(Schedulers.io())
+                      .observeOn(AndroidSchedulers.mainThread())
+                      .subscribe(new SimpleNetObserver<ConversationList>()
                       {
                           @Override
                           public void onSuccess(ConversationList conversationList)
@@ -115,9 +115,9 @@ public class ConversationListFragment extends BaseListFragment<ConversationList.
                       });
 
         ChatServiceApi.getCustomerSettings()
-                      .w(Schedulers.b())
-                      .r(AndroidSchedulers.a())
-                      .a(new SimpleNetObserver<CustomerSetting>()
+                      .subscribeOn(Schedulers.io())
+                      .observeOn(AndroidSchedulers.mainThread())
+                      .subscribe(new SimpleNetObserver<CustomerSetting>()
                       {
                           @Override
                           public void onSuccess(CustomerSetting setting)
@@ -180,7 +180,7 @@ public class ConversationListFragment extends BaseListFragment<ConversationList.
     }
 
     @Override
-    protected void onLazyLoad()
+    protected void loadData()
     {
         onRefresh();
     }
@@ -225,13 +225,13 @@ public class ConversationListFragment extends BaseListFragment<ConversationList.
     }
 
     @Override
-    public void onDisconnected()
+    public void onConnectFailed()
     {
 
     }
 
     @Override
-    public void onChatMessage(MetaErrorBean error, HashMap<String, String> sub, MessageListBean.ChatBean bean)
+    public void onMessage(MetaErrorBean error, HashMap<String, String> sub, MessageListBean.ChatBean bean)
     {
         // Messages that arrive after detach or with an error are ignored.
         if (getActivity() == null)
@@ -267,13 +267,13 @@ public class ConversationListFragment extends BaseListFragment<ConversationList.
     }
 
     @Override
-    public void onCustomMessage(Map<String, Object> map)
+    public void onDisconnected(Map<String, Object> map)
     {
 
     }
 
     @Override
-    public void onLoginResult(boolean success, Runnable callback)
+    public void onChatReady(boolean success, Runnable callback)
     {
 
     }
@@ -284,7 +284,7 @@ public class ConversationListFragment extends BaseListFragment<ConversationList.
     {
         super.onDestroy();
         ChatManager.getInstance().removeChatListener(this);
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class CustomerDispatchRuleActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.iconRadioSurplus = Utils.d(source, R.id.iconRadio_surplus, "field 'iconRadioSurplus'", IconRadioButton.class);
-    target.iconRadioAverage = Utils.d(source, R.id.iconRadio_average, "field 'iconRadioAverage'", IconRadioButton.class);
+    target.iconRadioSurplus = Utils.findRequiredViewAsType(source, R.id.iconRadio_surplus, "field 'iconRadioSurplus'", IconRadioButton.class);
+    target.iconRadioAverage = Utils.findRequiredViewAsType(source, R.id.iconRadio_average, "field 'iconRadioAverage'", IconRadioButton.class);
   }
 
   @Override

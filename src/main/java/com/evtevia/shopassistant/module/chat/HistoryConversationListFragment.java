@@ -22,9 +22,9 @@ public class HistoryConversationListFragment extends BaseListFragment<Conversati
     protected void loadData(boolean readCache) {
         PromptManager.showLoadingDialog(mActivity);
         ChatServiceApi.getHistorySessions(null)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<ConversationList>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<ConversationList>() {
                     @Override
                     public void onSuccess(ConversationList data) {
                         PromptManager.dismissLoadingDialog();
@@ -70,7 +70,7 @@ public class HistoryConversationListFragment extends BaseListFragment<Conversati
         this.adapter.getItem(position).setListTimeSeconds(null);
         this.adapter.notifyItemChanged(position);
         //历史会话，最后一个参数传 true
-        MessageListActivity.launch(getContext(), this.adapter.getData().get(position).getId(), this.adapter.getData().get(position).getMemberId(), this.adapter.getData().get(position).getNickname(), true);
+        MessageListActivity.start(getContext(), this.adapter.getData().get(position).getId(), this.adapter.getData().get(position).getMemberId(), this.adapter.getData().get(position).getNickname(), true);
 
     }
 }

@@ -28,11 +28,11 @@ import java.util.List;
 
 public class MerchListActivity extends BaseListActivity<CustomerListBean.MerchListBean> {
 
-    @BindView
+    @BindView(R.id.search_keywords)
     EditText etKeywords;
-    @BindView
+    @BindView(R.id.search_cancle)
     TextView tvSearchCancel;
-    @BindView
+    @BindView(R.id.searchbg)
     LinearLayout llSearchBg;
 
     private boolean searching = false;
@@ -120,7 +120,7 @@ public class MerchListActivity extends BaseListActivity<CustomerListBean.MerchLi
         super.loadPage(keyword);
     }
 
-    @OnClick
+    @OnClick({R.id.search_cancle, R.id.searchbg})
     void cancelSearch() {
         clearSearch();
     }

@@ -28,9 +28,9 @@ public class MerchListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etKeywords = Utils.d(source, R.id.search_keywords, "field 'etKeywords'", EditText.class);
+    target.etKeywords = Utils.findRequiredViewAsType(source, R.id.search_keywords, "field 'etKeywords'", EditText.class);
     view = Utils.findRequiredView(source, R.id.search_cancle, "field 'tvSearchCancel' and method 'cancelSearch'");
-    target.tvSearchCancel = Utils.b(view, R.id.search_cancle, "field 'tvSearchCancel'", TextView.class);
+    target.tvSearchCancel = Utils.castView(view, R.id.search_cancle, "field 'tvSearchCancel'", TextView.class);
     // Kept so that unbind can detach the listener, which holds the activity.
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public class MerchListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.searchbg, "field 'llSearchBg' and method 'cancelSearch'");
-    target.llSearchBg = Utils.b(view, R.id.searchbg, "field 'llSearchBg'", LinearLayout.class);
+    target.llSearchBg = Utils.castView(view, R.id.searchbg, "field 'llSearchBg'", LinearLayout.class);
     searchBgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

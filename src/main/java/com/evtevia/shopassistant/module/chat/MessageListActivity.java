@@ -272,7 +272,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
     }
 
     @Override
-    @OnClick
+    @OnClick(R.id.iv_back)
     public void back() {
         finish();
     }
@@ -320,7 +320,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
     }
 
     @Override
-    public void onServerError(Map<String, Object> status) {
+    public void onDisconnected(Map<String, Object> status) {
         showWarning("服务器开小差了");
 
         new Handler().postDelayed(() -> {
@@ -333,7 +333,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
     }
 
     @Override
-    public void onReconnect(boolean isReLogin, Runnable consumer) {
+    public void onChatReady(boolean isReLogin, Runnable consumer) {
     }
 
     @Override
@@ -435,7 +435,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
                 }
 
                 // The message shows at once as SEND_GOING. Its msgId goes to sendText so
-                // onMessageResult can find it by the request's msg_id and set the final status.
+                // onMessage can find it by the request's msg_id and set the final status.
                 MyMessage message = new MyMessage(input.toString(), IMessage.MessageType.SEND_TEXT.ordinal());
                 message.setUserInfo(new DefaultUser(member.id, member.nickname, member.avatar));
                 message.setMessageStatus(IMessage.MessageStatus.SEND_GOING);
@@ -539,12 +539,12 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
                 // through voiceTimer.
                 voiceTouchView.setVisibility(View.VISIBLE);
                 showShortVoiceTip();
-                voiceTimer = Observable.x(1, TimeUnit.SECONDS)
-                        .w(
-                                Schedulers.b())
-                        .r(
+                voiceTimer = Observable.interval(1, TimeUnit.SECONDS)
+                        .subscribeOn(
+                                Schedulers.io())
+                        .observeOn(
                                 AndroidSchedulers.mainThread())
-                        .t(aLong -> hideVoiceView(aLong));
+                        .subscribe(aLong -> hideVoiceView(aLong));
             }
 
             @Override
@@ -731,7 +731,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
                                 }
 
                                 @Override
-                                public void onFailure() {
+                                public void onError() {
                                 }
                             });
                         }
@@ -778,7 +778,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Hands the result to EasyPermissions so the PermissionCallbacks methods below get called.
-        EasyPermissions.b(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -789,9 +789,9 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // When the denial is permanent, the dialog built here is shown; otherwise nothing happens.
-        if (EasyPermissions.d(this, perms)) {
-            new AppSettingsDialog.Builder(this).a()
-                    .c();
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this).build()
+                    .show();
         }
     }
 
@@ -937,18 +937,18 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
     private void showCouponPop() {
         PromptManager.showLoadingDialog(mActivity);
         MemberServiceApi.getCouponCanAddList(null, "1", null)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<CouponCanAddListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<CouponCanAddListBean>() {
                     @Override
                     public void onSuccess(CouponCanAddListBean bean) {
                         PromptManager.dismissLoadingDialog();
                         chatInput.setVisibility(View.GONE);
                         ChatCouponPop pop = new ChatCouponPop(MessageListActivity.this);
-                        pop.b0(Gravity.BOTTOM);
-                        pop.e0();
+                        pop.setPopupGravity(Gravity.BOTTOM);
+                        pop.showPopupWindow();
                         pop.setCoupons(bean.list);
-                        pop.X(ScreenUtils.getScreenWidth());
+                        pop.setWidth(ScreenUtils.getScreenWidth());
                         pop.setCouponPopListener(new ChatCouponPop.CouponPopListener() {
                             @Override
                             public void onCouponsSelected(List<ICoupon> coupons) {
@@ -985,9 +985,9 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
 
         PromptManager.showLoadingDialog(mActivity);
         MemberServiceApi.sendCoupon(map)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse bean) {
                         PromptManager.dismissLoadingDialog();
@@ -1071,10 +1071,10 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
             // Only one typing timer runs at a time; a new one is created after the previous one
             // has been disposed.
             if (typingTimer == null || typingTimer.isDisposed()) {
-                typingTimer = Observable.x(1, TimeUnit.SECONDS)
-                        .w(Schedulers.b())
-                        .r(AndroidSchedulers.mainThread())
-                        .t(i -> onIdleCheck(i));
+                typingTimer = Observable.interval(1, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(i -> onIdleCheck(i));
             }
         } else {
             sendTypingStatus(false);
@@ -1137,25 +1137,25 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
         PromptManager.showLoadingDialog(mActivity);
         if (transferPop == null) {
             ChatServiceApi.getCustomerList(shopId, true)
-                    .w(Schedulers.b())
-                    .r(AndroidSchedulers.mainThread())
-                    .a(new SimpleNetObserver<CustomerListBean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SimpleNetObserver<CustomerListBean>() {
                         @Override
                         public void onSuccess(CustomerListBean bean) {
                             PromptManager.dismissLoadingDialog();
                             transferPop = new ChatTransferPop(MessageListActivity.this);
-                            transferPop.b0(Gravity.BOTTOM);
-                            transferPop.e0();
+                            transferPop.setPopupGravity(Gravity.BOTTOM);
+                            transferPop.showPopupWindow();
                             transferPop.setData(bean.list);
-                            transferPop.X(ScreenUtils.getScreenWidth());
+                            transferPop.setWidth(ScreenUtils.getScreenWidth());
                             transferPop.setListener(new ChatTransferPop.onSelectedListener() {
                                 @Override
-                                public void onMerchClick() {
+                                public void onSelectMerchant() {
                                     MerchListActivity.start(mActivity, bean.merch_list);
                                 }
 
                                 @Override
-                                public void onCustomerSelected(String userId, String userName) {
+                                public void onTransferred(String userId, String userName) {
                                     showTransferConfirm(userId, userName);
                                 }
 
@@ -1168,9 +1168,9 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
                     });
         } else {
             ChatServiceApi.getCustomerList(shopId, true)
-                    .w(Schedulers.b())
-                    .r(AndroidSchedulers.mainThread())
-                    .a(new SimpleNetObserver<CustomerListBean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SimpleNetObserver<CustomerListBean>() {
                         @Override
                         public void onSuccess(CustomerListBean bean) {
                             PromptManager.dismissLoadingDialog();
@@ -1187,7 +1187,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
      * branches, a welcome or tip text in the body is added as a prompt.
      */
     @Override
-    public void onMessageResult(MetaErrorBean error, HashMap<String, String> request, MessageListBean.ChatBean result) {
+    public void onMessage(MetaErrorBean error, HashMap<String, String> request, MessageListBean.ChatBean result) {
         if (error != null) {
             addPromptMessage(error.message);
             return;
@@ -1208,7 +1208,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
                     // tells the conversation list to refresh.
                     linStartConversation.setVisibility(View.GONE);
                     chatView.getMessageListView().setPadding(ConvertUtils.dp2px(10), ConvertUtils.dp2px(10), ConvertUtils.dp2px(10), ConvertUtils.dp2px(10));
-                    EventBus.c().l(new RefreshConversationListEvent());
+                    EventBus.getDefault().post(new RefreshConversationListEvent());
                     break;
                 case "online":
                     if (!isCurrentSession(result)) {
@@ -1329,10 +1329,10 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
                     }
                     chatInput.setVisibility(View.GONE);
                     ChatReplyPop chatReplyPop = new ChatReplyPop(this);
-                    chatReplyPop.b0(Gravity.BOTTOM);
-                    chatReplyPop.e0();
+                    chatReplyPop.setPopupGravity(Gravity.BOTTOM);
+                    chatReplyPop.showPopupWindow();
                     chatReplyPop.setData(list);
-                    chatReplyPop.X(ScreenUtils.getScreenWidth());
+                    chatReplyPop.setWidth(ScreenUtils.getScreenWidth());
                     chatReplyPop.setListener(new ChatReplyPop.ReplyPopListener() {
                         @Override
                         public void onReplySelected(String text) {
@@ -1402,9 +1402,9 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
                     }
 
                     ChatServiceApi.sendWechatMessage(result.id, text)
-                            .w(Schedulers.b())
-                            .r(AndroidSchedulers.mainThread())
-                            .a(new SimpleNetObserver<BaseResponse>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new SimpleNetObserver<BaseResponse>() {
                                 @Override
                                 public void onSuccess(BaseResponse bean) {
 
@@ -1586,10 +1586,10 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
         warningText.setVisibility(View.GONE);
         UIUtils.toggleConnectStatus(this, true, connectText);
 
-        Observable.x(2, TimeUnit.SECONDS)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .t((i) -> hideConnectStatus(i));
+        Observable.interval(2, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((i) -> hideConnectStatus(i));
     }
 
     /**
@@ -1608,9 +1608,9 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
      */
     private void loadMessageHistory() {
         ChatServiceApi.getMessages(lastMessageId, sessionId)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<MessageListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<MessageListBean>() {
                     @Override
                     public void onSuccess(MessageListBean res) {
                         MyMessage message;
@@ -1706,13 +1706,13 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
 
             @Override
             public void loadImage(ImageView imageView, String string) {
-                Glide.t(getApplicationContext())
-                        .b()
-                        .s(string)
-                        .b(new RequestOptions()
-                                .l()
-                                .W(R.mipmap.image_placeholder))
-                        .i(new SimpleTarget<Bitmap>() {
+                Glide.with(getApplicationContext())
+                        .asBitmap()
+                        .load(string)
+                        .apply(new RequestOptions()
+                                .fitCenter()
+                                .placeholder(R.mipmap.image_placeholder))
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 // Fits the image between minSize and maxSize along its longer
@@ -1786,13 +1786,13 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
 
             @Override
             public void loadVideo(ImageView imageCover, String uri) {
-                Glide.v(MessageListActivity.this)
-                        .b()
-                        .s(uri)
-                        .b(new RequestOptions()
-                                .m(5000000L)
-                                .V(200, 400))
-                        .l(imageCover);
+                Glide.with(MessageListActivity.this)
+                        .asBitmap()
+                        .load(uri)
+                        .apply(new RequestOptions()
+                                .frame(5000000L)
+                                .override(200, 400))
+                        .into(imageCover);
             }
         };
 
@@ -1993,9 +1993,9 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
      */
     private void loadMemberStatus() {
         ChatServiceApi.getMemberStatus(targetId)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<MemberStatusBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<MemberStatusBean>() {
                     @Override
                     public void onSuccess(MemberStatusBean bean) {
                         memberStatus = bean;
@@ -2051,7 +2051,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
                                         new Runnable() {
                                             @Override
                                             public void run() {
-                                                EventBus.c().l(new RefreshConversationListEvent());
+                                                EventBus.getDefault().post(new RefreshConversationListEvent());
                                                 finish();
                                             }
                                         }

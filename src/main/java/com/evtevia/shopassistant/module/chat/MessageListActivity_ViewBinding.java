@@ -29,21 +29,21 @@ public class MessageListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rlTitle = Utils.d(source, R.id.title_container, "field 'rlTitle'", RelativeLayout.class);
-    target.voiceTouchView = Utils.d(source, R.id.voice_touch_view, "field 'voiceTouchView'", CardView.class);
-    target.ivVoicePrompt = Utils.d(source, R.id.iv_voice_prompt, "field 'ivVoicePrompt'", ImageView.class);
-    target.ivVolume = Utils.d(source, R.id.iv_volume, "field 'ivVolume'", ImageView.class);
-    target.tvVoicePrompt = Utils.d(source, R.id.tv_voice_prompt, "field 'tvVoicePrompt'", TextView.class);
-    target.txtAccessInfo = Utils.d(source, R.id.txt_access, "field 'txtAccessInfo'", TextView.class);
+    target.rlTitle = Utils.findRequiredViewAsType(source, R.id.title_container, "field 'rlTitle'", RelativeLayout.class);
+    target.voiceTouchView = Utils.findRequiredViewAsType(source, R.id.voice_touch_view, "field 'voiceTouchView'", CardView.class);
+    target.ivVoicePrompt = Utils.findRequiredViewAsType(source, R.id.iv_voice_prompt, "field 'ivVoicePrompt'", ImageView.class);
+    target.ivVolume = Utils.findRequiredViewAsType(source, R.id.iv_volume, "field 'ivVolume'", ImageView.class);
+    target.tvVoicePrompt = Utils.findRequiredViewAsType(source, R.id.tv_voice_prompt, "field 'tvVoicePrompt'", TextView.class);
+    target.txtAccessInfo = Utils.findRequiredViewAsType(source, R.id.txt_access, "field 'txtAccessInfo'", TextView.class);
     // linStartConversation is bound to the lin_end_status view, so search layouts by that id, not
     // by the field name.
-    target.linStartConversation = Utils.d(source, R.id.lin_end_status, "field 'linStartConversation'", LinearLayout.class);
-    target.txtWaitConversationRemark1 = Utils.d(source, R.id.txt_wait_conversation_remark1, "field 'txtWaitConversationRemark1'", TextView.class);
-    target.txtWaitConversationRemark2 = Utils.d(source, R.id.txt_wait_conversation_remark2, "field 'txtWaitConversationRemark2'", TextView.class);
-    target.txtStartConversationRemark = Utils.d(source, R.id.txt_start_conversation_remark, "field 'txtStartConversationRemark'", TextView.class);
-    target.txtStartConversation = Utils.d(source, R.id.txt_start_conversation, "field 'txtStartConversation'", TextView.class);
-    target.txtContinueConversationRemark = Utils.d(source, R.id.txt_continue_conversation_remark, "field 'txtContinueConversationRemark'", TextView.class);
-    target.txtContinueConversation = Utils.d(source, R.id.txt_continue_conversation, "field 'txtContinueConversation'", TextView.class);
+    target.linStartConversation = Utils.findRequiredViewAsType(source, R.id.lin_end_status, "field 'linStartConversation'", LinearLayout.class);
+    target.txtWaitConversationRemark1 = Utils.findRequiredViewAsType(source, R.id.txt_wait_conversation_remark1, "field 'txtWaitConversationRemark1'", TextView.class);
+    target.txtWaitConversationRemark2 = Utils.findRequiredViewAsType(source, R.id.txt_wait_conversation_remark2, "field 'txtWaitConversationRemark2'", TextView.class);
+    target.txtStartConversationRemark = Utils.findRequiredViewAsType(source, R.id.txt_start_conversation_remark, "field 'txtStartConversationRemark'", TextView.class);
+    target.txtStartConversation = Utils.findRequiredViewAsType(source, R.id.txt_start_conversation, "field 'txtStartConversation'", TextView.class);
+    target.txtContinueConversationRemark = Utils.findRequiredViewAsType(source, R.id.txt_continue_conversation_remark, "field 'txtContinueConversationRemark'", TextView.class);
+    target.txtContinueConversation = Utils.findRequiredViewAsType(source, R.id.txt_continue_conversation, "field 'txtContinueConversation'", TextView.class);
     // The back arrow has no field of its own. backView is kept only so that unbind can detach its
     // listener.
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'back'");

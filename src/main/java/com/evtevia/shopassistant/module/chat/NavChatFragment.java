@@ -68,79 +68,79 @@ public class NavChatFragment extends BaseFragment implements ChatManager.ChatLis
     private String currentTab = "current";
     private boolean pcOnline = false;
     MyCommonTabLayout bottomTabLayout;
-    @BindView
+    @BindView(R.id.iconTxt_status)
     ImageView iconTxt_status;
-    @BindView
+    @BindView(R.id.rl_order_notice)
     RelativeLayout rlOrderNotice;
-    @BindView
+    @BindView(R.id.iconTxt_setting)
     IconFontTextView txtSetting;
-    @BindView
+    @BindView(R.id.line_current_sessions)
     View lineCurrentSessions;
-    @BindView
+    @BindView(R.id.tab_current_sessions)
     LinearLayout tabCurrentSessions;
-    @BindView
+    @BindView(R.id.tv_current_sessions)
     TextView tvCurrentSessions;
-    @BindView
+    @BindView(R.id.ll_current_sessions)
     LinearLayout llCurrentSessions;
-    @BindView
+    @BindView(R.id.recycler_list_history)
     RecyclerView recyclerViewHistory;
 
-    @BindView
+    @BindView(R.id.lin_work_status)
     LinearLayout linWorkStatus;
-    @BindView
+    @BindView(R.id.txt_status)
     TextView txtStatus;
 
-    @BindView
+    @BindView(R.id.txt_max_count)
     TextView txtMaxCount;
-    @BindView
+    @BindView(R.id.txt_mac_access_desc)
     TextView txtMaxAccessDesc;
-    @BindView
+    @BindView(R.id.lin_access_count)
     LinearLayout linAccess;
-    @BindView
+    @BindView(R.id.lin_queue)
     LinearLayout linQueue;
-    @BindView
+    @BindView(R.id.txt_waiting_count)
     TextView txtQueueCount;
 
-    @BindView
+    @BindView(R.id.line_history_sessions)
     View lineHistorySessions;
-    @BindView
+    @BindView(R.id.tab_history_sessions)
     LinearLayout tabHistorySessions;
-    @BindView
+    @BindView(R.id.tv_history_sessions)
     TextView tvHistorySessions;
-    @BindView
+    @BindView(R.id.ll_history_sessions)
     LinearLayout llHistorySessions;
 
 
-    @BindView
+    @BindView(R.id.txtUnReadCount)
     TextView txtUnReadCount;
-    @BindView
+    @BindView(R.id.recycler_list_current)
     SlideRecyclerView recyclerViewCurrent;
-    @BindView
+    @BindView(R.id.refresh_layout_current)
     SwipeRefreshLayout refreshLayoutCurrent;
-    @BindView
+    @BindView(R.id.refresh_layout_history)
     SwipeRefreshLayout refreshLayoutHistory;
-    @BindView
+    @BindView(R.id.rlPcOnline)
     RelativeLayout rlPcOnline;
-    @BindView
+    @BindView(R.id.tv_no_current_sessions)
     TextView tvNoCurrentSessions;
-    @BindView
+    @BindView(R.id.tv_no_history_sessions)
     TextView tvNoHistorySessions;
     /**
      * 客户初始化及分组错误显示
      */
-    @BindView
+    @BindView(R.id.rlNotCustomer)
     RelativeLayout rlNotCustomerError;
-    @BindView
+    @BindView(R.id.tvNotCustomerError)
     TextView tvNotCustomerError;
-    @BindView
+    @BindView(R.id.tvNotCustomerError1)
     TextView tvNotCustomerError1;
-    @BindView
+    @BindView(R.id.rl_session_tabs)
     RelativeLayout rlSessionTabs;
-    @BindView
+    @BindView(R.id.rlHeader)
     RelativeLayout rlHeader;
-    @BindView
+    @BindView(R.id.lin_conversation)
     LinearLayout linConversation;
-    @BindView
+    @BindView(R.id.cl_stop_receive)
     ConstraintLayout clStopReceive;
 
     private int maxAccess;
@@ -210,12 +210,12 @@ public class NavChatFragment extends BaseFragment implements ChatManager.ChatLis
         reloadSessions();
     }
 
-    @OnClick
+    @OnClick(R.id.tab_current_sessions)
     void handleTabCurrentSessions() {
         selectTab("current");
     }
 
-    @OnClick
+    @OnClick(R.id.tab_history_sessions)
     void handleTabHistorySessions() {
         selectTab("history");
     }
@@ -330,9 +330,9 @@ public class NavChatFragment extends BaseFragment implements ChatManager.ChatLis
      */
     private void loadCurrentSessions(Runnable runnable) {
         ChatServiceApi.getSessions(null)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<ConversationList>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<ConversationList>() {
                     @Override
                     public void onSuccess(ConversationList conversationList) {
                         PromptManager.dismissLoadingDialog();
@@ -352,9 +352,9 @@ public class NavChatFragment extends BaseFragment implements ChatManager.ChatLis
 
     private void loadHistorySessions(Runnable runnable) {
         ChatServiceApi.getHistorySessions(null)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<ConversationList>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<ConversationList>() {
                     @Override
                     public void onSuccess(ConversationList conversationList) {
                         PromptManager.dismissLoadingDialog();
@@ -423,9 +423,9 @@ public class NavChatFragment extends BaseFragment implements ChatManager.ChatLis
     private void loadChatInit() {
         PromptManager.showLoadingDialog(mActivity);
         ChatServiceApi.initConversation()
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<ConversationInitResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<ConversationInitResult>() {
                     @Override
                     public void showErrorMessage(ConversationInitResult result) {
                         PromptManager.dismissLoadingDialog();
@@ -454,9 +454,9 @@ public class NavChatFragment extends BaseFragment implements ChatManager.ChatLis
                         // hides it.
                         rlOrderNotice.setVisibility(result.settings.system.order_notice == 1 ? View.VISIBLE : View.GONE);
                         //设置当前总未读数量
-                        EventBus.getDefault().l(new NewMessageEvent(result.customer.getUnread_message_count()));
+                        EventBus.getDefault().post(new NewMessageEvent(result.customer.getUnread_message_count()));
                         //设置通道状态（是否pc在线）
-                        EventBus.getDefault().l(new OnlineChannelsGetEvent(result.channels));
+                        EventBus.getDefault().post(new OnlineChannelsGetEvent(result.channels));
                         maxAccess = result.customer.getAccess();
                         txtMaxCount.setText("(" + maxAccess + ")");
                         rlHeader.setVisibility(View.VISIBLE);
@@ -532,7 +532,7 @@ public class NavChatFragment extends BaseFragment implements ChatManager.ChatLis
         currentAdapter.getItem(position).setCount(0);
         currentAdapter.getItem(position).setRead("1");
         currentAdapter.notifyItemChanged(position);
-        MessageListActivity.launch(getContext(),
+        MessageListActivity.start(getContext(),
                 ((ConversationList.Conversation) currentAdapter.getData().get(position)).getId(),
                 ((ConversationList.Conversation) currentAdapter.getData().get(position)).getMemberId(),
                 ((ConversationList.Conversation) currentAdapter.getData().get(position)).getNickname(), false);
@@ -549,7 +549,7 @@ public class NavChatFragment extends BaseFragment implements ChatManager.ChatLis
     private void onHistoryItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (SpManager.getBoolean("inChat")) return;
         SpManager.putBoolean("inChat", true);
-        MessageListActivity.launch(getContext(),
+        MessageListActivity.start(getContext(),
                 ((ConversationList.Conversation) historyAdapter.getData().get(position)).getId(),
                 ((ConversationList.Conversation) historyAdapter.getData().get(position)).getMemberId(),
                 ((ConversationList.Conversation) historyAdapter.getData().get(position)).getNickname(), true);
@@ -613,9 +613,9 @@ public class NavChatFragment extends BaseFragment implements ChatManager.ChatLis
 
     private void onQueueClick(View view) {
         ChatServiceApi.getQueueSessions(String.valueOf(SpManager.getChatCustomerSetting().assign.queue), null, null)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<ConversationList>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<ConversationList>() {
                     @Override
                     public void onSuccess(ConversationList conversationList) {
                         showQueuePopup(linConversation, conversationList.getSessions());
@@ -744,14 +744,14 @@ public class NavChatFragment extends BaseFragment implements ChatManager.ChatLis
         ChatManager.getInstance().acceptQueueSession(conversation.getId(), conversation.getMemberId());
         // Handled by refreshConversation in this fragment, which reloads the current list
         // whichever tab is shown.
-        EventBus.getDefault().l(new RefreshConversationListEvent());
+        EventBus.getDefault().post(new RefreshConversationListEvent());
         ChatServiceApi.getSession(conversation.getId())
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<ConversationDetailResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<ConversationDetailResponse>() {
                     @Override
                     public void onSuccess(ConversationDetailResponse detail) {
-                        MessageListActivity.launch(getContext(),
+                        MessageListActivity.start(getContext(),
                                 conversation.getId(),
                                 conversation.getMemberId(),
                                 conversation.getMemberNickname(), false);
@@ -796,7 +796,7 @@ public class NavChatFragment extends BaseFragment implements ChatManager.ChatLis
      * @param chat
      */
     @Override
-    public void onChatEvent(MetaErrorBean meta, HashMap<String, String> result, final MessageListBean.ChatBean chat) {
+    public void onMessage(MetaErrorBean meta, HashMap<String, String> result, final MessageListBean.ChatBean chat) {
         if (chat == null) {
             return;
         }
@@ -995,7 +995,7 @@ public class NavChatFragment extends BaseFragment implements ChatManager.ChatLis
      * still reconnect.
      */
     @Override
-    public void onChatLogout(Map<String, Object> onStop) {
+    public void onDisconnected(Map<String, Object> onStop) {
         ChatManager.getInstance().stopQueueCountPolling();
         ChatManager.getInstance().stopOrderCountPolling();
         saveWorkStatus(0, -1);
@@ -1018,8 +1018,8 @@ public class NavChatFragment extends BaseFragment implements ChatManager.ChatLis
 
     @Override
     protected void initView(View parentView) {
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         backButton.setVisibility(View.GONE);
         initLists();
@@ -1034,7 +1034,7 @@ public class NavChatFragment extends BaseFragment implements ChatManager.ChatLis
 
     private boolean resumed = false;
 
-    @OnClick
+    @OnClick(R.id.iconTxt_search)
     public void onClick(View view) {
         Intent intent = new Intent(mActivity, SearchConversationActivity.class);
         startActivity(intent);
@@ -1067,7 +1067,7 @@ public class NavChatFragment extends BaseFragment implements ChatManager.ChatLis
         listTimer.cancel();
         chatListenerRegistered = false;
         ChatManager.getInstance().removeChatListener(this);
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1116,7 +1116,7 @@ public class NavChatFragment extends BaseFragment implements ChatManager.ChatLis
         View contentView = LayoutInflater.from(mActivity).inflate(R.layout.pop_chat_queue_list, null);
         //创建弹出框，高度为屏幕的一半
         int height = ScreenUtils.getScreenHeight() / 2;
-        CustomPopWindow window = PopwindowHelper.showPopWindow(mActivity, contentView, anchorView, height);
+        CustomPopWindow window = PopwindowHelper.buildHeightPopWindow(mActivity, contentView, anchorView, height);
         TextView tvStartConversation = (TextView) contentView.findViewById(R.id.tv_start_conversation);
         TextView txtQueueCount = (TextView) contentView.findViewById(R.id.txt_queue_count);
         RecyclerView rvList = (RecyclerView) contentView.findViewById(R.id.rv_list);

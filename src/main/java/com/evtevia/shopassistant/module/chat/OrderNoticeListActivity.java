@@ -84,9 +84,9 @@ public class OrderNoticeListActivity extends BaseListActivity<OrderNoticeList.Or
 	 */
 	private void loadOrders(boolean isFirstLoad) {
 		ChatServiceApi.getOrderNotices("")
-		.w(Schedulers.b())
-		.r(AndroidSchedulers.a())
-		.a(new SimpleNetObserver<OrderNoticeList>() {
+		.subscribeOn(Schedulers.io())
+		.observeOn(AndroidSchedulers.mainThread())
+		.subscribe(new SimpleNetObserver<OrderNoticeList>() {
 
 			@Override
 			public void onSuccess(OrderNoticeList data) {
@@ -133,9 +133,9 @@ public class OrderNoticeListActivity extends BaseListActivity<OrderNoticeList.Or
 	 */
 	private void clearOrders() {
 		ChatServiceApi.clearOrderNotices()
-		.w(Schedulers.b())
-		.r(AndroidSchedulers.a())
-		.a(new SimpleNetObserver<BaseResponse>() {
+		.subscribeOn(Schedulers.io())
+		.observeOn(AndroidSchedulers.mainThread())
+		.subscribe(new SimpleNetObserver<BaseResponse>() {
 
 			@Override
 			public void onSuccess(BaseResponse data) {

@@ -21,8 +21,8 @@ public class QueueRuleSettingActivity_ViewBinding implements Unbinder {
   public QueueRuleSettingActivity_ViewBinding(QueueRuleSettingActivity target, View source) {
     this.target = target;
 
-    target.iconRadioWaitFirst = Utils.d(source, R.id.iconRadio_wait_first, "field 'iconRadioWaitFirst'", IconRadioButton.class);
-    target.iconRadioNewestFirst = Utils.d(source, R.id.iconRadio_newest_first, "field 'iconRadioNewestFirst'", IconRadioButton.class);
+    target.iconRadioWaitFirst = Utils.findRequiredViewAsType(source, R.id.iconRadio_wait_first, "field 'iconRadioWaitFirst'", IconRadioButton.class);
+    target.iconRadioNewestFirst = Utils.findRequiredViewAsType(source, R.id.iconRadio_newest_first, "field 'iconRadioNewestFirst'", IconRadioButton.class);
   }
 
   @Override

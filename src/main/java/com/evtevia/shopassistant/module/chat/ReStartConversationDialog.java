@@ -43,8 +43,8 @@ public class ReStartConversationDialog {
 		WeakReference<Activity> weakReference = toWeakActivity(activity);
 		// The activity is still strongly held by the parameter here, so get() returns it.
 		dialog = new MaterialDialog.Builder(weakReference.get())
-		.h(view, false)
-		.b();
+		.customView(view, false)
+		.build();
 		if (dialog.getWindow() != null) {
 			dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		}

@@ -63,7 +63,7 @@ public class ScaleImageActivity extends BaseActivity {
 		getWindow().setEnterTransition(new AutoTransition().setDuration(200));
 		getWindow().setExitTransition(new AutoTransition().setDuration(200));
 
-		statusBar.Y(findViewById(R.id.body)).A();
+		immersionBar.titleBar(findViewById(R.id.body)).init();
 
 		String imageUrl = null;
 		if (getIntent() != null) {
@@ -78,13 +78,13 @@ public class ScaleImageActivity extends BaseActivity {
 
 		// The image is loaded as a Bitmap and set by hand, because SubsamplingScaleImageView is
 		// not an ImageView that can be a direct target.
-		Glide.t(getApplicationContext())
-		.b()
-		.s(imageUrl)
-		.b(new RequestOptions()
-		.l()
-		.W(R.mipmap.image_placeholder))
-		.i(new SimpleTarget<Bitmap>() {
+		Glide.with(getApplicationContext())
+		.asBitmap()
+		.load(imageUrl)
+		.apply(new RequestOptions()
+		.fitCenter()
+		.placeholder(R.mipmap.image_placeholder))
+		.into(new SimpleTarget<Bitmap>() {
 			@Override
 			public void onLoadFailed(@Nullable Drawable errorDrawable) {
 				// A failed load shows the same placeholder as an empty URL.

@@ -25,8 +25,8 @@ public class ScaleImageActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.c(source, R.id.iv_image, "field 'mImageView' and method 'imageClick'");
-    target.mImageView = Utils.b(view, R.id.iv_image, "field 'mImageView'", SubsamplingScaleImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_image, "field 'mImageView' and method 'imageClick'");
+    target.mImageView = Utils.castView(view, R.id.iv_image, "field 'mImageView'", SubsamplingScaleImageView.class);
     // The view is kept so unbind can remove the click listener, which holds the activity.
     viewImage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

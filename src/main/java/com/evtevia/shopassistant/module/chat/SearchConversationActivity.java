@@ -117,7 +117,7 @@ public class SearchConversationActivity extends BaseListActivity<MultiItemEntity
 			return;
 		}
 		ConversationList.Conversation conversation = (ConversationList.Conversation) adapter.getData().get(i);
-		MessageListActivity.launch(SearchConversationActivity.this,
+		MessageListActivity.start(SearchConversationActivity.this,
 		conversation.getId(),
 		conversation.getMemberId(),
 		conversation.getNickname(),
@@ -131,9 +131,9 @@ public class SearchConversationActivity extends BaseListActivity<MultiItemEntity
 		results.clear();
 		// The untrimmed text is sent. The trim above only decides whether to search.
 		ChatServiceApi.searchSessions(etKeywords.getText().toString())
-		.w(Schedulers.b())
-		.r(AndroidSchedulers.a())
-		.a(new SimpleNetObserver<ConversationList>() {
+		.subscribeOn(Schedulers.io())
+		.observeOn(AndroidSchedulers.mainThread())
+		.subscribe(new SimpleNetObserver<ConversationList>() {
 
 			@Override
 			public void onSuccess(ConversationList conversationList) {

@@ -28,10 +28,10 @@ public class SearchConversationActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etKeywords = Utils.d(source, R.id.search_keywords, "field 'etKeywords'", EditText.class);
+    target.etKeywords = Utils.findRequiredViewAsType(source, R.id.search_keywords, "field 'etKeywords'", EditText.class);
     // The cancel view is looked up once and used for both the field and the click binding.
-    view = Utils.c(source, R.id.search_cancle, "field 'tvSearchCancel' and method 'cancelSearch'");
-    target.tvSearchCancel = Utils.b(view, R.id.search_cancle, "field 'tvSearchCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.search_cancle, "field 'tvSearchCancel' and method 'cancelSearch'");
+    target.tvSearchCancel = Utils.castView(view, R.id.search_cancle, "field 'tvSearchCancel'", TextView.class);
     // Kept so unbind can remove the click listener, which holds the activity.
     viewSearchCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,8 +39,8 @@ public class SearchConversationActivity_ViewBinding implements Unbinder {
       public void doClick(View v) {target.cancelSearch();
       }
     });
-    target.linSearchResultCount = Utils.d(source, R.id.lin_search_result_count, "field 'linSearchResultCount'", LinearLayout.class);
-    target.txtSearchResultCount = Utils.d(source, R.id.txt_search_result_count, "field 'txtSearchResultCount'", TextView.class);
+    target.linSearchResultCount = Utils.findRequiredViewAsType(source, R.id.lin_search_result_count, "field 'linSearchResultCount'", LinearLayout.class);
+    target.txtSearchResultCount = Utils.findRequiredViewAsType(source, R.id.txt_search_result_count, "field 'txtSearchResultCount'", TextView.class);
   }
 
   @Override

@@ -54,8 +54,8 @@ public class SelectStatusPop extends BasePopupWindow {
      * it back.
      */
     @Override
-    public View a() {
-        View inflate = x(R.layout.pop_chat_select_status);
+    public View onCreateContentView() {
+        View inflate = createPopupById(R.layout.pop_chat_select_status);
         onlineLayout = inflate.findViewById(R.id.lin_online);
         busyLayout = inflate.findViewById(R.id.lin_busy);
         offlineLayout = inflate.findViewById(R.id.lin_offline);

@@ -118,7 +118,7 @@ public class EditActivity extends BaseActivity {
         etContent.setEnabled(canEdit);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_save)
     void save() {
         content = etContent.getText().toString();
         // Empty text is rejected with a toast and the screen stays open.
@@ -130,7 +130,7 @@ public class EditActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.clear)
     void clear() {
         etContent.setText("");
     }

@@ -42,10 +42,10 @@ import org.greenrobot.eventbus.EventBus;
  * relative on save. The result goes out as an EditEvent keyed by title.
  */
 public class RichEditActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.editor)
     RichEditor editor;
 
-    @BindView
+    @BindView(R.id.editor_op_menu_view)
     EditorOpMenuView editorMenu;
 
     private String title;
@@ -275,7 +275,7 @@ public class RichEditActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onFinish() {
+                                public void onError() {
 
                                 }
                             });

@@ -22,8 +22,8 @@ public class RichEditActivity_ViewBinding implements Unbinder {
   public RichEditActivity_ViewBinding(RichEditActivity target, View source) {
     this.target = target;
 
-    target.editor = Utils.d(source, R.id.editor, "field 'editor'", RichEditor.class);
-    target.editorMenu = Utils.d(source, R.id.editor_op_menu_view, "field 'editorMenu'", EditorOpMenuView.class);
+    target.editor = Utils.findRequiredViewAsType(source, R.id.editor, "field 'editor'", RichEditor.class);
+    target.editorMenu = Utils.findRequiredViewAsType(source, R.id.editor_op_menu_view, "field 'editorMenu'", EditorOpMenuView.class);
   }
 
   @Override

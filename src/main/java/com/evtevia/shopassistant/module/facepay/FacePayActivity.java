@@ -155,8 +155,8 @@ public class FacePayActivity extends BaseActivity {
                 // Acts on the code of the tab currently shown. After a successful delete, the data
                 // is reloaded so the tabs match the codes that remain.
                 FacePayCode code = selectedTab == "wap" ? codes.wap : codes.wxapp;
-                FacePayServiceApi.deleteCode(code.id).w(Schedulers.b()).r(AndroidSchedulers.mainThread())
-                        .a(new SimpleNetObserver<BaseResponse>() {
+                FacePayServiceApi.deleteCode(code.id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SimpleNetObserver<BaseResponse>() {
 
                             @Override
                             public void onSuccess(BaseResponse response) {
@@ -197,8 +197,8 @@ public class FacePayActivity extends BaseActivity {
 
                 // After a successful reset, the data is reloaded so the new QR image is fetched.
                 FacePayCode code = selectedTab == "wap" ? codes.wap : codes.wxapp;
-                FacePayServiceApi.resetCode(code.id).w(Schedulers.b()).r(AndroidSchedulers.mainThread())
-                        .a(new SimpleNetObserver<BaseResponse>() {
+                FacePayServiceApi.resetCode(code.id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SimpleNetObserver<BaseResponse>() {
 
                             @Override
                             public void onSuccess(BaseResponse response) {
@@ -274,8 +274,8 @@ public class FacePayActivity extends BaseActivity {
      */
     protected void loadData() {
         PromptManager.showLoadingDialog(this);
-        FacePayServiceApi.getFacePayInit().w(Schedulers.b()).r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<FacePayBean>() {
+        FacePayServiceApi.getFacePayInit().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<FacePayBean>() {
                     @Override
                     public void onSuccess(FacePayBean response) {
                         PromptManager.dismissLoadingDialog();

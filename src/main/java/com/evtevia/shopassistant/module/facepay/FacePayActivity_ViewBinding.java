@@ -35,7 +35,7 @@ public class FacePayActivity_ViewBinding implements Unbinder {
     // The description string names the field and method to report when the view is missing from
     // the layout.
     view = Utils.findRequiredView(source, R.id.tab_wap, "field 'tabWap' and method 'handleChangeH5'");
-    target.tabWap = Utils.b(view, R.id.tab_wap, "field 'tabWap'", TextView.class);
+    target.tabWap = Utils.castView(view, R.id.tab_wap, "field 'tabWap'", TextView.class);
     wapTabClickView = view;
     // The debouncing listener drops further clicks until the current one has been dispatched, so a
     // double tap triggers the handler only once.
@@ -48,7 +48,7 @@ public class FacePayActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tab_wxapp, "field 'tabWxapp' and method 'handleChangeWxapp'");
-    target.tabWxapp = Utils.b(view, R.id.tab_wxapp, "field 'tabWxapp'", TextView.class);
+    target.tabWxapp = Utils.castView(view, R.id.tab_wxapp, "field 'tabWxapp'", TextView.class);
     wxappTabClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,11 +57,11 @@ public class FacePayActivity_ViewBinding implements Unbinder {
       }
     });
     // Views with no click handler are looked up without keeping an extra reference.
-    target.imgQrcode = Utils.d(source, R.id.img_qrcode, "field 'imgQrcode'", ImageView.class);
-    target.layoutEmpty = Utils.d(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
-    target.layoutTabs = Utils.d(source, R.id.layout_tabs, "field 'layoutTabs'", LinearLayout.class);
+    target.imgQrcode = Utils.findRequiredViewAsType(source, R.id.img_qrcode, "field 'imgQrcode'", ImageView.class);
+    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.layoutTabs = Utils.findRequiredViewAsType(source, R.id.layout_tabs, "field 'layoutTabs'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.layout_record, "field 'layoutRecord' and method 'handleRecord'");
-    target.layoutRecord = Utils.b(view, R.id.layout_record, "field 'layoutRecord'", LinearLayout.class);
+    target.layoutRecord = Utils.castView(view, R.id.layout_record, "field 'layoutRecord'", LinearLayout.class);
     recordClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class FacePayActivity_ViewBinding implements Unbinder {
         target.handleRecord(Utils.castParam(clickedView, "doClick", 0, "handleRecord", 0, LinearLayout.class));
       }
     });
-    target.layoutQrcode = Utils.d(source, R.id.layout_qrcode, "field 'layoutQrcode'", LinearLayout.class);
+    target.layoutQrcode = Utils.findRequiredViewAsType(source, R.id.layout_qrcode, "field 'layoutQrcode'", LinearLayout.class);
     // Reset, delete and save have handlers only and no field.
     view = Utils.findRequiredView(source, R.id.tv_reset, "method 'handleReset'");
     resetClickView = view;

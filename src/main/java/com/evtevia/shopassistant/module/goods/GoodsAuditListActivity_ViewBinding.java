@@ -33,11 +33,11 @@ public class GoodsAuditListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etKeywords = Utils.d(source, R.id.search_keywords, "field 'etKeywords'", EditText.class);
+    target.etKeywords = Utils.findRequiredViewAsType(source, R.id.search_keywords, "field 'etKeywords'", EditText.class);
     // The cancel label and the search background share the cancelSearch handler, so either one
     // ends the search the same way.
-    view = Utils.c(source, R.id.search_cancle, "field 'tvSearchCancel' and method 'cancelSearch'");
-    target.tvSearchCancel = Utils.b(view, R.id.search_cancle, "field 'tvSearchCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.search_cancle, "field 'tvSearchCancel' and method 'cancelSearch'");
+    target.tvSearchCancel = Utils.castView(view, R.id.search_cancle, "field 'tvSearchCancel'", TextView.class);
     // Each clickable view is kept in a field so unbind() can detach its listener later.
     searchCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,8 +46,8 @@ public class GoodsAuditListActivity_ViewBinding implements Unbinder {
         target.cancelSearch();
       }
     });
-    view = Utils.c(source, R.id.searchbg, "field 'llSearchBg' and method 'cancelSearch'");
-    target.llSearchBg = Utils.b(view, R.id.searchbg, "field 'llSearchBg'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.searchbg, "field 'llSearchBg' and method 'cancelSearch'");
+    target.llSearchBg = Utils.castView(view, R.id.searchbg, "field 'llSearchBg'", LinearLayout.class);
     searchBgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,9 +55,9 @@ public class GoodsAuditListActivity_ViewBinding implements Unbinder {
         target.cancelSearch();
       }
     });
-    target.llAuditTab = Utils.d(source, R.id.ll_audit_tab, "field 'llAuditTab'", LinearLayout.class);
-    view = Utils.c(source, R.id.tv_audit_0, "field 'tvAudit0' and method 'handleAudit0'");
-    target.tvAudit0 = Utils.b(view, R.id.tv_audit_0, "field 'tvAudit0'", TextView.class);
+    target.llAuditTab = Utils.findRequiredViewAsType(source, R.id.ll_audit_tab, "field 'llAuditTab'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_audit_0, "field 'tvAudit0' and method 'handleAudit0'");
+    target.tvAudit0 = Utils.castView(view, R.id.tv_audit_0, "field 'tvAudit0'", TextView.class);
     audit0View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,8 +65,8 @@ public class GoodsAuditListActivity_ViewBinding implements Unbinder {
         target.handleAudit0();
       }
     });
-    view = Utils.c(source, R.id.tv_audit_2, "field 'tvAudit2' and method 'handleAudit2'");
-    target.tvAudit2 = Utils.b(view, R.id.tv_audit_2, "field 'tvAudit2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_audit_2, "field 'tvAudit2' and method 'handleAudit2'");
+    target.tvAudit2 = Utils.castView(view, R.id.tv_audit_2, "field 'tvAudit2'", TextView.class);
     audit2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,8 +75,8 @@ public class GoodsAuditListActivity_ViewBinding implements Unbinder {
       }
     });
     // vAudit0 and vAudit2 are bound without a click handler, so unbind() only nulls them.
-    target.vAudit0 = Utils.c(source, R.id.view_audit_0, "field 'vAudit0'");
-    target.vAudit2 = Utils.c(source, R.id.view_audit_2, "field 'vAudit2'");
+    target.vAudit0 = Utils.findRequiredView(source, R.id.view_audit_0, "field 'vAudit0'");
+    target.vAudit2 = Utils.findRequiredView(source, R.id.view_audit_2, "field 'vAudit2'");
   }
 
   @Override

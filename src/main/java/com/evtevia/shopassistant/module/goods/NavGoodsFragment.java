@@ -51,27 +51,27 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class NavGoodsFragment extends LazyBaseFragment {
 
-  @BindView ViewPager goodsListVp;
-  @BindView TextPlusTabLayout tabLayout;
-  @BindView DrawerLayout mDrawerLayout;
+  @BindView(R.id.goodslist_viewpager) ViewPager goodsListVp;
+  @BindView(R.id.sliding_tab) TextPlusTabLayout tabLayout;
+  @BindView(R.id.drawer) DrawerLayout mDrawerLayout;
 
   //搜索
-  @BindView EditText etKeywords;
-  @BindView TextView tvSearchCancel;
-  @BindView LinearLayout llSearchBg;
+  @BindView(R.id.search_keywords) EditText etKeywords;
+  @BindView(R.id.search_cancle) TextView tvSearchCancel;
+  @BindView(R.id.searchbg) LinearLayout llSearchBg;
 
-  @BindView LinearLayout llGoodsCheck;
-  @BindView TextView tvGoodsCheck;
+  @BindView(R.id.ll_goods_check) LinearLayout llGoodsCheck;
+  @BindView(R.id.tv_goods_check) TextView tvGoodsCheck;
 
   //分类
 
-  @BindView PredicateLayout plFilterCate;
-  @BindView LinearLayout linFilterCate2;
-  @BindView LinearLayout linFilterCate3;
-  @BindView NestedScrollView svCategory1, svCategory2, svCategory3;
+  @BindView(R.id.plFilterCate) PredicateLayout plFilterCate;
+  @BindView(R.id.linFilterCate2) LinearLayout linFilterCate2;
+  @BindView(R.id.linFilterCate3) LinearLayout linFilterCate3;
+  @BindView(R.id.svCategory1) NestedScrollView svCategory1, svCategory2, svCategory3;
 
-  @BindView TextView tvFilterText;
-  @BindView IconFontTextView tvFilterIcon;
+  @BindView(R.id.tv_filter_text) TextView tvFilterText;
+  @BindView(R.id.tv_filter_icon) IconFontTextView tvFilterIcon;
 
   private List<GoodsListBean.CateBean> cateList;
 
@@ -130,12 +130,12 @@ public class NavGoodsFragment extends LazyBaseFragment {
     SpManager.putString("goods_cate_ids", demo.toString());
     // The ids are stored before GoodsFilterChanged is created, so the saved value is already
     // current when the event is built.
-    EventBus.getDefault().l(new GoodsFilterChanged());
+    EventBus.getDefault().post(new GoodsFilterChanged());
   }
 
   @Override
   protected void initData() throws NullPointerException {
-    EventBus.getDefault().q(this);
+    EventBus.getDefault().register(this);
   }
 
   private void updateSearchViews() {
@@ -148,14 +148,14 @@ public class NavGoodsFragment extends LazyBaseFragment {
     KeyboardUtils.hideSoftInput(mActivity);
     isSearching = false;
     CancelEvent cancelEvent = new CancelEvent();
-    EventBus.getDefault().l(cancelEvent);
+    EventBus.getDefault().post(cancelEvent);
 
     // The box is emptied and "" is passed on only when a search was submitted. A cancel made while
     // typing keeps the text.
     if (hasSearchKeyword) {
       etKeywords.setText("");
       tvSearchCancel.setVisibility(View.GONE);
-      EventBus.getDefault().o("");
+      EventBus.getDefault().postSticky("");
     }
   }
 
@@ -163,7 +163,7 @@ public class NavGoodsFragment extends LazyBaseFragment {
     isSearching = false;
     KeyboardUtils.hideSoftInput(mActivity);
     // The box text is passed as is and may be empty.
-    EventBus.getDefault().o(etKeywords.getText().toString());
+    EventBus.getDefault().postSticky(etKeywords.getText().toString());
   }
 
   private void setupDragView() {
@@ -204,14 +204,14 @@ public class NavGoodsFragment extends LazyBaseFragment {
 
     tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
       @Override
-      public void b(int position) {
+      public void onTabSelect(int position) {
         RefreshEvent event = new RefreshEvent();
         event.refreshList = 0;
-        EventBus.getDefault().l(event);
+        EventBus.getDefault().post(event);
       }
 
       @Override
-      public void a(int position) {
+      public void onTabReselect(int position) {
       }
     });
 
@@ -261,8 +261,8 @@ public class NavGoodsFragment extends LazyBaseFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().r();
-    EventBus.getDefault().t(this);
+    EventBus.getDefault().removeAllStickyEvents();
+    EventBus.getDefault().unregister(this);
   }
 
   @Subscribe

@@ -43,11 +43,11 @@ public class NavGoodsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etKeywords = Utils.d(source, R.id.search_keywords, "field 'etKeywords'", EditText.class);
-    target.tabLayout = Utils.d(source, R.id.sliding_tab, "field 'tabLayout'", TextPlusTabLayout.class);
-    target.goodsListVp = Utils.d(source, R.id.goodslist_viewpager, "field 'goodsListVp'", ViewPager.class);
-    view = Utils.c(source, R.id.search_cancle, "field 'tvSearchCancel' and method 'cancelSearch'");
-    target.tvSearchCancel = Utils.b(view, R.id.search_cancle, "field 'tvSearchCancel'", TextView.class);
+    target.etKeywords = Utils.findRequiredViewAsType(source, R.id.search_keywords, "field 'etKeywords'", EditText.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.sliding_tab, "field 'tabLayout'", TextPlusTabLayout.class);
+    target.goodsListVp = Utils.findRequiredViewAsType(source, R.id.goodslist_viewpager, "field 'goodsListVp'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.search_cancle, "field 'tvSearchCancel' and method 'cancelSearch'");
+    target.tvSearchCancel = Utils.castView(view, R.id.search_cancle, "field 'tvSearchCancel'", TextView.class);
     // Held apart from target.tvSearchCancel so that unbind can still detach the listener after the
     // fragment's fields are nulled.
     searchCancelView = view;
@@ -58,8 +58,8 @@ public class NavGoodsFragment_ViewBinding implements Unbinder {
         target.cancelSearch();
       }
     });
-    view = Utils.c(source, R.id.searchbg, "field 'llSearchBg' and method 'hintSearch'");
-    target.llSearchBg = Utils.b(view, R.id.searchbg, "field 'llSearchBg'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.searchbg, "field 'llSearchBg' and method 'hintSearch'");
+    target.llSearchBg = Utils.castView(view, R.id.searchbg, "field 'llSearchBg'", LinearLayout.class);
     searchBgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,20 +67,20 @@ public class NavGoodsFragment_ViewBinding implements Unbinder {
         target.hintSearch();
       }
     });
-    target.llGoodsCheck = Utils.d(source, R.id.ll_goods_check, "field 'llGoodsCheck'", LinearLayout.class);
-    target.tvGoodsCheck = Utils.d(source, R.id.tv_goods_check, "field 'tvGoodsCheck'", TextView.class);
-    target.mDrawerLayout = Utils.d(source, R.id.drawer, "field 'mDrawerLayout'", DrawerLayout.class);
-    target.svCategory1 = Utils.d(source, R.id.svCategory1, "field 'svCategory1'", NestedScrollView.class);
-    target.plFilterCate = Utils.d(source, R.id.plFilterCate, "field 'plFilterCate'", PredicateLayout.class);
-    target.svCategory2 = Utils.d(source, R.id.svCategory2, "field 'svCategory2'", NestedScrollView.class);
-    target.linFilterCate2 = Utils.d(source, R.id.linFilterCate2, "field 'linFilterCate2'", LinearLayout.class);
-    target.svCategory3 = Utils.d(source, R.id.svCategory3, "field 'svCategory3'", NestedScrollView.class);
-    target.linFilterCate3 = Utils.d(source, R.id.linFilterCate3, "field 'linFilterCate3'", LinearLayout.class);
-    target.tvFilterText = Utils.d(source, R.id.tv_filter_text, "field 'tvFilterText'", TextView.class);
-    target.tvFilterIcon = Utils.d(source, R.id.tv_filter_icon, "field 'tvFilterIcon'", IconFontTextView.class);
+    target.llGoodsCheck = Utils.findRequiredViewAsType(source, R.id.ll_goods_check, "field 'llGoodsCheck'", LinearLayout.class);
+    target.tvGoodsCheck = Utils.findRequiredViewAsType(source, R.id.tv_goods_check, "field 'tvGoodsCheck'", TextView.class);
+    target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.svCategory1 = Utils.findRequiredViewAsType(source, R.id.svCategory1, "field 'svCategory1'", NestedScrollView.class);
+    target.plFilterCate = Utils.findRequiredViewAsType(source, R.id.plFilterCate, "field 'plFilterCate'", PredicateLayout.class);
+    target.svCategory2 = Utils.findRequiredViewAsType(source, R.id.svCategory2, "field 'svCategory2'", NestedScrollView.class);
+    target.linFilterCate2 = Utils.findRequiredViewAsType(source, R.id.linFilterCate2, "field 'linFilterCate2'", LinearLayout.class);
+    target.svCategory3 = Utils.findRequiredViewAsType(source, R.id.svCategory3, "field 'svCategory3'", NestedScrollView.class);
+    target.linFilterCate3 = Utils.findRequiredViewAsType(source, R.id.linFilterCate3, "field 'linFilterCate3'", LinearLayout.class);
+    target.tvFilterText = Utils.findRequiredViewAsType(source, R.id.tv_filter_text, "field 'tvFilterText'", TextView.class);
+    target.tvFilterIcon = Utils.findRequiredViewAsType(source, R.id.tv_filter_icon, "field 'tvFilterIcon'", IconFontTextView.class);
     // This view gets no field. Only the listener reference below is kept, and handleAudit receives
     // the tapped view.
-    view = Utils.c(source, R.id.tv_goods_audit, "method 'handleAudit'");
+    view = Utils.findRequiredView(source, R.id.tv_goods_audit, "method 'handleAudit'");
     goodsAuditView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class NavGoodsFragment_ViewBinding implements Unbinder {
         target.handleAudit(v);
       }
     });
-    view = Utils.c(source, R.id.ll_drawer, "method 'toOpenDrawer'");
+    view = Utils.findRequiredView(source, R.id.ll_drawer, "method 'toOpenDrawer'");
     drawerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,7 +96,7 @@ public class NavGoodsFragment_ViewBinding implements Unbinder {
         target.toOpenDrawer();
       }
     });
-    view = Utils.c(source, R.id.txtReset, "method 'resetFilter'");
+    view = Utils.findRequiredView(source, R.id.txtReset, "method 'resetFilter'");
     resetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,7 +104,7 @@ public class NavGoodsFragment_ViewBinding implements Unbinder {
         target.resetFilter();
       }
     });
-    view = Utils.c(source, R.id.txtConfirm, "method 'confirmFilter'");
+    view = Utils.findRequiredView(source, R.id.txtConfirm, "method 'confirmFilter'");
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -214,7 +214,7 @@ public class NavIndexFragment extends LazyBaseFragment {
     tabDateSelect.setOnTabSelectListener(new OnTabSelectListener() {
       // Positions 0 to 2 follow the tabs array order. Any other position keeps the previous range
       // but still reloads.
-      @Override public void b(int position) {
+      @Override public void onTabSelect(int position) {
         if (position == 0)
           dateRange = "today";
         else if (position == 1)
@@ -225,14 +225,14 @@ public class NavIndexFragment extends LazyBaseFragment {
         loadDealInfo(dateRange);
       }
 
-      @Override public void a(int position) {
+      @Override public void onTabReselect(int position) {
 
       }
     });
   }
 
   @Override protected void loadData() {
-    ShopServiceApi.getDashboard().a(new SimpleNetObserver<StoreDashboardBean>() {
+    ShopServiceApi.getDashboard().subscribe(new SimpleNetObserver<StoreDashboardBean>() {
       @Override public void onSuccess(StoreDashboardBean entity) {
         PromptManager.dismissLoading();
         showDashboard(entity);
@@ -240,7 +240,7 @@ public class NavIndexFragment extends LazyBaseFragment {
     });
     // This reuses the currently selected tab range, so a refresh keeps the user's choice.
     loadDealInfo(dateRange);
-    ShopServiceApi.getStoreOrders().a(new SimpleNetObserver<StoreOrdersBean>() {
+    ShopServiceApi.getStoreOrders().subscribe(new SimpleNetObserver<StoreOrdersBean>() {
       @Override public void onSuccess(StoreOrdersBean entity) {
         PromptManager.dismissLoading();
         showOrderStatus(entity);
@@ -278,7 +278,7 @@ public class NavIndexFragment extends LazyBaseFragment {
    */
   @Override public void onResume() {
     super.onResume();
-    ShopServiceApi.getDashboard().a(new SimpleNetObserver<StoreDashboardBean>() {
+    ShopServiceApi.getDashboard().subscribe(new SimpleNetObserver<StoreDashboardBean>() {
       @Override public void onSuccess(StoreDashboardBean entity) {
         PromptManager.dismissLoading();
         showDashboard(entity);
@@ -290,7 +290,7 @@ public class NavIndexFragment extends LazyBaseFragment {
    * Chat is disconnected and shop info is cleared before the picker opens. The current activity is
    * then finished so no screen keeps the old shop's state.
    */
-  @OnClick void switchShop() {
+  @OnClick(R.id.ll_switch_shop) void switchShop() {
     ChatManager.getInstance().disconnect();
     SpManager.clearShopInfo();
     if (isStoreMode) {
@@ -303,27 +303,27 @@ public class NavIndexFragment extends LazyBaseFragment {
     getActivity().finish();
   }
 
-  @OnClick void toFacePay() {
+  @OnClick(R.id.tv_facepay) void toFacePay() {
     ActivityUtils.startActivity(FacePayActivity.class);
   }
 
-  @OnClick void toMember(View v) {
+  @OnClick(R.id.tv_member) void toMember(View v) {
     ActivityUtils.startActivity(mActivity, MemberListActivity.class);
   }
 
-  @OnClick void toMsgCenter() {
+  @OnClick(R.id.rl_msg_center) void toMsgCenter() {
     ActivityUtils.startActivity(MsgCenterListActivity.class);
   }
 
-  @OnClick void toWriteoff(View view) {
+  @OnClick(R.id.tv_writeoff) void toWriteoff(View view) {
     ActivityUtils.startActivity(WriteoffActivity.class);
   }
 
-  @OnClick void toNotice(View v) {
+  @OnClick(R.id.rl_notice) void toNotice(View v) {
     ActivityUtils.startActivity(NoticeListActivity.class);
   }
 
-  @OnClick void toStatistics() {
+  @OnClick(R.id.tv_statistics) void toStatistics() {
     if (isStoreMode) {
       ActivityUtils.startActivity(ShopStatisticsStoreActivity.class);
     } else {
@@ -334,18 +334,18 @@ public class NavIndexFragment extends LazyBaseFragment {
   /**
    * Only the two order rows react. Clicks from any other id are ignored.
    */
-  @OnClick void toOrder(View v) {
+  @OnClick({R.id.ll_order_waitsend, R.id.ll_order_pay}) void toOrder(View v) {
     switch (v.getId()) {
       case R.id.ll_order_waitsend:
-        EventBus.c().l(new NavIndexChangeEvent(2, "1"));
+        EventBus.getDefault().post(new NavIndexChangeEvent(2, "1"));
         break;
       case R.id.ll_order_pay:
-        EventBus.c().l(new NavIndexChangeEvent(2, "0"));
+        EventBus.getDefault().post(new NavIndexChangeEvent(2, "0"));
         break;
     }
   }
 
-  @OnClick void toRefundOrder(View v) {
+  @OnClick(R.id.tv_refund_order) void toRefundOrder(View v) {
     OrderCommonListActivity.start(mActivity, null, "refund", "维权订单");
   }
 
@@ -401,7 +401,7 @@ public class NavIndexFragment extends LazyBaseFragment {
     // The spinner is cleared on both complete and error, so a failed request cannot leave it
     // spinning.
     mRefreshLayout.setRefreshing(true);
-    ShopServiceApi.getDealInfo(dateRange).a(new SimpleNetObserver<StoreDealInfoBean>() {
+    ShopServiceApi.getDealInfo(dateRange).subscribe(new SimpleNetObserver<StoreDealInfoBean>() {
       @Override public void onSuccess(StoreDealInfoBean entity) {
         PromptManager.dismissLoading();
         showDealInfo(entity);

@@ -147,8 +147,8 @@ public class NavMeFragment extends LazyBaseFragment {
         // are only valid after the first load.
         if (dataLoaded) {
             new MaterialDialog.Builder(mActivity)
-                    .p(editUsername ? InputType.TYPE_CLASS_TEXT : InputType.TYPE_CLASS_PHONE)
-                    .J(editUsername ? "修改姓名" : "修改联系方式")
+                    .inputType(editUsername ? InputType.TYPE_CLASS_TEXT : InputType.TYPE_CLASS_PHONE)
+                    .title(editUsername ? "修改姓名" : "修改联系方式")
                     .input((editUsername ? tvUsername : tvContact).getText().toString(), "",
                             false, (dialog, input) -> {
                         // The API always takes both values, so the field not being edited is
@@ -169,8 +169,8 @@ public class NavMeFragment extends LazyBaseFragment {
                         final String fUsername = newUsername;
                         final String fContact = newContact;
                         AccountServiceApi.editOperator(manageId, newUsername, newContact)
-                                .w(Schedulers.b()).r(AndroidSchedulers.mainThread())
-                                .a(new SimpleNetObserver<BaseResponse>() {
+                                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new SimpleNetObserver<BaseResponse>() {
                                     @Override
                                     public void onSuccess(BaseResponse response) {
                                         PromptManager.dismissLoadingDialog();
@@ -183,7 +183,7 @@ public class NavMeFragment extends LazyBaseFragment {
                                         tvContact.setText(fContact);
                                     }
                                 });
-                    }).F();
+                    }).show();
         } else {
             PromptManager.showErrorToast("请等待数据加载完毕");
         }
@@ -204,8 +204,8 @@ public class NavMeFragment extends LazyBaseFragment {
         // The binding uses the uid that loadAccountInfo stored. Reloading afterwards refreshes the
         // bound nickname and the button text.
         AccountServiceApi.bindWechat(event.code, SpManager.getUid())
-                .w(Schedulers.b()).r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<BaseResponse>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         PromptManager.dismissLoadingDialog();
@@ -215,33 +215,33 @@ public class NavMeFragment extends LazyBaseFragment {
                 });
     }
 
-    @OnClick
+    @OnClick(R.id.rl_username)
     void handleChangeUsername(View view) {
         editField(true);
     }
 
-    @OnClick
+    @OnClick(R.id.rl_contact)
     void handleChangeContact(View view) {
         editField(false);
     }
 
-    @OnClick
+    @OnClick(R.id.rl_agreement_user)
     void handleAgreementUser(View view) {
         AgreementActivity.launch(mActivity, "user");
     }
 
-    @OnClick
+    @OnClick(R.id.rl_agreement_privacy)
     void handleAgreementPrivacy(View view) {
         AgreementActivity.launch(mActivity, "privacy");
     }
 
-    @OnClick
+    @OnClick(R.id.rl_password)
     void handleChangePassword(View view) {
         ActivityUtils.startActivity(ChangePasswordActivity.class);
     }
 
 
-    @OnClick
+    @OnClick(R.id.tv_wechat_bind)
     void handleWechat(View view) {
         // The WeChat SDK returns the auth result asynchronously, not from sendReq. This fragment
         // acts on the outcome only through WXLoginEvent.
@@ -257,7 +257,7 @@ public class NavMeFragment extends LazyBaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.rl_close_account)
     void closeAccount() {
         PromptManager.showAlertDialog(mActivity, "提示",
                 "您的帐号注销申请已经提交成功，请等待审核...", new PromptManager.OnAlertDialogListener() {
@@ -268,11 +268,11 @@ public class NavMeFragment extends LazyBaseFragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.tv_version_check)
     void handleCheckVersion(View view) {
         PromptManager.showLoadingDialog(mActivity);
         ShopServiceApi.getAppUpdate()
-                .a(new SimpleNetObserver<RemoteVersionData>() {
+                .subscribe(new SimpleNetObserver<RemoteVersionData>() {
                     @Override
                     public void onSuccess(RemoteVersionData data) {
                         PromptManager.dismissLoadingDialog();
@@ -286,7 +286,7 @@ public class NavMeFragment extends LazyBaseFragment {
                 });
     }
 
-    @OnClick
+    @OnClick(R.id.tv_exit)
     void handleExit(View view) {
         PromptManager.showSimpleConfirmDialog(mActivity, "您确定要退出登录吗?",
                 new PromptManager.OnPromptDialogListener() {
@@ -295,8 +295,8 @@ public class NavMeFragment extends LazyBaseFragment {
                         PromptManager.showLoadingDialog(mActivity);
                         // The local session is cleared only after the server confirms logout. If
                         // the request fails, the user stays signed in.
-                        AccountServiceApi.logout().w(Schedulers.b()).r(AndroidSchedulers.mainThread())
-                                .a(new SimpleNetObserver<BaseResponse>() {
+                        AccountServiceApi.logout().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new SimpleNetObserver<BaseResponse>() {
                                     @Override
                                     public void onSuccess(BaseResponse response) {
                                         PromptManager.dismissLoadingDialog();
@@ -323,8 +323,8 @@ public class NavMeFragment extends LazyBaseFragment {
      */
     public void loadAccountInfo() {
         AccountServiceApi.getAccountInfo()
-                .w(Schedulers.b()).r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<AccountInfoBean>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<AccountInfoBean>() {
                     @Override
                     public void onSuccess(AccountInfoBean accountInfo) {
                         PromptManager.dismissLoadingDialog();
@@ -395,8 +395,8 @@ public class NavMeFragment extends LazyBaseFragment {
                 });
 
         AccountServiceApi.getLoginInit()
-                .w(Schedulers.b()).r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<LoginInitBean>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<LoginInitBean>() {
                     @Override
                     public void onSuccess(LoginInitBean initData) {
                         PromptManager.dismissLoadingDialog();

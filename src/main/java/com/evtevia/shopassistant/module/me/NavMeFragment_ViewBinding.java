@@ -39,19 +39,19 @@ public class NavMeFragment_ViewBinding implements Unbinder {
 
         // Each lookup passes a description naming the field, and the method if there is one, so a
         // missing id can be reported against it.
-        target.mRefreshLayout = Utils.d(source, R.id.swipe_refresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-        target.tvName = Utils.d(source, R.id.tv_name, "field 'tvName'", TextView.class);
-        target.tvMobile = Utils.d(source, R.id.tv_mobile, "field 'tvMobile'", TextView.class);
-        target.tvAccountLevel = Utils.d(source, R.id.tv_account_level, "field 'tvAccountLevel'", TextView.class);
-        target.tvAccount = Utils.d(source, R.id.tv_account, "field 'tvAccount'", TextView.class);
-        target.tvUsername = Utils.d(source, R.id.tv_username, "field 'tvUsername'", TextView.class);
-        target.tvContact = Utils.d(source, R.id.tv_contact, "field 'tvContact'", TextView.class);
-        target.rlWechatBind = Utils.d(source, R.id.rl_wechat_bind, "field 'rlWechatBind'", RelativeLayout.class);
-        target.tvWechat = Utils.d(source, R.id.tv_wechat, "field 'tvWechat'", TextView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvMobile = Utils.findRequiredViewAsType(source, R.id.tv_mobile, "field 'tvMobile'", TextView.class);
+        target.tvAccountLevel = Utils.findRequiredViewAsType(source, R.id.tv_account_level, "field 'tvAccountLevel'", TextView.class);
+        target.tvAccount = Utils.findRequiredViewAsType(source, R.id.tv_account, "field 'tvAccount'", TextView.class);
+        target.tvUsername = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'tvUsername'", TextView.class);
+        target.tvContact = Utils.findRequiredViewAsType(source, R.id.tv_contact, "field 'tvContact'", TextView.class);
+        target.rlWechatBind = Utils.findRequiredViewAsType(source, R.id.rl_wechat_bind, "field 'rlWechatBind'", RelativeLayout.class);
+        target.tvWechat = Utils.findRequiredViewAsType(source, R.id.tv_wechat, "field 'tvWechat'", TextView.class);
         // This view is both a bound field and the click target for handleWechat, so it is looked
         // up once and used for both.
         View wechatBindView = Utils.findRequiredView(source, R.id.tv_wechat_bind, "field 'tvWechatBind' and method 'handleWechat'");
-        target.tvWechatBind = Utils.b(wechatBindView, R.id.tv_wechat_bind, "field 'tvWechatBind'", TextView.class);
+        target.tvWechatBind = Utils.castView(wechatBindView, R.id.tv_wechat_bind, "field 'tvWechatBind'", TextView.class);
         this.wechatBindView = wechatBindView;
         // A DebouncingOnClickListener ignores further taps until the pending one is handled. A
         // quick double tap then does not start two requests or open two screens.
@@ -64,10 +64,10 @@ public class NavMeFragment_ViewBinding implements Unbinder {
         target.v1 = Utils.findRequiredView(source, R.id.view_me_wechat1, "field 'v1'");
 
         target.v2 = Utils.findRequiredView(source, R.id.view_me_wechat2, "field 'v2'");
-        target.tvVersion = Utils.d(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
+        target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
 
         View view = Utils.findRequiredView(source, R.id.rl_agreement_user, "field 'rlAgreementUser' and method 'handleAgreementUser'");
-        target.rlAgreementUser = Utils.b(view, R.id.rl_agreement_user, "field 'rlAgreementUser'", RelativeLayout.class);
+        target.rlAgreementUser = Utils.castView(view, R.id.rl_agreement_user, "field 'rlAgreementUser'", RelativeLayout.class);
         userAgreementView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class NavMeFragment_ViewBinding implements Unbinder {
             }
         });
         View view1 = Utils.findRequiredView(source, R.id.rl_agreement_privacy, "field 'rlAgreementPrivacy' and method 'handleAgreementPrivacy'");
-        target.rlAgreementPrivacy = Utils.b(view1, R.id.rl_agreement_privacy, "field 'rlAgreementPrivacy'", RelativeLayout.class);
+        target.rlAgreementPrivacy = Utils.castView(view1, R.id.rl_agreement_privacy, "field 'rlAgreementPrivacy'", RelativeLayout.class);
         privacyAgreementView = view1;
         view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -85,8 +85,8 @@ public class NavMeFragment_ViewBinding implements Unbinder {
             }
         });
         target.viewAgreementLine = Utils.findRequiredView(source, R.id.view_agreement_line, "field 'viewAgreementLine'");
-        target.tvAgreementUser = Utils.d(source, R.id.tv_agreement_user, "field 'tvAgreementUser'", TextView.class);
-        target.tvAgreementPrivacy = Utils.d(source, R.id.tv_agreement_privacy, "field 'tvAgreementPrivacy'", TextView.class);
+        target.tvAgreementUser = Utils.findRequiredViewAsType(source, R.id.tv_agreement_user, "field 'tvAgreementUser'", TextView.class);
+        target.tvAgreementPrivacy = Utils.findRequiredViewAsType(source, R.id.tv_agreement_privacy, "field 'tvAgreementPrivacy'", TextView.class);
         // This view is only a click target, so no fragment field is assigned.
         View checkVersions = Utils.findRequiredView(source, R.id.tv_version_check, "method 'handleCheckVersion'");
         this.checkVersionView=checkVersions;

@@ -37,9 +37,9 @@ public class MemberLevelSimpleListActivity extends BaseListActivity<MemberLevelS
     private void loadLevels(boolean shouldClear) {
 
         MemberServiceApi.getLevelSimpleList()
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.a())//停留在主线程
-                .a(new SimpleNetObserver<MemberLevelSimpleListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())//停留在主线程
+                .subscribe(new SimpleNetObserver<MemberLevelSimpleListBean>() {
                     @Override
                     public void onSuccess(MemberLevelSimpleListBean bean) {
                         onDataLoaded(bean.list, shouldClear);
@@ -101,16 +101,16 @@ public class MemberLevelSimpleListActivity extends BaseListActivity<MemberLevelS
             PromptManager.showLoadingDialog(mActivity);
             // levelId is sent, and the row listener keeps it in step with mEvent.
             MemberServiceApi.changeLevel(memberId,levelId)
-                    .w(Schedulers.b())
-                    .r(AndroidSchedulers.a())//停留在主线程
-                    .a(new SimpleNetObserver<BaseResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())//停留在主线程
+                    .subscribe(new SimpleNetObserver<BaseResponse>() {
                         @Override
                         public void onSuccess(BaseResponse response) {
                             PromptManager.dismissLoadingDialog();
                             PromptManager.showInfoToast("设置成功");
                             // The selection event goes out only after the server accepts the
                             // change, and the screen closes after it.
-                            EventBus.c().l(mEvent);
+                            EventBus.getDefault().post(mEvent);
                             finish();
                         }
                     });

@@ -66,9 +66,9 @@ public class MemberListActivity extends BaseListActivity<MemberListBean.ListBean
         // The keywords are read on every load, so later pages keep using the current search text.
         String keywords = etKeywords.getText().toString();
         MemberServiceApi.getMemberList(String.valueOf(currentPage), keywords)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.a())//停留在主线程
-                .a(new SimpleNetObserver<MemberListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())//停留在主线程
+                .subscribe(new SimpleNetObserver<MemberListBean>() {
                     @Override
                     public void onSuccess(MemberListBean data) {
                         PromptManager.dismissLoadingDialog();

@@ -28,24 +28,24 @@ public class MemberListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etKeywords = Utils.d(source, R.id.search_keywords, "field 'etKeywords'", EditText.class);
-    view = Utils.c(source, R.id.search_cancle, "field 'tvSearchCancel' and method 'cancelSearch'");
-    target.tvSearchCancel = Utils.b(view, R.id.search_cancle, "field 'tvSearchCancel'", TextView.class);
+    target.etKeywords = Utils.findRequiredViewAsType(source, R.id.search_keywords, "field 'etKeywords'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.search_cancle, "field 'tvSearchCancel' and method 'cancelSearch'");
+    target.tvSearchCancel = Utils.castView(view, R.id.search_cancle, "field 'tvSearchCancel'", TextView.class);
     // The view is kept so a() can remove its listener.
     searchCancelView = view;
     // Clicks go through ButterKnife's debouncing listener, so rapid repeat taps are dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.cancelSearch();
       }
     });
-    view = Utils.c(source, R.id.searchbg, "field 'llSearchBg' and method 'handleSearchBg'");
-    target.llSearchBg = Utils.b(view, R.id.searchbg, "field 'llSearchBg'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.searchbg, "field 'llSearchBg' and method 'handleSearchBg'");
+    target.llSearchBg = Utils.castView(view, R.id.searchbg, "field 'llSearchBg'", LinearLayout.class);
     searchBgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.handleSearchBg();
       }
     });
@@ -53,7 +53,7 @@ public class MemberListActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     MemberListActivity target = this.target;
     // A second call throws because the first call already nulled target.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -40,22 +40,22 @@ public class MsgCenterDetailActivity extends BaseActivity implements ChatManager
     /**
      * 标题
      */
-    @BindView
+    @BindView(R.id.txtMsgTitle)
     TextView txtMsgTitle;
     /**
      * 时间
      */
-    @BindView
+    @BindView(R.id.txtTime)
     TextView txtTime;
     /**
      * 消息内容
      */
-    @BindView
+    @BindView(R.id.txtContent)
     TextView txtContent;
     /**
      * 查看详情
      */
-    @BindView
+    @BindView(R.id.linShowDetail)
     LinearLayout linShowDetail;
 
     MsgCenterDetailBean detailBean;
@@ -66,7 +66,7 @@ public class MsgCenterDetailActivity extends BaseActivity implements ChatManager
         // A missing id is sent as 0.
         int id = getIntent().getIntExtra("id", 0);
         isFromList = getIntent().getBooleanExtra("isFromList", false);
-        MsgCenterServiceApi.getMsgDetail(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        MsgCenterServiceApi.getMessageDetail(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleNetObserver<MsgCenterDetailBean>() {
                     @Override
                     public void onSuccess(MsgCenterDetailBean model) {
@@ -133,7 +133,7 @@ public class MsgCenterDetailActivity extends BaseActivity implements ChatManager
      * Goods and order jump straight to their screens and close this one. Customer first fetches
      * conversation settings and saves them before opening the chat.
      */
-    @OnClick
+    @OnClick(R.id.linShowDetail)
     void showDetail(View view) {
         if (detailBean == null) {
             return;
@@ -186,7 +186,7 @@ public class MsgCenterDetailActivity extends BaseActivity implements ChatManager
     }
 
     @Override
-    public void onChatReady() {
+    public void onConnectFailed() {
 
     }
 
@@ -202,21 +202,21 @@ public class MsgCenterDetailActivity extends BaseActivity implements ChatManager
     }
 
     @Override
-    public void onChatError(MetaErrorBean errorBean, HashMap<String, String> hashMap, MessageListBean.ChatBean chatBean) {
+    public void onMessage(MetaErrorBean errorBean, HashMap<String, String> hashMap, MessageListBean.ChatBean chatBean) {
 
     }
 
     @Override
-    public void onChatEvent(Map<String, Object> map) {
+    public void onDisconnected(Map<String, Object> map) {
 
     }
 
     /**
-     * After initChat, the chat is opened from this callback rather than from onConnected or
-     * onChatReady. The loading dialog is dismissed here.
+     * After initChat, the chat is opened from this callback (authentication passed) rather than
+     * from onConnected. The loading dialog is dismissed here.
      */
     @Override
-    public void onChatClosed(boolean b, Runnable runnable) {
+    public void onChatReady(boolean b, Runnable runnable) {
         PromptManager.dismissLoadingDialog();
         openChat();
         finish();

@@ -93,7 +93,7 @@ public class MsgCenterListActivity extends BaseListActivity<MsgCenterListBean.Ms
 
     private void loadList(boolean refresh) {
         // The request sends currentPage as a string.
-        MsgCenterServiceApi.getMsgList(String.valueOf(currentPage)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        MsgCenterServiceApi.getMessageList(String.valueOf(currentPage)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleNetObserver<MsgCenterListBean>() {
                     @Override
                     public void onSuccess(MsgCenterListBean model) {
@@ -110,7 +110,7 @@ public class MsgCenterListActivity extends BaseListActivity<MsgCenterListBean.Ms
             public void onConfirm() {
                 PromptManager.dismissPromptDialog();
                 PromptManager.showLoadingDialog(mActivity);
-                MsgCenterServiceApi.clearMsg().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                MsgCenterServiceApi.clearMessages().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new SimpleNetObserver<BaseResponse>() {
                             @Override
                             public void onSuccess(BaseResponse model) {

@@ -151,8 +151,8 @@ public class NavActivity extends BaseActivity implements ChatManager.ChatListene
         }
         // Every outcome calls setupNav exactly once, after hasCustomer is set, because
         // initFragments and initTabs both read it.
-        ShopServiceApi.checkCustomer()
-                .a(new SimpleNetObserver<BaseResponse>() {
+        ShopServiceApi.hasCustomer()
+                .subscribe(new SimpleNetObserver<BaseResponse>() {
                     @Override
                     public void showErrorMessage(BaseResponse data) {
                         hasCustomer = false;
@@ -185,10 +185,10 @@ public class NavActivity extends BaseActivity implements ChatManager.ChatListene
         // removed by limited mode.
         if (!limitedMode) {
             // 客服标签右上角的未读角标
-            chatBadge = new QBadgeView(this).bindTarget(mBottomTab.getTabView(3)).b(8388661).setGravityOffset(10.0F, 10.0F, true);
+            chatBadge = new QBadgeView(this).bindTarget(mBottomTab.getTabView(3)).setBadgeGravity(8388661).setGravityOffset(10.0F, 10.0F, true);
         }
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -231,11 +231,11 @@ public class NavActivity extends BaseActivity implements ChatManager.ChatListene
         mBottomTab.setCurrentTab(homeTabIndex);
         mBottomTab.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 // The goods page drag view is shown only while its tab is selected.
                 if (position == goodsTabIndex) {
                     if (goodsFragment != null) {
@@ -255,9 +255,9 @@ public class NavActivity extends BaseActivity implements ChatManager.ChatListene
         // activity.
         ChatManager.getInstance().addListener(this);
         ChatServiceApi.initConversation()
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<ConversationInitResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<ConversationInitResult>() {
                     @Override
                     public void onSuccess(ConversationInitResult data) {
                         SpManager.saveCustomer(data.customer);
@@ -280,13 +280,13 @@ public class NavActivity extends BaseActivity implements ChatManager.ChatListene
     }
 
     @Override
-    public void onChatConnected(boolean newBuild, Runnable completion) {
+    public void onChatReady(boolean newBuild, Runnable completion) {
         // Each connect restarts the poll timer. startPolling stops any previous one first.
         startPolling();
     }
 
     @Override
-    public void onChatDisconnected(Map<String, Object> lastVerifyInfo) {
+    public void onDisconnected(Map<String, Object> lastVerifyInfo) {
         stopPolling();
         // A repeat login marks the status "leave" so this and later disconnects do not reconnect.
         if (lastVerifyInfo != null && lastVerifyInfo.containsKey("msg_type") &&
@@ -369,10 +369,10 @@ public class NavActivity extends BaseActivity implements ChatManager.ChatListene
         stopPolling();
         // First tick after 5 s, then one every 5 s.
         pollingTimer = Flowable.interval(5, 5, TimeUnit.SECONDS)
-                .n()
-                .t(Schedulers.b())
-                .i(AndroidSchedulers.mainThread())
-                .p(aLong -> onPollTick(aLong));
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> onPollTick(aLong));
     }
 
     /**
@@ -414,9 +414,9 @@ public class NavActivity extends BaseActivity implements ChatManager.ChatListene
     @SuppressLint("CheckResult")
     private void loadAccountInfo() {
         AccountServiceApi.getAccountInfo()
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<AccountInfoBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<AccountInfoBean>() {
                     @Override
                     public void onSuccess(AccountInfoBean data) {
                         SpManager.saveUid(data.uid);
@@ -511,7 +511,7 @@ public class NavActivity extends BaseActivity implements ChatManager.ChatListene
                 } else if ("kickout".equals(message.body.status)) {
                     reason = "当前登录的帐号已从其他地方登录";
                 } else if ("ok".equals(message.body.status)) {
-                    EventBus.c().l(new OnlineChannelsGetEvent(message.body.channels));
+                    EventBus.getDefault().post(new OnlineChannelsGetEvent(message.body.channels));
                 }
                 if (reason.length() > 0) {
                     stopPolling();
@@ -542,7 +542,7 @@ public class NavActivity extends BaseActivity implements ChatManager.ChatListene
 
             String title = "[客服消息]" + message.nickname;
             String intro = describeMessage(message);
-            Intent messageIntent = MessageListActivity.createIntent(this, message.session_id, message.from_user, message.nickname, false);
+            Intent messageIntent = MessageListActivity.getStartIntent(this, message.session_id, message.from_user, message.nickname, false);
             NotifyUtils.showNotification(this, messageIntent, title, intro);
         }
     }
@@ -554,7 +554,7 @@ public class NavActivity extends BaseActivity implements ChatManager.ChatListene
     }
 
     @Override
-    public void onChatIdle() {
+    public void onConnectFailed() {
     }
 
 
@@ -611,7 +611,7 @@ public class NavActivity extends BaseActivity implements ChatManager.ChatListene
         mBottomTab.setCurrentTab(event.index);
         // Tab 2 also forwards the order sub-status as a NavOrderIndexChangeEvent.
         if (event.index == 2) {
-            eventBus.o(new NavOrderIndexChangeEvent(event.orderIndexStatus));
+            eventBus.postSticky(new NavOrderIndexChangeEvent(event.orderIndexStatus));
         }
     }
 
@@ -633,7 +633,7 @@ public class NavActivity extends BaseActivity implements ChatManager.ChatListene
         super.onDestroy();
         // Stopping the timer keeps poll ticks from running after the activity is gone.
         stopPolling();
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -657,7 +657,7 @@ public class NavActivity extends BaseActivity implements ChatManager.ChatListene
         if (SpManager.getBoolean("update_hint")) {
             return;
         }
-        ShopServiceApi.getRemoteVersion().a(new SimpleNetObserver<RemoteVersionData>() {
+        ShopServiceApi.getAppUpdate().subscribe(new SimpleNetObserver<RemoteVersionData>() {
             @Override
             public void onSuccess(RemoteVersionData data) {
                 if (data.getVersion() > 12) {
@@ -712,9 +712,9 @@ public class NavActivity extends BaseActivity implements ChatManager.ChatListene
             return;
         }
         AccountServiceApi.bindWechat(event.code, SpManager.getToken())
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse data) {
                         PromptManager.dismissLoading();

@@ -21,8 +21,8 @@ public class NavActivity_ViewBinding implements Unbinder {
   public NavActivity_ViewBinding(NavActivity target, View source) {
     this.target = target;
 
-    target.mBottomTab = Utils.d(source, R.id.tab_nav_bottom, "field 'mBottomTab'", MyCommonTabLayout.class);
-    target.llContent = Utils.d(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+    target.mBottomTab = Utils.findRequiredViewAsType(source, R.id.tab_nav_bottom, "field 'mBottomTab'", MyCommonTabLayout.class);
+    target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
   }
 
   @Override

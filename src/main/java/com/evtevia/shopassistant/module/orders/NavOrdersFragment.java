@@ -83,11 +83,11 @@ public class NavOrdersFragment extends LazyBaseFragment {
 
     @Override
     protected void initView(View view) {
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
-        mBackBtn.setVisibility(View.GONE);
+        backButton.setVisibility(View.GONE);
 
         // This hint matches the default searchField "order_no". Both are replaced together when a
         // type is chosen in showKeywordsPopup.
@@ -209,7 +209,7 @@ public class NavOrdersFragment extends LazyBaseFragment {
     /**
      * 点击搜索取消按钮
      */
-    @OnClick
+    @OnClick(R.id.search_cancle)
     void cancelSearch() {
         searchActive = false;
         SpManager.clearOrderKeywords();
@@ -228,7 +228,7 @@ public class NavOrdersFragment extends LazyBaseFragment {
     /**
      * 选择搜索类型
      */
-    @OnClick
+    @OnClick(R.id.ll_keywords_type)
     void changeKeywordsType(View view) {
         showKeywordsPopup(view);
     }
@@ -276,7 +276,7 @@ public class NavOrdersFragment extends LazyBaseFragment {
     /**
      * 搜索背景点击事件
      */
-    @OnClick
+    @OnClick(R.id.searchbg)
     void handleSearchBg() {
         searchActive = false;
         KeyboardUtils.hideSoftInput(mActivity);
@@ -285,8 +285,8 @@ public class NavOrdersFragment extends LazyBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().r();
-        EventBus.c().t(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

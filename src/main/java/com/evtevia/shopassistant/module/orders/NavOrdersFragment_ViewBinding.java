@@ -32,37 +32,37 @@ public class NavOrdersFragment_ViewBinding implements Unbinder {
   public NavOrdersFragment_ViewBinding(final NavOrdersFragment target, View source) {
     this.target = target;
 
-    target.mPlusTabLayout = Utils.d(source, R.id.sliding_tab, "field 'mPlusTabLayout'", TextPlusTabLayout.class);
-    target.vpOrders = Utils.d(source, R.id.vp_orders, "field 'vpOrders'", ViewPager.class);
+    target.mPlusTabLayout = Utils.findRequiredViewAsType(source, R.id.sliding_tab, "field 'mPlusTabLayout'", TextPlusTabLayout.class);
+    target.vpOrders = Utils.findRequiredViewAsType(source, R.id.vp_orders, "field 'vpOrders'", ViewPager.class);
     View view;
-    view = Utils.c(source, R.id.searchbg, "field 'llSearchBg' and method 'handleSearchBg'");
-    target.llSearchBg = Utils.b(view, R.id.searchbg, "field 'llSearchBg'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.searchbg, "field 'llSearchBg' and method 'handleSearchBg'");
+    target.llSearchBg = Utils.castView(view, R.id.searchbg, "field 'llSearchBg'", LinearLayout.class);
     // The view is kept so a() can remove its click listener later.
     searchBgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.handleSearchBg();
       }
     });
-    target.etKeywords = Utils.d(source, R.id.search_keywords, "field 'etKeywords'", EditText.class);
-    view = Utils.c(source, R.id.search_cancle, "field 'tvSearchCancel' and method 'cancelSearch'");
-    target.tvSearchCancel = Utils.b(view, R.id.search_cancle, "field 'tvSearchCancel'", TextView.class);
+    target.etKeywords = Utils.findRequiredViewAsType(source, R.id.search_keywords, "field 'etKeywords'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.search_cancle, "field 'tvSearchCancel' and method 'cancelSearch'");
+    target.tvSearchCancel = Utils.castView(view, R.id.search_cancle, "field 'tvSearchCancel'", TextView.class);
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.cancelSearch();
       }
     });
-    target.tvKeywordsText = Utils.d(source, R.id.tv_keywords_text, "field 'tvKeywordsText'", TextView.class);
+    target.tvKeywordsText = Utils.findRequiredViewAsType(source, R.id.tv_keywords_text, "field 'tvKeywordsText'", TextView.class);
     // ll_keywords_type is not stored on the fragment. Only its click is bound, and the clicked
     // view is passed on as the popup anchor.
-    view = Utils.c(source, R.id.ll_keywords_type, "method 'changeKeywordsType'");
+    view = Utils.findRequiredView(source, R.id.ll_keywords_type, "method 'changeKeywordsType'");
     keywordsTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.changeKeywordsType(p0);
       }
     });
@@ -70,7 +70,7 @@ public class NavOrdersFragment_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     NavOrdersFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -256,9 +256,9 @@ public class OrderDetailActivity extends BaseActivity {
         tvErrorMsg.setVisibility(View.INVISIBLE);
         PromptManager.showLoadingDialog(mActivity);
         WriteoffServiceApi.batchVerifyBooking(order.id, password)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<BaseResponse>() {
 
                     @Override
                     public void showErrorMessage(BaseResponse errorResponse) {
@@ -273,7 +273,7 @@ public class OrderDetailActivity extends BaseActivity {
                         PromptManager.showInfoToast("确认使用成功");
                         PromptManager.dismissLoadingDialog();
                         //删除订单
-                        eventBus.l(new OrderDeleteItemEvent(orderId, itemPosition));
+                        eventBus.post(new OrderDeleteItemEvent(orderId, itemPosition));
                         PromptManager.dismissViewDialog();
                     }
                 });
@@ -295,9 +295,9 @@ public class OrderDetailActivity extends BaseActivity {
         PromptManager.showLoadingDialog(mActivity);
         // Verifies a single booking code against the currently bound order's id.
         WriteoffServiceApi.finishBooking(code, orderBean.id, password)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<BaseResponse>() {
 
                     @Override
                     public void showErrorMessage(BaseResponse errorResponse) {
@@ -312,7 +312,7 @@ public class OrderDetailActivity extends BaseActivity {
                         PromptManager.showInfoToast("确认使用成功");
                         PromptManager.dismissLoadingDialog();
                         //删除订单
-                        eventBus.l(new OrderDeleteItemEvent(orderId, itemPosition));
+                        eventBus.post(new OrderDeleteItemEvent(orderId, itemPosition));
                         PromptManager.dismissViewDialog();
                     }
                 });
@@ -346,9 +346,9 @@ public class OrderDetailActivity extends BaseActivity {
         (selfFetchPay ?
                 OrderServiceApi.fetchOrder(order.id, password, mobile) :
                 OrderServiceApi.payOrFinish(order.id, password, confirmPay))
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<BaseResponse>() {
 
                     @Override
                     public void onSuccess(BaseResponse t) {
@@ -357,7 +357,7 @@ public class OrderDetailActivity extends BaseActivity {
                         // text.
                         PromptManager.showInfoToast(selfFetchPay ? "确认自提成功" : confirmPay ? "确认付款成功" : "确认收货成功");
                         //删除订单
-                        eventBus.l(new OrderDeleteItemEvent(orderId, itemPosition));
+                        eventBus.post(new OrderDeleteItemEvent(orderId, itemPosition));
                         PromptManager.dismissViewDialog();
                     }
 
@@ -561,7 +561,7 @@ public class OrderDetailActivity extends BaseActivity {
                                             showWriteOffDialog(item.verify_code);
                                             break;
                                     }
-                                    popWindow.o();
+                                    popWindow.dismiss();
                                 });
                     }
 
@@ -617,7 +617,7 @@ public class OrderDetailActivity extends BaseActivity {
         }
 
         //商品金额
-        String originalPrice = orderBean.price_original;
+        String originalPrice = MyStringUtils.formatFloat(orderBean.price_original);
         tvOrderAllprice.setText("¥" + originalPrice);
 
         //调整金额
@@ -659,7 +659,7 @@ public class OrderDetailActivity extends BaseActivity {
         }
 
         // A missing or non-numeric remark_num is parsed as 0.
-        badgeView.c(findViewById(R.id.tv_order_remarks)).d(MyStringUtils.parseIntOrZero(orderBean.remark_num));
+        badgeView.bindTarget(findViewById(R.id.tv_order_remarks)).setBadgeNumber(MyStringUtils.parseIntOrZero(orderBean.remark_num));
 
         //有商户信息时显示商户,并隐藏改价按钮
         boolean netOrderCreate = (merch != null);
@@ -964,7 +964,7 @@ public class OrderDetailActivity extends BaseActivity {
                                 @Override
                                 protected void convert(BaseViewHolder imgHelper, OrderDetailBean.OrderFormDataBean.OrderFormDataImageBean imageBean) {
                                     ImageView imageView = (ImageView) imgHelper.getView(R.id.iv_img);
-                                    ImageLoader.a().b(MediaUtils.toAbsoluteUrl(imageBean.img)).a(mContext).c(imageView);
+                                    ImageLoader.getInstance().load(MediaUtils.toAbsoluteUrl(imageBean.img)).with(mContext).into(imageView);
                                     imageView.setOnClickListener(v -> previewImages(item, v));
                                 }
 
@@ -1162,7 +1162,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
 
-    @OnClick
+    @OnClick(R.id.iv_orderno_copy)
     void handleCopyOrderNo(View v) {
         String orderNo = tvOrderNo.getText().toString();
         // An empty order number shows a toast and nothing is copied.
@@ -1173,7 +1173,7 @@ public class OrderDetailActivity extends BaseActivity {
         CommentUtils.copyToClipboard(mActivity, orderNo);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_taker_address_copy)
     void handleCopyTakerAddress(View v) {
         // The copied text uses "\r\n" line breaks and takes whatever the three taker views
         // currently show.
@@ -1204,7 +1204,7 @@ public class OrderDetailActivity extends BaseActivity {
     @Override
     protected void initData() throws NullPointerException {
         PromptManager.showLoadingDialog(mActivity);
-        OrderServiceApi.getOrderDetail(orderId).w(Schedulers.b()).r(AndroidSchedulers.mainThread()).a(new SimpleNetObserver<OrderDetailBean>() {
+        OrderServiceApi.getOrderDetail(orderId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleNetObserver<OrderDetailBean>() {
             @Override
             public void onSuccess(OrderDetailBean orderDetail) {
                 PromptManager.dismissLoadingDialog();
@@ -1262,9 +1262,9 @@ public class OrderDetailActivity extends BaseActivity {
         // -1 when the extra is missing, matching the field default.
         itemPosition = getIntent().getIntExtra("item_position", -1);
         badgeView = new QBadgeView(mActivity);
-        badgeView.b(Gravity.TOP | Gravity.END);
-        badgeView.e(ContextCompat.getColor(mActivity, R.color.d4));
-        badgeView.a(false);
+        badgeView.setBadgeGravity(Gravity.TOP | Gravity.END);
+        badgeView.setBadgeBackgroundColor(ContextCompat.getColor(mActivity, R.color.d4));
+        badgeView.setShowShadow(false);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class OrderWriteRemarksActivity extends BaseActivity {
     //将EditText传递过去
     tvConfirm.bindEditTexts(etRemarks);
     // show the soft keyboard after a short delay
-    Observable.x(500, TimeUnit.MILLISECONDS).w(Schedulers.b()).r(AndroidSchedulers.mainThread()).t(aLong ->
+    Observable.interval(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong ->
         showKeyboard(aLong));
 
   }
@@ -81,7 +81,7 @@ public class OrderWriteRemarksActivity extends BaseActivity {
   void handleConfirm(View view) {
     String remarks = etRemarks.getText().toString();
     OrderRemarksEvent orderRemarksEvent = new OrderRemarksEvent(remarks);
-    EventBus.getDefault().l(orderRemarksEvent);
+    EventBus.getDefault().post(orderRemarksEvent);
     finish();
   }
 

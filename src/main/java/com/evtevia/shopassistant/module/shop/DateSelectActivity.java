@@ -220,17 +220,17 @@ public class DateSelectActivity extends BaseActivity {
     irbFourItem.setChecked(true);
     irbFourItem.setIconShow(true);
     DatePickDialog dialog = new DatePickDialog(mActivity);
-    dialog.l(10);
-    dialog.j(which == 1 ? "请选择开始时间" : "请选择截止时间");
-    dialog.k(DateType.TYPE_YMD);
-    dialog.g("yyyy-MM-dd");
+    dialog.setYearLimt(10);
+    dialog.setTitle(which == 1 ? "请选择开始时间" : "请选择截止时间");
+    dialog.setType(DateType.TYPE_YMD);
+    dialog.setMessageFormat("yyyy-MM-dd");
     // The picker starts on the date already chosen for this field, if there is one.
     String date = which == 1 ? startDate : endDate;
     if (!TextUtils.isEmpty(date)) {
-      dialog.i(TimeUtils.string2Date(date, dateFormat));
+      dialog.setStartDate(TimeUtils.string2Date(date, dateFormat));
     }
-    dialog.h(new OnSureLisener() {
-      @Override public void a(Date date) {
+    dialog.setOnSureLisener(new OnSureLisener() {
+      @Override public void onSure(Date date) {
         String dateString = dateFormat.format(date);
         if (which == 1) {
           startDate = dateString;
@@ -293,7 +293,7 @@ public class DateSelectActivity extends BaseActivity {
     SelectDateEvent event = new SelectDateEvent(selectedLabel, dateRangeList);
     // The event also carries the option number, 1 to 4.
     event.index = selectedOption;
-    EventBus.getDefault().l(event);
+    EventBus.getDefault().post(event);
     finish();
   }
 

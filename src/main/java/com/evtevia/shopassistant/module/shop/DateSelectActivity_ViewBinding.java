@@ -25,15 +25,15 @@ public class DateSelectActivity_ViewBinding implements Unbinder {
   public DateSelectActivity_ViewBinding(final DateSelectActivity target, View source) {
     this.target = target;
 
-    target.irbFirstItem = Utils.d(source, R.id.first_item, "field 'irbFirstItem'", IconRadioButton.class);
-    target.irbSecondItem = Utils.d(source, R.id.second_item, "field 'irbSecondItem'", IconRadioButton.class);
-    target.irbThridItem = Utils.d(source, R.id.thrid_item, "field 'irbThridItem'", IconRadioButton.class);
-    target.irbFourItem = Utils.d(source, R.id.four_item, "field 'irbFourItem'", IconRadioButton.class);
-    target.formLayoutSelectDateStart = Utils.d(source, R.id.selectdate_start, "field 'formLayoutSelectDateStart'", FormLayout.class);
-    target.formLayoutSelectDateEnd = Utils.d(source, R.id.selectdate_end, "field 'formLayoutSelectDateEnd'", FormLayout.class);
-    target.tvHint = Utils.d(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+    target.irbFirstItem = Utils.findRequiredViewAsType(source, R.id.first_item, "field 'irbFirstItem'", IconRadioButton.class);
+    target.irbSecondItem = Utils.findRequiredViewAsType(source, R.id.second_item, "field 'irbSecondItem'", IconRadioButton.class);
+    target.irbThridItem = Utils.findRequiredViewAsType(source, R.id.thrid_item, "field 'irbThridItem'", IconRadioButton.class);
+    target.irbFourItem = Utils.findRequiredViewAsType(source, R.id.four_item, "field 'irbFourItem'", IconRadioButton.class);
+    target.formLayoutSelectDateStart = Utils.findRequiredViewAsType(source, R.id.selectdate_start, "field 'formLayoutSelectDateStart'", FormLayout.class);
+    target.formLayoutSelectDateEnd = Utils.findRequiredViewAsType(source, R.id.selectdate_end, "field 'formLayoutSelectDateEnd'", FormLayout.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
     View view;
-    view = Utils.c(source, R.id.select_ok, "method 'selectOk'");
+    view = Utils.findRequiredView(source, R.id.select_ok, "method 'selectOk'");
     selectOkView = view;
     // The debouncing listener ignores repeat clicks that come in quick succession, so a double tap
     // does not run selectOk, and so post the event and finish, twice.

@@ -184,10 +184,10 @@ public class ShopStatisticsActivity extends BaseActivity {
         }
       }
       Line line = new Line(yValues);
-      line.s(ContextCompat.getColor(mActivity, R.color.white));
-      line.u(false);
+      line.setColor(ContextCompat.getColor(mActivity, R.color.white));
+      line.setHasLabels(false);
       line.setFormatter(new SimpleLineChartValueFormatter(1));
-      line.w(ConvertUtils.dp2px(0.4f));
+      line.setStrokeWidth(ConvertUtils.dp2px(0.4f));
       lines.add(line);
       lineChartData.setLines(lines);
       lineChartView.setLineChartData(lineChartData);
@@ -235,8 +235,8 @@ public class ShopStatisticsActivity extends BaseActivity {
     String memberCount = staticIndexBean.order_member_count;
     tvTodayMemberCount.setText(memberCount);
     //绘制曲线图
-    StaticIndexBean.OrderCountChartBean._$7Bean order_count_chart = staticIndexBean.order_count_chart._$7;
-    StaticIndexBean.PayRateChartBean._$7BeanX pay_rate_chart = staticIndexBean.pay_rate_chart._$7;
+    StaticIndexBean.OrderCountChartBean.Day7Bean order_count_chart = staticIndexBean.order_count_chart.day7;
+    StaticIndexBean.PayRateChartBean.Day7BeanX pay_rate_chart = staticIndexBean.pay_rate_chart.day7;
     // 获取支付价格列表
     List<Float> price = order_count_chart.order_pay_price;
     //绘制曲线图

@@ -46,13 +46,13 @@ public class ShopStatisticsActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvTodayCount = Utils.d(source, R.id.tv_today_count, "field 'tvTodayCount'", TextView.class);
-        target.tvYesCount = Utils.d(source, R.id.tv_yestoday_count, "field 'tvYesCount'", TextView.class);
+        target.tvTodayCount = Utils.findRequiredViewAsType(source, R.id.tv_today_count, "field 'tvTodayCount'", TextView.class);
+        target.tvYesCount = Utils.findRequiredViewAsType(source, R.id.tv_yestoday_count, "field 'tvYesCount'", TextView.class);
         // This chart is both assigned to a field and tappable. The view is kept separately in
         // chartCountView so its listener can still be removed after the target's fields are
         // nulled.
-        view = Utils.c(source, R.id.linechart_count, "field 'lineChartCount' and method 'toCountDetail'");
-        target.lineChartCount = Utils.b(view, R.id.linechart_count, "field 'lineChartCount'", LineChartView.class);
+        view = Utils.findRequiredView(source, R.id.linechart_count, "field 'lineChartCount' and method 'toCountDetail'");
+        target.lineChartCount = Utils.castView(view, R.id.linechart_count, "field 'lineChartCount'", LineChartView.class);
         chartCountView = view;
         // ButterKnife's debouncing listener, so a rapid double tap does not run toCountDetail
         // twice.
@@ -62,8 +62,8 @@ public class ShopStatisticsActivity_ViewBinding implements Unbinder {
                 target.toCountDetail();
             }
         });
-        view = Utils.c(source, R.id.linechart_orderscount, "field 'lineChartOrdersCount' and method 'toOrderCountDetail'");
-        target.lineChartOrdersCount = Utils.b(view, R.id.linechart_orderscount, "field 'lineChartOrdersCount'", LineChartView.class);
+        view = Utils.findRequiredView(source, R.id.linechart_orderscount, "field 'lineChartOrdersCount' and method 'toOrderCountDetail'");
+        target.lineChartOrdersCount = Utils.castView(view, R.id.linechart_orderscount, "field 'lineChartOrdersCount'", LineChartView.class);
         chartOrdersCountView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -71,8 +71,8 @@ public class ShopStatisticsActivity_ViewBinding implements Unbinder {
                 target.toOrderCountDetail();
             }
         });
-        view = Utils.c(source, R.id.linechart_membercount, "field 'lineChartMemberCount' and method 'toMemberCountDetail'");
-        target.lineChartMemberCount = Utils.b(view, R.id.linechart_membercount, "field 'lineChartMemberCount'", LineChartView.class);
+        view = Utils.findRequiredView(source, R.id.linechart_membercount, "field 'lineChartMemberCount' and method 'toMemberCountDetail'");
+        target.lineChartMemberCount = Utils.castView(view, R.id.linechart_membercount, "field 'lineChartMemberCount'", LineChartView.class);
         chartMemberCountView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -80,8 +80,8 @@ public class ShopStatisticsActivity_ViewBinding implements Unbinder {
                 target.toMemberCountDetail();
             }
         });
-        view = Utils.c(source, R.id.linechart_goods_count, "field 'lineChartGoodsCount' and method 'toGoodsCountDetail'");
-        target.lineChartGoodsCount = Utils.b(view, R.id.linechart_goods_count, "field 'lineChartGoodsCount'", LineChartView.class);
+        view = Utils.findRequiredView(source, R.id.linechart_goods_count, "field 'lineChartGoodsCount' and method 'toGoodsCountDetail'");
+        target.lineChartGoodsCount = Utils.castView(view, R.id.linechart_goods_count, "field 'lineChartGoodsCount'", LineChartView.class);
         chartGoodsCountView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -89,17 +89,17 @@ public class ShopStatisticsActivity_ViewBinding implements Unbinder {
                 target.toGoodsCountDetail();
             }
         });
-        target.tvTodayOrderCount = Utils.d(source, R.id.tv_todayorders_count, "field 'tvTodayOrderCount'", TextView.class);
-        target.tvYesOrderCount = Utils.d(source, R.id.tv_yestodayorders, "field 'tvYesOrderCount'", TextView.class);
-        target.tvTodayGoodsCount = Utils.d(source, R.id.tv_todaygoods_count, "field 'tvTodayGoodsCount'", TextView.class);
-        target.tvYesGoodsCount = Utils.d(source, R.id.tv_yestodaygoods, "field 'tvYesGoodsCount'", TextView.class);
-        target.tvTodayMemberCount = Utils.d(source, R.id.tv_todaymembers_count, "field 'tvTodayMemberCount'", TextView.class);
-        target.tvYesMemberCount = Utils.d(source, R.id.tv_yestodaymembers, "field 'tvYesMemberCount'", TextView.class);
-        target.tvAllPayPrice = Utils.d(source, R.id.tv_all_payprice, "field 'tvAllPayPrice'", TextView.class);
-        target.refreshLayout = Utils.d(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.tvTodayOrderCount = Utils.findRequiredViewAsType(source, R.id.tv_todayorders_count, "field 'tvTodayOrderCount'", TextView.class);
+        target.tvYesOrderCount = Utils.findRequiredViewAsType(source, R.id.tv_yestodayorders, "field 'tvYesOrderCount'", TextView.class);
+        target.tvTodayGoodsCount = Utils.findRequiredViewAsType(source, R.id.tv_todaygoods_count, "field 'tvTodayGoodsCount'", TextView.class);
+        target.tvYesGoodsCount = Utils.findRequiredViewAsType(source, R.id.tv_yestodaygoods, "field 'tvYesGoodsCount'", TextView.class);
+        target.tvTodayMemberCount = Utils.findRequiredViewAsType(source, R.id.tv_todaymembers_count, "field 'tvTodayMemberCount'", TextView.class);
+        target.tvYesMemberCount = Utils.findRequiredViewAsType(source, R.id.tv_yestodaymembers, "field 'tvYesMemberCount'", TextView.class);
+        target.tvAllPayPrice = Utils.findRequiredViewAsType(source, R.id.tv_all_payprice, "field 'tvAllPayPrice'", TextView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
         // The pay-count summary block opens the same detail handler as the chart above. Both entry
         // points must stay in step if the handler is renamed.
-        view = Utils.c(source, R.id.pay_count_root, "method 'toCountDetail'");
+        view = Utils.findRequiredView(source, R.id.pay_count_root, "method 'toCountDetail'");
         payCountRoot = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class ShopStatisticsActivity_ViewBinding implements Unbinder {
                 target.toCountDetail();
             }
         });
-        view = Utils.c(source, R.id.pay_ordercount_root, "method 'toOrderCountDetail'");
+        view = Utils.findRequiredView(source, R.id.pay_ordercount_root, "method 'toOrderCountDetail'");
         payOrderCountRoot = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -115,7 +115,7 @@ public class ShopStatisticsActivity_ViewBinding implements Unbinder {
                 target.toOrderCountDetail();
             }
         });
-        view = Utils.c(source, R.id.pay_goodscount_root, "method 'toGoodsCountDetail'");
+        view = Utils.findRequiredView(source, R.id.pay_goodscount_root, "method 'toGoodsCountDetail'");
         payGoodsCountRoot = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -123,7 +123,7 @@ public class ShopStatisticsActivity_ViewBinding implements Unbinder {
                 target.toGoodsCountDetail();
             }
         });
-        view = Utils.c(source, R.id.pay_membercount_root, "method 'toMemberCountDetail'");
+        view = Utils.findRequiredView(source, R.id.pay_membercount_root, "method 'toMemberCountDetail'");
         payMemberCountRoot = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -131,7 +131,7 @@ public class ShopStatisticsActivity_ViewBinding implements Unbinder {
                 target.toMemberCountDetail();
             }
         });
-        view = Utils.c(source, R.id.ll_top_goods, "method 'toTopGoods'");
+        view = Utils.findRequiredView(source, R.id.ll_top_goods, "method 'toTopGoods'");
         topGoodsLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class ShopStatisticsActivity_ViewBinding implements Unbinder {
                 target.toTopGoods();
             }
         });
-        view = Utils.c(source, R.id.ll_top_member, "method 'toTopMember'");
+        view = Utils.findRequiredView(source, R.id.ll_top_member, "method 'toTopMember'");
         topMemberLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

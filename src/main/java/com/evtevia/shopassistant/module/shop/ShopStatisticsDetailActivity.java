@@ -144,7 +144,7 @@ public class ShopStatisticsDetailActivity extends BaseActivity {
      */
     private void loadStatistics(String[] dates) {
         if (!SpManager.isStore()) {
-            ShopServiceApi.getTradeStatistics(dates[0], dates[1]).a(new SimpleNetObserver<ShopDatasBean>() {
+            ShopServiceApi.getTradeStatistics(dates[0], dates[1]).subscribe(new SimpleNetObserver<ShopDatasBean>() {
                 @Override
                 public void onSuccess(ShopDatasBean response) {
                     ShopDatasBean.TotalBean total = response.total;
@@ -178,7 +178,7 @@ public class ShopStatisticsDetailActivity extends BaseActivity {
                 }
             });
         } else {
-            ShopServiceApi.getDailyData(dates[0], dates[1], screenCondition).a(new SimpleNetObserver<StoreDatasBean>() {
+            ShopServiceApi.getDailyData(dates[0], dates[1], screenCondition).subscribe(new SimpleNetObserver<StoreDatasBean>() {
                 @Override
                 public void onSuccess(StoreDatasBean response) {
                     // Rebuild the store data as a JSON object keyed by date, oldest entry first
@@ -285,33 +285,33 @@ public class ShopStatisticsDetailActivity extends BaseActivity {
         }
 
         Line preCountLine = new Line(pointValues);
-        preCountLine.s(ContextCompat.getColor(mActivity, R.color.m));
-        preCountLine.u(true);
-        preCountLine.v(2);
+        preCountLine.setColor(ContextCompat.getColor(mActivity, R.color.m));
+        preCountLine.setHasLabels(true);
+        preCountLine.setPointRadius(2);
 
-        preCountLine.t(new SimpleLineChartValueFormatter(1));
-        preCountLine.w(ConvertUtils.dp2px(0.4f));
+        preCountLine.setFormatter(new SimpleLineChartValueFormatter(1));
+        preCountLine.setStrokeWidth(ConvertUtils.dp2px(0.4f));
 
         lines.add(preCountLine);
 
-        chartData.r(lines);
+        chartData.setLines(lines);
 
         Axis axisY = new Axis();
-        axisY.o(false);
+        axisY.setHasSeparationLine(false);
 
         if (numberList.size() > 10) {
-            axisY.p(7);
+            axisY.setMaxLabelChars(7);
         }
 
-        axisY.q(Color.parseColor("#9da3ae"));
-        axisY.r(8);
-        axisY.s(buildAxisLabels(numberList));
-        chartData.m(axisY);
+        axisY.setTextColor(Color.parseColor("#9da3ae"));
+        axisY.setTextSize(8);
+        axisY.setValues(buildAxisLabels(numberList));
+        chartData.setAxisXBottom(axisY);
 
-        axisY.n(true);
+        axisY.setHasLines(true);
         Axis axisX = new Axis();
-        axisX.n(true);
-        chartData.n(axisX);
+        axisX.setHasLines(true);
+        chartData.setAxisYLeft(axisX);
 
         chartView.setLineChartData(chartData);
         chartView.setVisibility(View.VISIBLE);
@@ -323,7 +323,7 @@ public class ShopStatisticsDetailActivity extends BaseActivity {
     private List<AxisValue> buildAxisLabels(List<NumberBean> detailList) {
         List<AxisValue> axisValues = new ArrayList<>();
         for (int i = 0; i < detailList.size(); i++) {
-            AxisValue axisValue = new AxisValue(i).c(detailList.get(i).date);
+            AxisValue axisValue = new AxisValue(i).setLabel(detailList.get(i).date);
             axisValues.add(axisValue);
         }
         return axisValues;
@@ -338,7 +338,7 @@ public class ShopStatisticsDetailActivity extends BaseActivity {
 
         if (type == 1) {
             // Only the pay-price view also loads the all-time total shown in relTotal.
-            ShopServiceApi.getAllPayPrice().a(new SimpleNetObserver<BaseResponse>() {
+            ShopServiceApi.getAllPayPrice().subscribe(new SimpleNetObserver<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     txtTotalNumCount.setText(MyStringUtils.formatDouble(response.all_order_price));
@@ -425,8 +425,8 @@ public class ShopStatisticsDetailActivity extends BaseActivity {
         // Current and maximum viewport are set to the same copy and zoom is disabled, so the shown
         // area matches the allowed one. This runs before any data is set.
         Viewport viewport = new Viewport(chartView.getMaximumViewport());
-        viewport.b = 100f;
-        viewport.d = 0f;
+        viewport.top = 100f;
+        viewport.bottom = 0f;
         chartView.setCurrentViewport(viewport);
         chartView.setMaximumViewport(viewport);
 

@@ -28,17 +28,17 @@ public class ShopStatisticsDetailActivity_ViewBinding implements Unbinder {
     public ShopStatisticsDetailActivity_ViewBinding(final ShopStatisticsDetailActivity target, View source) {
         this.target = target;
 
-        target.relTotal = Utils.d(source, R.id.relTotal, "field 'relTotal'", LinearLayout.class);
-        target.txtTotalNumCount = Utils.d(source, R.id.txt_total_number_count, "field 'txtTotalNumCount'", TextView.class);
-        target.tvNumberLabel = Utils.d(source, R.id.number_label, "field 'tvNumberLabel'", TextView.class);
-        target.tvNumberCount = Utils.d(source, R.id.number_count, "field 'tvNumberCount'", TextView.class);
-        target.tvDateLabel = Utils.d(source, R.id.select_dates_label, "field 'tvDateLabel'", TextView.class);
-        target.tvCoundLabel = Utils.d(source, R.id.number_count_label, "field 'tvCoundLabel'", TextView.class);
-        target.rvData = Utils.d(source, R.id.rv_shop_number, "field 'rvData'", RecyclerView.class);
-        target.chartView = Utils.d(source, R.id.line_chart, "field 'chartView'", LineChartView.class);
-        target.refreshLayout = Utils.d(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.relTotal = Utils.findRequiredViewAsType(source, R.id.relTotal, "field 'relTotal'", LinearLayout.class);
+        target.txtTotalNumCount = Utils.findRequiredViewAsType(source, R.id.txt_total_number_count, "field 'txtTotalNumCount'", TextView.class);
+        target.tvNumberLabel = Utils.findRequiredViewAsType(source, R.id.number_label, "field 'tvNumberLabel'", TextView.class);
+        target.tvNumberCount = Utils.findRequiredViewAsType(source, R.id.number_count, "field 'tvNumberCount'", TextView.class);
+        target.tvDateLabel = Utils.findRequiredViewAsType(source, R.id.select_dates_label, "field 'tvDateLabel'", TextView.class);
+        target.tvCoundLabel = Utils.findRequiredViewAsType(source, R.id.number_count_label, "field 'tvCoundLabel'", TextView.class);
+        target.rvData = Utils.findRequiredViewAsType(source, R.id.rv_shop_number, "field 'rvData'", RecyclerView.class);
+        target.chartView = Utils.findRequiredViewAsType(source, R.id.line_chart, "field 'chartView'", LineChartView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
         View view;
-        view = Utils.c(source, R.id.select_dates, "method 'selectDatas'");
+        view = Utils.findRequiredView(source, R.id.select_dates, "method 'selectDatas'");
         // Kept so unbind can remove the listener after the target's fields are nulled.
         selectDatesView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

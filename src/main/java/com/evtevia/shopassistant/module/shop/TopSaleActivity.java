@@ -37,11 +37,11 @@ import org.json.JSONObject;
 
 public class TopSaleActivity extends BaseListActivity {
 
-    @BindView
+    @BindView(R.id.top_sale_label)
     TextView tvCountLabel;
-    @BindView
+    @BindView(R.id.select_dates_label)
     TextView tvDateLabel;
-    @BindView
+    @BindView(R.id.top_title_label)
     TextView tvTitleLabel;
 
     private static final String KEY_SALE_TYPE = "type";
@@ -67,10 +67,10 @@ public class TopSaleActivity extends BaseListActivity {
         // same endpoint.
         if (saleType == 1) {
             ShopServiceApi.getTopRank(dateType, startDate, endDate, saleType)
-                    .t(s -> parseGoodsList(list, s));
+                    .subscribe(s -> parseGoodsList(list, s));
         } else {
             ShopServiceApi.getTopRank(dateType, startDate, endDate, saleType)
-                    .t(s -> parsePayList(list, s));
+                    .subscribe(s -> parsePayList(list, s));
         }
     }
 
@@ -183,7 +183,7 @@ public class TopSaleActivity extends BaseListActivity {
         loadData();
     }
 
-    @OnClick
+    @OnClick(R.id.select_dates)
     void selectDate() {
         String[] selectDates = new String[]{startDate, endDate};
         // The current index and range are handed to the picker. The chosen value comes back

@@ -25,16 +25,16 @@ public class TopSaleActivity_ViewBinding implements Unbinder {
                                        View source) {
         this.target = target;
 
-        target.tvTitleLabel = Utils.d(source, R.id.top_title_label, "field 'tvTitleLabel'", TextView.class);
-        target.tvCountLabel = Utils.d(source, R.id.top_sale_label, "field 'tvCountLabel'", TextView.class);
-        target.tvDateLabel = Utils.d(source, R.id.select_dates_label, "field 'tvDateLabel'", TextView.class);
+        target.tvTitleLabel = Utils.findRequiredViewAsType(source, R.id.top_title_label, "field 'tvTitleLabel'", TextView.class);
+        target.tvCountLabel = Utils.findRequiredViewAsType(source, R.id.top_sale_label, "field 'tvCountLabel'", TextView.class);
+        target.tvDateLabel = Utils.findRequiredViewAsType(source, R.id.select_dates_label, "field 'tvDateLabel'", TextView.class);
 
-        selectDateView = Utils.c(source, R.id.select_dates, "method 'selectDate'");
+        selectDateView = Utils.findRequiredView(source, R.id.select_dates, "method 'selectDate'");
         // ButterKnife's DebouncingOnClickListener ignores repeat clicks that arrive in quick
         // succession.
         selectDateView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.selectDate();
             }
         });

@@ -61,15 +61,15 @@ public class ShopListActivity extends BaseListActivity {
      * Set in initData and cleared in onDestroy. It is null whenever no list screen is alive.
      */
     public static ShopListActivity instance;
-    @BindView
+    @BindView(R.id.rl_root)
     RelativeLayout rlRoot;
-    @BindView
+    @BindView(R.id.search_keywords)
     EditText etKeywords;
-    @BindView
+    @BindView(R.id.storelist_storenums)
     TextView tvStoreCount;
-    @BindView
+    @BindView(R.id.search_cancle)
     TextView tvSearchCancel;
-    @BindView
+    @BindView(R.id.searchbg)
     LinearLayout llSearchBg;
 
     /**
@@ -81,7 +81,7 @@ public class ShopListActivity extends BaseListActivity {
         llSearchBg.setVisibility(keyboardShown ? View.VISIBLE : View.GONE);
     }
 
-    @OnClick
+    @OnClick({R.id.search_cancle, R.id.searchbg})
     void cancelSearch() {
         resetSearch();
     }
@@ -117,7 +117,7 @@ public class ShopListActivity extends BaseListActivity {
             map.put("keywords", keywords);
         }
         ShopServiceApi.getShopList(map)
-                .a(new SimpleNetObserver<ShopListBean>() {
+                .subscribe(new SimpleNetObserver<ShopListBean>() {
                     @Override
                     public void onSuccess(ShopListBean shopListBean) {
                         // The loading dialog is dismissed here only on success.
@@ -156,7 +156,7 @@ public class ShopListActivity extends BaseListActivity {
         PromptManager.showLoadingDialog(mActivity);
         SpManager.setShopId(shopBean.id);
         ShopServiceApi.switchShop(shopBean.id)
-                .a(new SimpleNetObserver<BaseResponse>() {
+                .subscribe(new SimpleNetObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
                         PromptManager.dismissLoadingDialog();
@@ -167,9 +167,9 @@ public class ShopListActivity extends BaseListActivity {
                             } else {
                                 PromptManager.showLoadingDialog(mActivity);
                                 ShopServiceApi.getPermission()
-                                        .w(Schedulers.b())
-                                        .r(AndroidSchedulers.mainThread())
-                                        .a(new SimpleNetObserver<PowerBean>() {
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new SimpleNetObserver<PowerBean>() {
                                             @Override
                                             public void onSuccess(PowerBean powerBean) {
                                                 // Power info is saved only on success. enterShop
@@ -210,7 +210,7 @@ public class ShopListActivity extends BaseListActivity {
         SpManager.putString("goods_cate_ids", "");
         SpManager.setStore(false);
         PromptManager.showLoadingDialog(mActivity);
-        ShopServiceApi.getDashboard().a(new SimpleNetObserver<StoreDashboardBean>() {
+        ShopServiceApi.getDashboard().subscribe(new SimpleNetObserver<StoreDashboardBean>() {
             @Override
             public void showErrorMessage(StoreDashboardBean storeDashboardBean) {
                 super.showErrorMessage(storeDashboardBean);
@@ -248,16 +248,16 @@ public class ShopListActivity extends BaseListActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.storelist_submit)
     void logout() {
         PromptManager.showSimpleConfirmDialog(mActivity, "您确定要退出登录吗?", new PromptManager.OnPromptDialogListener() {
             @Override
             public void onConfirm() {
                 PromptManager.showLoadingDialog(mActivity);
                 AccountServiceApi.logout()
-                        .w(Schedulers.b())
-                        .r(AndroidSchedulers.mainThread())
-                        .a(new SimpleNetObserver<BaseResponse>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SimpleNetObserver<BaseResponse>() {
                             @Override
                             public void onSuccess(BaseResponse baseResponse) {
                                 // A fresh session id is requested after logout. Login info is

@@ -30,39 +30,39 @@ public class ShopListActivity_ViewBinding implements Unbinder {
                                         View source) {
         this.target = target;
 
-        target.rlRoot = Utils.d(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
-        target.etKeywords = Utils.d(source, R.id.search_keywords, "field 'etKeywords'", EditText.class);
-        target.tvStoreCount = Utils.d(source, R.id.storelist_storenums, "field 'tvStoreCount'", TextView.class);
+        target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
+        target.etKeywords = Utils.findRequiredViewAsType(source, R.id.search_keywords, "field 'etKeywords'", EditText.class);
+        target.tvStoreCount = Utils.findRequiredViewAsType(source, R.id.storelist_storenums, "field 'tvStoreCount'", TextView.class);
 
         View view;
         // This view is both a bound field and a click target, so it is kept in searchCancelView
         // for unbind.
-        view = Utils.c(source, R.id.search_cancle, "field 'tvSearchCancel' and method 'cancelSearch'");
-        target.tvSearchCancel = Utils.b(view, R.id.search_cancle, "field 'tvSearchCancel'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.search_cancle, "field 'tvSearchCancel' and method 'cancelSearch'");
+        target.tvSearchCancel = Utils.castView(view, R.id.search_cancle, "field 'tvSearchCancel'", TextView.class);
         searchCancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.cancelSearch();
             }
         });
 
         // Tapping the dimmed background cancels the search just like the cancel button does.
-        view = Utils.c(source, R.id.searchbg, "field 'llSearchBg' and method 'cancelSearch'");
-        target.llSearchBg = Utils.b(view, R.id.searchbg, "field 'llSearchBg'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.searchbg, "field 'llSearchBg' and method 'cancelSearch'");
+        target.llSearchBg = Utils.castView(view, R.id.searchbg, "field 'llSearchBg'", LinearLayout.class);
         searchBgView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.cancelSearch();
             }
         });
 
-        view = Utils.c(source, R.id.storelist_submit, "method 'logout'");
+        view = Utils.findRequiredView(source, R.id.storelist_submit, "method 'logout'");
         logoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.logout();
             }
         });

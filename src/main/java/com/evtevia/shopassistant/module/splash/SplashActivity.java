@@ -126,7 +126,7 @@ public class SplashActivity extends BaseActivity {
 
                     String loginAccount = SpManager.getLoginAccount();
                     if (!MyStringUtils.isEmpty(loginAccount)) {
-                        AccountServiceApi.login(loginAccount, SpManager.getLoginPassword()).w(Schedulers.b()).r(AndroidSchedulers.mainThread()).a(new SimpleNetObserver<LoginBean>() {
+                        AccountServiceApi.login(loginAccount, SpManager.getLoginPassword()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleNetObserver<LoginBean>() {
                             @Override
                             public void onSuccess(LoginBean loginBean) {
                                 PromptManager.dismissLoadingDialog();
@@ -138,8 +138,8 @@ public class SplashActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFail(LoginBean loginBean) {
-                                super.onFail(loginBean);
+                            public void showErrorMessage(LoginBean loginBean) {
+                                super.showErrorMessage(loginBean);
                                 ActivityUtils.startActivity(LoginActivity.class);
                             }
 
@@ -160,7 +160,7 @@ public class SplashActivity extends BaseActivity {
 
                     String unionId = SpManager.getUnionid();
                     if (!MyStringUtils.isEmpty(unionId)) {
-                        AccountServiceApi.loginByUnionId(unionId).w(Schedulers.b()).r(AndroidSchedulers.mainThread()).a(new SimpleNetObserver<LoginBean>() {
+                        AccountServiceApi.loginByUnionId(unionId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleNetObserver<LoginBean>() {
                             @Override
                             public void onSuccess(LoginBean loginBean) {
                                 PromptManager.dismissLoadingDialog();
@@ -172,8 +172,8 @@ public class SplashActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFail(LoginBean loginBean) {
-                                super.onFail(loginBean);
+                            public void showErrorMessage(LoginBean loginBean) {
+                                super.showErrorMessage(loginBean);
                                 // Only the union-id path clears the saved login info on a failed
                                 // login.
                                 SpManager.clearLoginInfo();
@@ -260,7 +260,7 @@ public class SplashActivity extends BaseActivity {
         // The shop id is saved before the switch request, so it is stored even if the server
         // rejects the switch.
         SpManager.setShopId(shopId);
-        ShopServiceApi.switchShop(shopId).a(new SimpleNetObserver<BaseResponse>() {
+        ShopServiceApi.switchShop(shopId).subscribe(new SimpleNetObserver<BaseResponse>() {
 
             @Override
             public void onSuccess(BaseResponse baseResponse) {
@@ -268,7 +268,7 @@ public class SplashActivity extends BaseActivity {
                 // Any non-zero error keeps the user here with a toast and no navigation.
                 if (baseResponse.error == 0) {
                     initPush();
-                    ShopServiceApi.getPermission().w(Schedulers.b()).r(AndroidSchedulers.mainThread()).a(new SimpleNetObserver<PowerBean>() {
+                    ShopServiceApi.getPermission().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleNetObserver<PowerBean>() {
                         @Override
                         public void onSuccess(PowerBean bean) {
                             SpManager.savePowerInfo(bean);
@@ -310,7 +310,7 @@ public class SplashActivity extends BaseActivity {
                     Thread.sleep(500);
                     // Only onSuccess is overridden here, so this code continues to
                     // checkPowerAndEnter only after settings load.
-                    ShopServiceApi.getSettings().w(Schedulers.b()).r(AndroidSchedulers.mainThread()).a(new SimpleNetObserver<SettingsBean>() {
+                    ShopServiceApi.getSettings().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleNetObserver<SettingsBean>() {
                         @Override
                         public void onSuccess(SettingsBean result) {
                             SpManager.setAttachmentRoot(result.settings.attachment_root);
@@ -339,7 +339,7 @@ public class SplashActivity extends BaseActivity {
             checkSession(SpManager.getShopId(), -1);
         } else {
             initPush();
-            ShopServiceApi.getPermission().w(Schedulers.b()).r(AndroidSchedulers.mainThread()).a(new SimpleNetObserver<PowerBean>() {
+            ShopServiceApi.getPermission().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleNetObserver<PowerBean>() {
                 @Override
                 public void onSuccess(PowerBean result) {
                     SpManager.savePowerInfo(result);

@@ -123,7 +123,7 @@ public class StoreListActivity extends BaseListActivity {
             params.put("name", keyword);
         }
         params.put("shop_id", shopId);
-        ShopServiceApi.getShopInfo(params).a(new SimpleNetObserver<ShopStoreInfoBean>() {
+        ShopServiceApi.getShopInfo(params).subscribe(new SimpleNetObserver<ShopStoreInfoBean>() {
             @Override
             public void onSuccess(ShopStoreInfoBean result) {
                 // isRefresh is passed through so the base list knows whether to replace the rows
@@ -184,7 +184,7 @@ public class StoreListActivity extends BaseListActivity {
         // even if the switch is then rejected.
         SpManager.clearStoreInfo();
 
-        ShopServiceApi.switchShop(shop.id).a(new SimpleNetObserver<BaseResponse>() {
+        ShopServiceApi.switchShop(shop.id).subscribe(new SimpleNetObserver<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse result) {
                 PromptManager.dismissLoadingDialog();
@@ -303,7 +303,7 @@ public class StoreListActivity extends BaseListActivity {
         SpManager.putString("goodsKey", "");
         SpManager.putString("goods_cate_ids", "");
 
-        ShopServiceApi.switchStore(item.id).a(new SimpleNetObserver<BaseResponse>() {
+        ShopServiceApi.switchStore(item.id).subscribe(new SimpleNetObserver<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse result) {
                 PromptManager.dismissLoadingDialog();
@@ -321,7 +321,7 @@ public class StoreListActivity extends BaseListActivity {
         PromptManager.showLoadingDialog(mActivity);
         SpManager.putString("goodsKey", "");
         SpManager.putString("goods_cate_ids", "");
-        ShopServiceApi.getDashboard().a(new SimpleNetObserver<StoreDashboardBean>() {
+        ShopServiceApi.getDashboard().subscribe(new SimpleNetObserver<StoreDashboardBean>() {
             @Override
             public void showErrorMessage(StoreDashboardBean result) {
                 super.showErrorMessage(result);
@@ -350,7 +350,7 @@ public class StoreListActivity extends BaseListActivity {
         PromptManager.showLoadingDialog(mActivity);
         SpManager.putString("goodsKey", "");
         SpManager.putString("goods_cate_ids", "");
-        ShopServiceApi.getPermission().w(Schedulers.b()).r(AndroidSchedulers.mainThread()).a(new SimpleNetObserver<PowerBean>() {
+        ShopServiceApi.getPermission().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleNetObserver<PowerBean>() {
             @Override
             public void onSuccess(PowerBean result) {
                 PromptManager.dismissLoadingDialog();

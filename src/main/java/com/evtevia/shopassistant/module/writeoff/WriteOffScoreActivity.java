@@ -90,7 +90,7 @@ public class WriteOffScoreActivity extends BaseListActivity {
     }
 
     @SuppressWarnings("WeakerAccess")
-    @OnClick
+    @OnClick({R.id.search_cancle, R.id.searchbg})
     void cancelSearch() {
         exitSearch();
     }
@@ -115,7 +115,7 @@ public class WriteOffScoreActivity extends BaseListActivity {
 
         PromptManager.showLoadingDialog(mActivity);
         ShopServiceApi.getVerifyRank(params)
-                .a(new SimpleNetObserver<WriteOffScoreBean>() {
+                .subscribe(new SimpleNetObserver<WriteOffScoreBean>() {
                     @Override
                     public void onSuccess(WriteOffScoreBean result) {
                         PromptManager.dismissLoadingDialog();
@@ -191,7 +191,7 @@ public class WriteOffScoreActivity extends BaseListActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.select_dates)
     void selectDatas() {
         DateSelectActivity.start(mActivity, 1, dateIndex, customDates);
     }

@@ -47,7 +47,7 @@ public class WriteoffActivity extends BaseActivity {
     @BindView(R.id.tv_clear_code)
     IconFontTextView tvClearCode;
 
-    @OnClick
+    @OnClick(R.id.tv_clear_code)
     void handleClearCode(View view) {
         etCode.setText("");
     }
@@ -58,7 +58,7 @@ public class WriteoffActivity extends BaseActivity {
     private int scanRequestCode = 103;
     private String code;
 
-    @OnClick
+    @OnClick(R.id.ll_qrcode)
     void handleQrcode(View view) {
         // The scanner opens only when both the camera and storage permission groups are granted.
         // Otherwise an error toast is shown.
@@ -95,7 +95,7 @@ public class WriteoffActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        ShopServiceApi.getAppList().a(new SimpleNetObserver<AppListBean>() {
+        ShopServiceApi.getAppList().subscribe(new SimpleNetObserver<AppListBean>() {
             @Override
             public void onSuccess(AppListBean result) {
                 PromptManager.dismissLoadingDialog();
@@ -167,7 +167,7 @@ public class WriteoffActivity extends BaseActivity {
     protected void initData() throws NullPointerException {
     }
 
-    @OnClick
+    @OnClick(R.id.tv_submit)
     void toOrderConfirm(View view) {
         code = etCode.getText().toString().trim();
         if (code.length() <= 0) {
@@ -189,7 +189,7 @@ public class WriteoffActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_writeoff_record)
     void toRecord() {
         // Either flag leads to the tabbed record screen; otherwise the plain record list opens.
         if (permissions.get("timegoods") || permissions.get("booking")) {

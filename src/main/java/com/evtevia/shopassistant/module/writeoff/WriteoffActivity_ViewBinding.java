@@ -35,7 +35,7 @@ public class WriteoffActivity_ViewBinding implements Unbinder {
     // The submit button is both a field and the trigger for toOrderConfirm, which receives the
     // clicked view.
     view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'toOrderConfirm'");
-    target.tvSubmit = Utils.b(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
+    target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
     viewSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,9 +44,9 @@ public class WriteoffActivity_ViewBinding implements Unbinder {
       }
     });
     // The code input is only held as a field; it has no click handling.
-    target.etCode = Utils.d(source, R.id.et_code, "field 'etCode'", EditText.class);
+    target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_clear_code, "field 'tvClearCode' and method 'handleClearCode'");
-    target.tvClearCode = Utils.b(view, R.id.tv_clear_code, "field 'tvClearCode'", IconFontTextView.class);
+    target.tvClearCode = Utils.castView(view, R.id.tv_clear_code, "field 'tvClearCode'", IconFontTextView.class);
     viewClearCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

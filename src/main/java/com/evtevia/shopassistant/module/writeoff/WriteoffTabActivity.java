@@ -31,22 +31,22 @@ public class WriteoffTabActivity extends BaseActivity {
     protected void initData() throws NullPointerException {
     }
 
-    @OnClick
+    @OnClick(R.id.fl_selffetch)
     void toSelffetch(){
         // An empty type opens the self-pickup records.
         WriteoffRecordActivity.start(mActivity,"");
     }
-    @OnClick
+    @OnClick(R.id.fl_timegoods)
     void toTimegoods(){
         WriteoffRecordActivity.start(mActivity,"timegoods");
     }
-    @OnClick
+    @OnClick(R.id.fl_booking)
     void toBooking(){
         // The type sent here is "bookingGoods", unlike the "booking" flag key checked on the desk
         // screen.
         WriteoffRecordActivity.start(mActivity,"bookingGoods");
     }
-    @OnClick
+    @OnClick(R.id.fl_coupon)
     void toCoupon(){
         // Coupon records use their own screen and take no type.
         ActivityUtils.startActivity(WriteoffCouponRecordActivity.class);

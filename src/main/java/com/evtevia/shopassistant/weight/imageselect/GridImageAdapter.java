@@ -195,9 +195,9 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             } else {
 
                 RequestOptions options = new RequestOptions()
-                        .c()
-                        .W(R.color.color_fa)
-                        .diskCacheStrategy(DiskCacheStrategy.a);
+                        .centerCrop()
+                        .placeholder(R.color.color_fa)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
 
                 Glide.with(holder.itemView.getContext())
                         .load(path)

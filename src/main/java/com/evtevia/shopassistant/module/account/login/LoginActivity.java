@@ -94,17 +94,17 @@ public class LoginActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_agreement_privacy)
     void handleAgreementPrivacy(View v) {
         AgreementActivity.launch(mActivity, "privacy");
     }
 
-    @OnClick
+    @OnClick(R.id.tv_agreement_user)
     void handleAgreementUser(View v) {
         AgreementActivity.launch(mActivity, "user");
     }
 
-    @OnClick
+    @OnClick(R.id.tv_login)
     void handleLogin(View v) {
         final String account = etAccount.getText();
         final String password = etPassword.getText();
@@ -115,8 +115,8 @@ public class LoginActivity extends BaseActivity {
         }
 
         PromptManager.showLoadingDialog(mActivity);
-        AccountServiceApi.login(account, password).w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread()).a(new SimpleNetObserver<LoginBean>() {
+        AccountServiceApi.login(account, password).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleNetObserver<LoginBean>() {
             @Override
             public void onSuccess(LoginBean response) {
                 PromptManager.dismissLoadingDialog();
@@ -148,13 +148,13 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.tv_password_visible)
     void handlePassword(View v) {
         etPassword.togglePasswordVisibility();
         tvPasswordVisible.setText(Html.fromHtml(etPassword.isPasswordMode() ? "&#xe817;" : "&#xe816;"));
     }
 
-    @OnClick
+    @OnClick(R.id.tv_forget)
     void handleRetrievePassword() {
         ActivityUtils.startActivity(RetrievePwdChoiceActivity.class);
     }
@@ -162,8 +162,8 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void initData() throws NullPointerException {
         PromptManager.showLoadingDialog(mActivity);
-        AccountServiceApi.getLoginInit().w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread()).a(new SimpleNetObserver<LoginInitBean>() {
+        AccountServiceApi.getLoginInit().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleNetObserver<LoginInitBean>() {
             @Override
             public void onSuccess(LoginInitBean data) {
                 PromptManager.dismissLoadingDialog();
@@ -228,8 +228,8 @@ public class LoginActivity extends BaseActivity {
     public void onWxLoginSuccess(WXLoginEvent event) {
         PromptManager.showLoadingDialog(mActivity);
         if (event.isSuccess) {
-            AccountServiceApi.loginByWechat(event.code).w(Schedulers.b())
-                    .r(AndroidSchedulers.mainThread()).a(new SimpleNetObserver<LoginBean>() {
+            AccountServiceApi.loginByWechat(event.code).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleNetObserver<LoginBean>() {
                 @Override
                 public void onSuccess(LoginBean response) {
                     PromptManager.dismissLoadingDialog();
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_login_wechat)
     void wxLogin(View v) {
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         api.registerApp("YOUR_WECHAT_APP_ID");

@@ -34,15 +34,15 @@ public class QrcodeLoginConfirmActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    @OnClick
+    @OnClick({R.id.tv_cancel, R.id.icon_cancel})
     void handleCancel() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_confirm)
     void handleConfirm() {
         PromptManager.showLoadingDialog(mActivity);
-        AccountServiceApi.scanQrcode(code, SpManager.getUid()).a(new SimpleNetObserver<BaseResponse>() {
+        AccountServiceApi.scanQrcode(code, SpManager.getUid()).subscribe(new SimpleNetObserver<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 PromptManager.dismissLoadingDialog();

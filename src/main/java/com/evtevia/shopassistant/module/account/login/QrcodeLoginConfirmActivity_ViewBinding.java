@@ -26,8 +26,8 @@ public class QrcodeLoginConfirmActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.c(source, R.id.tv_confirm, "field 'tvConfirm' and method 'handleConfirm'");
-    target.tvConfirm = Utils.b(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'tvConfirm' and method 'handleConfirm'");
+    target.tvConfirm = Utils.castView(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
     viewConfirm = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,8 +35,8 @@ public class QrcodeLoginConfirmActivity_ViewBinding implements Unbinder {
         target.handleConfirm();
       }
     });
-    view = Utils.c(source, R.id.tv_cancel, "field 'tvCancel' and method 'handleCancel'");
-    target.tvCancel = Utils.b(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'handleCancel'");
+    target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
     viewCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,7 +44,7 @@ public class QrcodeLoginConfirmActivity_ViewBinding implements Unbinder {
         target.handleCancel();
       }
     });
-    view = Utils.c(source, R.id.icon_cancel, "method 'handleCancel'");
+    view = Utils.findRequiredView(source, R.id.icon_cancel, "method 'handleCancel'");
     viewIconCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

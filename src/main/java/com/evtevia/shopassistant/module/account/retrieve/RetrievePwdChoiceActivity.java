@@ -70,9 +70,9 @@ public class RetrievePwdChoiceActivity extends BaseActivity {
     protected void initData() throws NullPointerException {
         PromptManager.showLoadingDialog(mActivity);
         AccountServiceApi.getForgetInfo()
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<ForgetInfoBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<ForgetInfoBean>() {
                     @Override
                     public void onSuccess(ForgetInfoBean bean) {
                         // This is the only place the choice list is made visible. A null question

@@ -30,7 +30,7 @@ public class RetrievePwdChoiceActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.llChoice = Utils.d(source, R.id.ll_choice, "field 'llChoice'", LinearLayout.class);
+    target.llChoice = Utils.findRequiredViewAsType(source, R.id.ll_choice, "field 'llChoice'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_type_mobile, "method 'handleOnClick'");
     viewTypeMobile = view;
     // The debouncing listener drops a click that lands before the previous one is handled. A

@@ -113,9 +113,9 @@ public class RetrieveTypeAccountActivity extends BaseActivity {
         account = etAccount.getText();
         PromptManager.showLoadingDialog(mActivity);
         AccountServiceApi.sendVerifyCode(account, isMobile, sessionId, captcha)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         PromptManager.dismissLoadingDialog();
@@ -124,7 +124,7 @@ public class RetrieveTypeAccountActivity extends BaseActivity {
                         PromptManager.showInfoToast("已发送短信验证码");
                         // 60 * 1000L is 60000, and the L keeps the product a long. onCountdownEnd
                         // later swaps the two views back.
-                        cvCountDown.f(60 * 1000L);
+                        cvCountDown.start(60 * 1000L);
                     }
                 });
     }
@@ -143,9 +143,9 @@ public class RetrieveTypeAccountActivity extends BaseActivity {
         PromptManager.showLoadingDialog(mActivity);
         // The type is "mobile" or "email". The question and answer slots are null on this path.
         AccountServiceApi.verifyForgetCode(account, isMobile ? "mobile" : "email", smsCode, null, null, sessionId)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         PromptManager.dismissLoadingDialog();

@@ -33,13 +33,13 @@ public class RetrieveTypeAccountActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etAccount = Utils.d(source, R.id.et_account, "field 'etAccount'", UnderLineEditText.class);
-    target.etCode = Utils.d(source, R.id.et_code, "field 'etCode'", UnderLineEditText.class);
-    target.cvCountDown = Utils.d(source, R.id.cv_countdown, "field 'cvCountDown'", CountdownView.class);
+    target.etAccount = Utils.findRequiredViewAsType(source, R.id.et_account, "field 'etAccount'", UnderLineEditText.class);
+    target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", UnderLineEditText.class);
+    target.cvCountDown = Utils.findRequiredViewAsType(source, R.id.cv_countdown, "field 'cvCountDown'", CountdownView.class);
     // A single lookup fills tvGetCode and also attaches handleGetCode, so the field and the click
     // share one view.
     view = Utils.findRequiredView(source, R.id.tv_getcode, "field 'tvGetCode' and method 'handleGetCode'");
-    target.tvGetCode = Utils.b(view, R.id.tv_getcode, "field 'tvGetCode'", TextView.class);
+    target.tvGetCode = Utils.castView(view, R.id.tv_getcode, "field 'tvGetCode'", TextView.class);
     viewGetCode = view;
     // The debouncing listener drops a second tap that arrives before the first is handled. This
     // keeps one tap from starting two requests.
@@ -50,7 +50,7 @@ public class RetrieveTypeAccountActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_next, "field 'tvNext' and method 'handleNext'");
-    target.tvNext = Utils.b(view, R.id.tv_next, "field 'tvNext'", EnableButton.class);
+    target.tvNext = Utils.castView(view, R.id.tv_next, "field 'tvNext'", EnableButton.class);
     viewNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,8 +58,8 @@ public class RetrieveTypeAccountActivity_ViewBinding implements Unbinder {
         target.handleNext(v);
       }
     });
-    target.ivCaptcha = Utils.d(source, R.id.iv_captcha_code, "field 'ivCaptcha'", ImageView.class);
-    target.etCaptcha = Utils.d(source, R.id.et_captcha_code, "field 'etCaptcha'", UnderLineEditText.class);
+    target.ivCaptcha = Utils.findRequiredViewAsType(source, R.id.iv_captcha_code, "field 'ivCaptcha'", ImageView.class);
+    target.etCaptcha = Utils.findRequiredViewAsType(source, R.id.et_captcha_code, "field 'etCaptcha'", UnderLineEditText.class);
   }
 
   @Override

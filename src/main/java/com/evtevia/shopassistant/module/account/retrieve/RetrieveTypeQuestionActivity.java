@@ -87,9 +87,9 @@ public class RetrieveTypeQuestionActivity extends BaseActivity {
         PromptManager.showLoadingDialog(mActivity);
         // The type is "username". The SMS code slot is null on this path.
         AccountServiceApi.verifyForgetCode(account, "username", null, selectedQuestion, answer, sessionId)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         PromptManager.dismissLoadingDialog();

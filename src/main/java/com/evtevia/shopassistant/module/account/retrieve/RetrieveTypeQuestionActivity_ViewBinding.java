@@ -30,11 +30,11 @@ public class RetrieveTypeQuestionActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etAccount = Utils.d(source, R.id.et_account, "field 'etAccount'", UnderLineEditText.class);
-    target.etAnswer = Utils.d(source, R.id.et_answer, "field 'etAnswer'", UnderLineEditText.class);
-    target.tvChoice = Utils.d(source, R.id.tv_choice, "field 'tvChoice'", TextView.class);
+    target.etAccount = Utils.findRequiredViewAsType(source, R.id.et_account, "field 'etAccount'", UnderLineEditText.class);
+    target.etAnswer = Utils.findRequiredViewAsType(source, R.id.et_answer, "field 'etAnswer'", UnderLineEditText.class);
+    target.tvChoice = Utils.findRequiredViewAsType(source, R.id.tv_choice, "field 'tvChoice'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_next, "field 'tvNext' and method 'handleNext'");
-    target.tvNext = Utils.b(view, R.id.tv_next, "field 'tvNext'", EnableButton.class);
+    target.tvNext = Utils.castView(view, R.id.tv_next, "field 'tvNext'", EnableButton.class);
     viewNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -22,7 +22,7 @@ public class RetrieveTypeQuestionChoiceActivity_ViewBinding implements Unbinder 
       RetrieveTypeQuestionChoiceActivity target, View source) {
     this.target = target;
 
-    target.rvQuestions = Utils.d(source, R.id.rv_questions, "field 'rvQuestions'", RecyclerView.class);
+    target.rvQuestions = Utils.findRequiredViewAsType(source, R.id.rv_questions, "field 'rvQuestions'", RecyclerView.class);
   }
 
   @Override

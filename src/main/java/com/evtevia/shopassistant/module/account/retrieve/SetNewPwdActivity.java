@@ -62,7 +62,7 @@ public class SetNewPwdActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_confirm)
     void handleConfirm(View view) {
         // Both entries must match exactly before the extras are read or any request is sent.
         String newPw = etNewPwd.getText();
@@ -89,7 +89,7 @@ public class SetNewPwdActivity extends BaseActivity {
         AccountServiceApi.postForgetPassword(userId,
                         StringUtils.isEmpty(question) ? (isMobile ? "mobile" : "email") : "username",
                         account, imgCode, msgCode, question, questionAnswer, newPw)
-                .w(Schedulers.b()).r(AndroidSchedulers.mainThread()).a(new SimpleNetObserver<BaseResponse>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleNetObserver<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 // The loading dialog is dismissed here on success, before opening login.

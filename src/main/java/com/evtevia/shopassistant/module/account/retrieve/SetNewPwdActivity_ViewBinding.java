@@ -26,11 +26,11 @@ public class SetNewPwdActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etNewPwd = Utils.d(source, R.id.et_newpwd, "field 'etNewPwd'", UnderLineEditText.class);
-    target.etNewPwdConfirm = Utils.d(source, R.id.et_newpwd_confirm, "field 'etNewPwdConfirm'", UnderLineEditText.class);
+    target.etNewPwd = Utils.findRequiredViewAsType(source, R.id.et_newpwd, "field 'etNewPwd'", UnderLineEditText.class);
+    target.etNewPwdConfirm = Utils.findRequiredViewAsType(source, R.id.et_newpwd_confirm, "field 'etNewPwdConfirm'", UnderLineEditText.class);
     // The tv_confirm view is kept in confirmView so that unbind can remove its click listener.
-    view = Utils.c(source, R.id.tv_confirm, "field 'tvConfirm' and method 'handleConfirm'");
-    target.tvConfirm = Utils.b(view, R.id.tv_confirm, "field 'tvConfirm'", EnableButton.class);
+    view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'tvConfirm' and method 'handleConfirm'");
+    target.tvConfirm = Utils.castView(view, R.id.tv_confirm, "field 'tvConfirm'", EnableButton.class);
     confirmView = view;
     // Butter Knife's debouncing listener ignores repeated clicks that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {

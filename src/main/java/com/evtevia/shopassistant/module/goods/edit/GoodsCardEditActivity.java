@@ -53,7 +53,7 @@ public class GoodsCardEditActivity extends BaseListActivity {
     }
     // title comes from the intent and is null when the screen is opened through startWithoutTitle.
     selectedCard.goodsTitle = title;
-    EventBus.c().l(selectedCard);
+    EventBus.getDefault().post(selectedCard);
     finish();
   }
 

@@ -57,7 +57,7 @@ public class GoodsCategoryEditActivity extends BaseListActivity {
   private void saveSelection(View v) {
     // An empty selection shows an error and keeps the screen open.
     if (selectedEvents.size() > 0) {
-      EventBus.c().l(selectedEvents);
+      EventBus.getDefault().post(selectedEvents);
       finish();
     } else {
       PromptManager.showErrorToast("请选择分类");

@@ -48,7 +48,7 @@ public class GoodsDispatchEditActivity extends BaseListActivity {
         if ("-1".equals(selectedDispatch.id)) {
             selectedDispatch.name += "," + price;
         }
-        EventBus.c().l(selectedDispatch);
+        EventBus.getDefault().post(selectedDispatch);
         finish();
     }
 
@@ -151,11 +151,11 @@ public class GoodsDispatchEditActivity extends BaseListActivity {
 
             private void showPriceDialog(IconRadioButton button, TextView t, View view) {
                 new MaterialDialog.Builder(mContext)
-                    .p(InputType.TYPE_CLASS_NUMBER)
-                    .J("请输入价格")
-                    .o("请输入运费价格", "", false, new MaterialDialog.InputCallback() {
+                    .inputType(InputType.TYPE_CLASS_NUMBER)
+                    .title("请输入价格")
+                    .input("请输入运费价格", "", false, new MaterialDialog.InputCallback() {
                         @Override
-                        public void a(@NonNull MaterialDialog dialog, CharSequence input) {
+                        public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                             // Empty or non-numeric input keeps the old price and shows an error
                             // toast. A valid price only takes effect when save appends it to the
                             // flat-rate name.
@@ -169,7 +169,7 @@ public class GoodsDispatchEditActivity extends BaseListActivity {
                                 PromptManager.showErrorToast("请输入正确的运费价格");
                             }
                         }
-                    }).F();
+                    }).show();
             }
 
             private void updateChecked(GoodsTemplateBean.DispatchListBean item,

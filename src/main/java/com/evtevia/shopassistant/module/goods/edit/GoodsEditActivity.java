@@ -267,25 +267,25 @@ public class GoodsEditActivity extends BaseActivity {
 
     private void showOffShelfPicker() {
         DatePickDialog dialog = new DatePickDialog(mActivity);
-        dialog.l(10);
-        dialog.j("请选择下架时间");
-        dialog.k(DateType.TYPE_ALL);
-        dialog.g("yyyy-MM-dd HH:mm");
+        dialog.setYearLimt(10);
+        dialog.setTitle("请选择下架时间");
+        dialog.setType(DateType.TYPE_ALL);
+        dialog.setMessageFormat("yyyy-MM-dd HH:mm");
         try {
             if (!TextUtils.isEmpty(autoCloseTime)) {
                 // If the stored time cannot be parsed, the ParseException is only printed and no
                 // start date is set.
                 Date date = dateFormat.parse(autoCloseTime);
-                dialog.i(date);
+                dialog.setStartDate(date);
             } else {
-                dialog.i(new Date());
+                dialog.setStartDate(new Date());
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        dialog.h(new OnSureLisener() {
+        dialog.setOnSureLisener(new OnSureLisener() {
             @Override
-            public void a(Date date) {
+            public void onSure(Date date) {
                 // The chosen time is kept in the same pattern and sent as auto_warehouse_time when
                 // auto close is on.
                 autoCloseTime = dateFormat.format(date);
@@ -329,7 +329,7 @@ public class GoodsEditActivity extends BaseActivity {
             RxUtils.uploadFile("https://shop.example/utility/attachment/upload", params, new File(localPath),
                     new OnUploadListener() {
                 @Override
-                public void onFailure() {
+                public void onError() {
                     PromptManager.hideLoading();
                     PromptManager.showError("商品图片上传失败");
                 }
@@ -371,7 +371,7 @@ public class GoodsEditActivity extends BaseActivity {
         RxUtils.uploadFile("https://shop.example/utility/attachment/upload", params, new File(thumbLocalPath),
                 new OnUploadListener() {
             @Override
-            public void onFailure() {
+            public void onError() {
                 PromptManager.hideLoading();
                 PromptManager.showError("商品主图上传失败");
             }
@@ -404,7 +404,7 @@ public class GoodsEditActivity extends BaseActivity {
         RxUtils.uploadFile("https://shop.example/utility/attachment/upload", params, new File(videoLocalPath),
                 new OnUploadListener() {
             @Override
-            public void onFailure() {
+            public void onError() {
                 PromptManager.hideLoading();
                 PromptManager.showError("视频封面图上传失败");
             }
@@ -436,7 +436,7 @@ public class GoodsEditActivity extends BaseActivity {
         RxUtils.uploadFile("https://shop.example/utility/attachment/upload", params, new File(videoThumbLocalPath),
                 new OnUploadListener() {
             @Override
-            public void onFailure() {
+            public void onError() {
                 PromptManager.hideLoading();
                 PromptManager.showError("视频封面图上传失败");
             }
@@ -774,11 +774,11 @@ public class GoodsEditActivity extends BaseActivity {
 
                 // An option's specs value falls back to mySpectId when the server value is empty.
                 // It ties the option to its spec items.
-                String specs = optionsBean.specs;
-                if (TextUtils.isEmpty(specs)) {
-                    specs = optionsBean.mySpectId;
+                String optionSpecs = optionsBean.specs;
+                if (TextUtils.isEmpty(optionSpecs)) {
+                    optionSpecs = optionsBean.mySpectId;
                 }
-                requestParams.put(String.format(Locale.CHINA, "data[options][%d][specs]", k), specs);
+                requestParams.put(String.format(Locale.CHINA, "data[options][%d][specs]", k), optionSpecs);
             }
         }
     }
@@ -925,7 +925,7 @@ public class GoodsEditActivity extends BaseActivity {
                             } else {
                                 bean1.price = price;
                             }
-                            EventBus.getDefault().l(bean1);
+                            EventBus.getDefault().post(bean1);
                             finish();
                         } else {
                             submitting = false;
@@ -1029,9 +1029,9 @@ public class GoodsEditActivity extends BaseActivity {
         }
         new MaterialDialog.Builder(mActivity)
                 .items(items)
-                .J("请选择")
+                .title("请选择")
                 .itemsCallback((dialog, itemView, position, text) -> onGoodsTypeSelected(dialog, itemView, position, text))
-                .F();
+                .show();
     }
 
     private void onTitleClick(View view) {
@@ -1157,14 +1157,14 @@ public class GoodsEditActivity extends BaseActivity {
             }
 
             thumbUrl = bean.thumb;
-            // Image and video paths from the server are relative and are joined to BASE_URL for
+            // Image and video paths from the server are relative and are joined to apiHost for
             // display.
-            String baseUrl = Config.ApiConfig.BASE_URL;
+            String baseUrl = Config.ApiConfig.apiHost;
             ImageLoader.getInstance().createOptions(baseUrl + thumbUrl).into(formLayoutGoodsThumb);
             tvThumbInfo.setVisibility(View.VISIBLE);
             videoUrl = bean.video;
             // 取视频第4秒的画面作为预览
-            Glide.with(mActivity).n(new RequestOptions().frame(4000000L).c()).load(baseUrl + videoUrl)
+            Glide.with(mActivity).setDefaultRequestOptions(new RequestOptions().frame(4000000L).centerCrop()).load(baseUrl + videoUrl)
                     .into(formLayoutGoodsVideo);
             tvVideoInfo.setVisibility(View.VISIBLE);
             videoThumbUrl = bean.video_thumb;
@@ -1367,13 +1367,13 @@ public class GoodsEditActivity extends BaseActivity {
         paramsBean = new GoodsParamsEditBean();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_audit_cancel)
     void handleAuditCancel(View view) {
         // Request code 11 makes onActivityResult close this screen after the audit screen returns.
         startActivityForResult(buildAuditIntent(true), 11);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_audit_ok)
     void handleAuditOk(View view) {
         startActivityForResult(buildAuditIntent(false), 11);
     }
@@ -1660,7 +1660,7 @@ public class GoodsEditActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_save)
     void saveGoods() {
         // Types "8" and "9" can only be viewed here; bindTemplate relabels the save button for
         // them. The method returns before the submitting flag is set, so nothing stays locked.

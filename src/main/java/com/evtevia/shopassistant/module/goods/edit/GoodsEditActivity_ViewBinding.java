@@ -36,85 +36,85 @@ public class GoodsEditActivity_ViewBinding implements Unbinder {
     public GoodsEditActivity_ViewBinding(GoodsEditActivity target, View source) {
         this.target = target;
 
-        target.formLayoutGoodsType = Utils.d(source, R.id.goodsedit_type, "field 'formLayoutGoodsType'", FormLayout.class);
-        target.formLayoutGoodsTitle = Utils.d(source, R.id.goodsedit_title, "field 'formLayoutGoodsTitle'", FormLayout.class);
-        target.formLayoutGoodsSubTitle = Utils.d(source, R.id.goodsedit_subtitle, "field 'formLayoutGoodsSubTitle'", FormLayout.class);
-        target.formLayoutGoodsThumb = Utils.d(source, R.id.iv_goodsedit_thumb, "field 'formLayoutGoodsThumb'", ImageView.class);
-        target.formLayoutGoodsVideoThumb = Utils.d(source, R.id.iv_goodsedit_video_thumb, "field 'formLayoutGoodsVideoThumb'", ImageView.class);
-        target.formLayoutGoodsVideo = Utils.d(source, R.id.iv_goodsedit_video, "field 'formLayoutGoodsVideo'", ImageView.class);
-        target.tvVideoInfo = Utils.d(source, R.id.tv_video, "field 'tvVideoInfo'", TextView.class);
-        target.tvThumbInfo = Utils.d(source, R.id.tv_thumb, "field 'tvThumbInfo'", TextView.class);
-        target.tvVideoThumbInfo = Utils.d(source, R.id.tv_video_thumb, "field 'tvVideoThumbInfo'", TextView.class);
-        target.formLayoutGoodsPrice = Utils.d(source, R.id.goodsedit_price, "field 'formLayoutGoodsPrice'", FormLayout.class);
-        target.formLayoutGoodsOriginalPrice = Utils.d(source, R.id.goodsedit_original_price, "field 'formLayoutGoodsOriginalPrice'", FormLayout.class);
-        target.formLayoutImageBanner = Utils.d(source, R.id.imageadd_banner, "field 'formLayoutImageBanner'", ImageSelectRecyclerView.class);
-        target.formLayoutGoodsCategory = Utils.d(source, R.id.goodsedit_category, "field 'formLayoutGoodsCategory'", FormLayout.class);
-        target.formLayoutGoodsStock = Utils.d(source, R.id.goodsedit_stock, "field 'formLayoutGoodsStock'", FormLayout.class);
-        target.formLayoutGoodsShowStock = Utils.d(source, R.id.goodsedit_showstock, "field 'formLayoutGoodsShowStock'", FormLayout.class);
-        target.formLayoutGoodsSale = Utils.d(source, R.id.goodsedit_sale, "field 'formLayoutGoodsSale'", FormLayout.class);
-        target.formLayoutGoodsShowSale = Utils.d(source, R.id.goodsedit_showsales, "field 'formLayoutGoodsShowSale'", FormLayout.class);
-        target.formLayoutGoodsSn = Utils.d(source, R.id.goodsedit_goodssn, "field 'formLayoutGoodsSn'", FormLayout.class);
-        target.formLayoutGoodsDispatch = Utils.d(source, R.id.goodsedit_goodsdispatch, "field 'formLayoutGoodsDispatch'", FormLayout.class);
-        target.formLayoutGoodsShowDispatch = Utils.d(source, R.id.goodsedit_showdispatch, "field 'formLayoutGoodsShowDispatch'", FormLayout.class);
-        target.formLayoutGoodsMemberDiscount = Utils.d(source, R.id.goodsedit_memberdiscount, "field 'formLayoutGoodsMemberDiscount'", FormLayout.class);
-        target.formLayoutGoodsStatus = Utils.d(source, R.id.goodsedit_status, "field 'formLayoutGoodsStatus'", FormLayout.class);
-        target.formLayoutGoodsContent = Utils.d(source, R.id.goodsedit_content, "field 'formLayoutGoodsContent'", FormLayout.class);
-        target.formLayoutGoodsParams = Utils.d(source, R.id.goodsedit_params, "field 'formLayoutGoodsParams'", FormLayout.class);
-        target.formLayoutGoodsForm = Utils.d(source, R.id.goodsedit_form, "field 'formLayoutGoodsForm'", FormLayout.class);
-        target.formLayoutGoodsCard = Utils.d(source, R.id.goodsedit_goodscard, "field 'formLayoutGoodsCard'", FormLayout.class);
-        target.formLayoutGoodsSku = Utils.d(source, R.id.goodsedit_sku, "field 'formLayoutGoodsSku'", FormLayout.class);
-        target.formLayoutGoodsSkuDetail = Utils.d(source, R.id.goodsedit_sku_detail, "field 'formLayoutGoodsSkuDetail'", FormLayout.class);
-        target.formLayoutGoodsAutoSend = Utils.d(source, R.id.goodsedit_autosend, "field 'formLayoutGoodsAutoSend'", FormLayout.class);
-        target.formLayoutGoodsAutoSendContent = Utils.d(source, R.id.goodsedit_autosend_content, "field 'formLayoutGoodsAutoSendContent'", FormLayout.class);
-        target.formLayoutGoodsAutoClose = Utils.d(source, R.id.goodsedit_autoclose, "field 'formLayoutGoodsAutoClose'", FormLayout.class);
-        target.formLayoutGoodsAutoCloseTime = Utils.d(source, R.id.goodsedit_autoclose_time, "field 'formLayoutGoodsAutoCloseTime'", FormLayout.class);
-        target.llIsMerch = Utils.d(source, R.id.ll_is_merch, "field 'llIsMerch'", LinearLayout.class);
-        target.llAudit0 = Utils.d(source, R.id.ll_audit_0, "field 'llAudit0'", LinearLayout.class);
-        target.tvAuditTime = Utils.d(source, R.id.tv_audit_time, "field 'tvAuditTime'", TextView.class);
-        target.llAudit1 = Utils.d(source, R.id.ll_audit_1, "field 'llAudit1'", LinearLayout.class);
-        target.tvMerchName = Utils.d(source, R.id.tv_merch_name, "field 'tvMerchName'", TextView.class);
-        target.llAudit2 = Utils.d(source, R.id.ll_audit_2, "field 'llAudit2'", LinearLayout.class);
-        target.tvAuditRefuseContent = Utils.d(source, R.id.tv_audit_refuse_reason, "field 'tvAuditRefuseContent'", TextView.class);
-        target.goodsedit_writeoffTimes = Utils.d(source, R.id.goodsedit_writeoffTimes, "field 'goodsedit_writeoffTimes'", FormLayout.class);
-        target.goodsedit_writeoffType = Utils.d(source, R.id.goodsedit_writeoffType, "field 'goodsedit_writeoffType'", FormLayout.class);
-        target.goodsedit_goodsWriteoffType = Utils.d(source, R.id.goodsedit_goodsWriteoffType, "field 'goodsedit_goodsWriteoffType'", FormLayout.class);
-        target.goodsedit_validTime = Utils.d(source, R.id.goodsedit_validTime, "field 'goodsedit_validTime'", FormLayout.class);
-        target.goodsedit_booking_date = Utils.d(source, R.id.goodsedit_booking_date, "field 'goodsedit_booking_date'", FormLayout.class);
-        target.goodsedit_booking_type = Utils.d(source, R.id.goodsedit_booking_type, "field 'goodsedit_booking_type'", FormLayout.class);
-        target.goodsedit_booking_price = Utils.d(source, R.id.goodsedit_booking_price, "field 'goodsedit_booking_price'", FormLayout.class);
+        target.formLayoutGoodsType = Utils.findRequiredViewAsType(source, R.id.goodsedit_type, "field 'formLayoutGoodsType'", FormLayout.class);
+        target.formLayoutGoodsTitle = Utils.findRequiredViewAsType(source, R.id.goodsedit_title, "field 'formLayoutGoodsTitle'", FormLayout.class);
+        target.formLayoutGoodsSubTitle = Utils.findRequiredViewAsType(source, R.id.goodsedit_subtitle, "field 'formLayoutGoodsSubTitle'", FormLayout.class);
+        target.formLayoutGoodsThumb = Utils.findRequiredViewAsType(source, R.id.iv_goodsedit_thumb, "field 'formLayoutGoodsThumb'", ImageView.class);
+        target.formLayoutGoodsVideoThumb = Utils.findRequiredViewAsType(source, R.id.iv_goodsedit_video_thumb, "field 'formLayoutGoodsVideoThumb'", ImageView.class);
+        target.formLayoutGoodsVideo = Utils.findRequiredViewAsType(source, R.id.iv_goodsedit_video, "field 'formLayoutGoodsVideo'", ImageView.class);
+        target.tvVideoInfo = Utils.findRequiredViewAsType(source, R.id.tv_video, "field 'tvVideoInfo'", TextView.class);
+        target.tvThumbInfo = Utils.findRequiredViewAsType(source, R.id.tv_thumb, "field 'tvThumbInfo'", TextView.class);
+        target.tvVideoThumbInfo = Utils.findRequiredViewAsType(source, R.id.tv_video_thumb, "field 'tvVideoThumbInfo'", TextView.class);
+        target.formLayoutGoodsPrice = Utils.findRequiredViewAsType(source, R.id.goodsedit_price, "field 'formLayoutGoodsPrice'", FormLayout.class);
+        target.formLayoutGoodsOriginalPrice = Utils.findRequiredViewAsType(source, R.id.goodsedit_original_price, "field 'formLayoutGoodsOriginalPrice'", FormLayout.class);
+        target.formLayoutImageBanner = Utils.findRequiredViewAsType(source, R.id.imageadd_banner, "field 'formLayoutImageBanner'", ImageSelectRecyclerView.class);
+        target.formLayoutGoodsCategory = Utils.findRequiredViewAsType(source, R.id.goodsedit_category, "field 'formLayoutGoodsCategory'", FormLayout.class);
+        target.formLayoutGoodsStock = Utils.findRequiredViewAsType(source, R.id.goodsedit_stock, "field 'formLayoutGoodsStock'", FormLayout.class);
+        target.formLayoutGoodsShowStock = Utils.findRequiredViewAsType(source, R.id.goodsedit_showstock, "field 'formLayoutGoodsShowStock'", FormLayout.class);
+        target.formLayoutGoodsSale = Utils.findRequiredViewAsType(source, R.id.goodsedit_sale, "field 'formLayoutGoodsSale'", FormLayout.class);
+        target.formLayoutGoodsShowSale = Utils.findRequiredViewAsType(source, R.id.goodsedit_showsales, "field 'formLayoutGoodsShowSale'", FormLayout.class);
+        target.formLayoutGoodsSn = Utils.findRequiredViewAsType(source, R.id.goodsedit_goodssn, "field 'formLayoutGoodsSn'", FormLayout.class);
+        target.formLayoutGoodsDispatch = Utils.findRequiredViewAsType(source, R.id.goodsedit_goodsdispatch, "field 'formLayoutGoodsDispatch'", FormLayout.class);
+        target.formLayoutGoodsShowDispatch = Utils.findRequiredViewAsType(source, R.id.goodsedit_showdispatch, "field 'formLayoutGoodsShowDispatch'", FormLayout.class);
+        target.formLayoutGoodsMemberDiscount = Utils.findRequiredViewAsType(source, R.id.goodsedit_memberdiscount, "field 'formLayoutGoodsMemberDiscount'", FormLayout.class);
+        target.formLayoutGoodsStatus = Utils.findRequiredViewAsType(source, R.id.goodsedit_status, "field 'formLayoutGoodsStatus'", FormLayout.class);
+        target.formLayoutGoodsContent = Utils.findRequiredViewAsType(source, R.id.goodsedit_content, "field 'formLayoutGoodsContent'", FormLayout.class);
+        target.formLayoutGoodsParams = Utils.findRequiredViewAsType(source, R.id.goodsedit_params, "field 'formLayoutGoodsParams'", FormLayout.class);
+        target.formLayoutGoodsForm = Utils.findRequiredViewAsType(source, R.id.goodsedit_form, "field 'formLayoutGoodsForm'", FormLayout.class);
+        target.formLayoutGoodsCard = Utils.findRequiredViewAsType(source, R.id.goodsedit_goodscard, "field 'formLayoutGoodsCard'", FormLayout.class);
+        target.formLayoutGoodsSku = Utils.findRequiredViewAsType(source, R.id.goodsedit_sku, "field 'formLayoutGoodsSku'", FormLayout.class);
+        target.formLayoutGoodsSkuDetail = Utils.findRequiredViewAsType(source, R.id.goodsedit_sku_detail, "field 'formLayoutGoodsSkuDetail'", FormLayout.class);
+        target.formLayoutGoodsAutoSend = Utils.findRequiredViewAsType(source, R.id.goodsedit_autosend, "field 'formLayoutGoodsAutoSend'", FormLayout.class);
+        target.formLayoutGoodsAutoSendContent = Utils.findRequiredViewAsType(source, R.id.goodsedit_autosend_content, "field 'formLayoutGoodsAutoSendContent'", FormLayout.class);
+        target.formLayoutGoodsAutoClose = Utils.findRequiredViewAsType(source, R.id.goodsedit_autoclose, "field 'formLayoutGoodsAutoClose'", FormLayout.class);
+        target.formLayoutGoodsAutoCloseTime = Utils.findRequiredViewAsType(source, R.id.goodsedit_autoclose_time, "field 'formLayoutGoodsAutoCloseTime'", FormLayout.class);
+        target.llIsMerch = Utils.findRequiredViewAsType(source, R.id.ll_is_merch, "field 'llIsMerch'", LinearLayout.class);
+        target.llAudit0 = Utils.findRequiredViewAsType(source, R.id.ll_audit_0, "field 'llAudit0'", LinearLayout.class);
+        target.tvAuditTime = Utils.findRequiredViewAsType(source, R.id.tv_audit_time, "field 'tvAuditTime'", TextView.class);
+        target.llAudit1 = Utils.findRequiredViewAsType(source, R.id.ll_audit_1, "field 'llAudit1'", LinearLayout.class);
+        target.tvMerchName = Utils.findRequiredViewAsType(source, R.id.tv_merch_name, "field 'tvMerchName'", TextView.class);
+        target.llAudit2 = Utils.findRequiredViewAsType(source, R.id.ll_audit_2, "field 'llAudit2'", LinearLayout.class);
+        target.tvAuditRefuseContent = Utils.findRequiredViewAsType(source, R.id.tv_audit_refuse_reason, "field 'tvAuditRefuseContent'", TextView.class);
+        target.goodsedit_writeoffTimes = Utils.findRequiredViewAsType(source, R.id.goodsedit_writeoffTimes, "field 'goodsedit_writeoffTimes'", FormLayout.class);
+        target.goodsedit_writeoffType = Utils.findRequiredViewAsType(source, R.id.goodsedit_writeoffType, "field 'goodsedit_writeoffType'", FormLayout.class);
+        target.goodsedit_goodsWriteoffType = Utils.findRequiredViewAsType(source, R.id.goodsedit_goodsWriteoffType, "field 'goodsedit_goodsWriteoffType'", FormLayout.class);
+        target.goodsedit_validTime = Utils.findRequiredViewAsType(source, R.id.goodsedit_validTime, "field 'goodsedit_validTime'", FormLayout.class);
+        target.goodsedit_booking_date = Utils.findRequiredViewAsType(source, R.id.goodsedit_booking_date, "field 'goodsedit_booking_date'", FormLayout.class);
+        target.goodsedit_booking_type = Utils.findRequiredViewAsType(source, R.id.goodsedit_booking_type, "field 'goodsedit_booking_type'", FormLayout.class);
+        target.goodsedit_booking_price = Utils.findRequiredViewAsType(source, R.id.goodsedit_booking_price, "field 'goodsedit_booking_price'", FormLayout.class);
 
         // tv_save is both a field and a click target. The view is also kept in saveView so a() can
         // still detach its listener after the activity field is cleared.
-        View tvSave = Utils.c(source, R.id.tv_save, "field 'tvSave' and method 'saveGoods'");
-        target.tvSave = Utils.b(tvSave, R.id.tv_save, "field 'tvSave'", TextView.class);
+        View tvSave = Utils.findRequiredView(source, R.id.tv_save, "field 'tvSave' and method 'saveGoods'");
+        target.tvSave = Utils.castView(tvSave, R.id.tv_save, "field 'tvSave'", TextView.class);
         saveView = tvSave;
         // Clicks call saveGoods with no arguments, while the two audit buttons below pass the
         // clicked view on to their handlers.
         tvSave.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.saveGoods();
             }
         });
 
-        target.llAuditBtns = Utils.d(source, R.id.ll_audit_btns, "field 'llAuditBtns'", LinearLayout.class);
+        target.llAuditBtns = Utils.findRequiredViewAsType(source, R.id.ll_audit_btns, "field 'llAuditBtns'", LinearLayout.class);
 
         // The audit buttons are not stored on the activity. Only auditOkView and auditCancelView
         // let a() reach them to remove their listeners.
-        View tvAuditOk = Utils.c(source, R.id.tv_audit_ok, "method 'handleAuditOk'");
+        View tvAuditOk = Utils.findRequiredView(source, R.id.tv_audit_ok, "method 'handleAuditOk'");
         auditOkView = tvAuditOk;
         tvAuditOk.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.handleAuditOk(view);
             }
         });
 
-        View tvAuditCancel = Utils.c(source, R.id.tv_audit_cancel, "method 'handleAuditCancel'");
+        View tvAuditCancel = Utils.findRequiredView(source, R.id.tv_audit_cancel, "method 'handleAuditCancel'");
         auditCancelView = tvAuditCancel;
         tvAuditCancel.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.handleAuditCancel(view);
             }
         });
@@ -127,7 +127,7 @@ public class GoodsEditActivity_ViewBinding implements Unbinder {
      */
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         // Copied to a local so target can be nulled before the fields are cleared. Any later call
         // then fails the check right away instead of clearing a second time.
         GoodsEditActivity source = target;

@@ -96,10 +96,10 @@ public class GoodsEditStoreActivity extends BaseActivity {
             tvSave.setVisibility(View.VISIBLE);
         } else {
             //有多个规格
-            GoodsServiceApi.getGoodsStoreOptions(goodsId)
-                    .w(Schedulers.b())
-                    .r(AndroidSchedulers.mainThread())
-                    .a(new SimpleNetObserver<GoodsStoreOptionListBean>() {
+            GoodsServiceApi.getStoreGoodsOptions(goodsId)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SimpleNetObserver<GoodsStoreOptionListBean>() {
                         @Override
                         public void onSuccess(GoodsStoreOptionListBean bean) {
                             PromptManager.dismissLoading();
@@ -205,7 +205,7 @@ public class GoodsEditStoreActivity extends BaseActivity {
 
         // Only error 0 closes the screen; any other code shows an error and keeps the edits on
         // screen.
-        GoodsServiceApi.saveGoodsStore(map).a(new SimpleNetObserver<BaseResponse>() {
+        GoodsServiceApi.editStoreGoods(map).subscribe(new SimpleNetObserver<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse bean) {
                 PromptManager.dismissLoading();
@@ -230,10 +230,10 @@ public class GoodsEditStoreActivity extends BaseActivity {
 
         // The loading prompt shown here is dismissed from showGoods or from the options callback.
         PromptManager.showLoading(mActivity);
-        GoodsServiceApi.getGoodsStore(goodsId)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<GoodsStoreBean>() {
+        GoodsServiceApi.getStoreGoods(goodsId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<GoodsStoreBean>() {
                     @Override
                     public void onSuccess(GoodsStoreBean bean) {
                         if (bean.error == 0) {

@@ -26,19 +26,19 @@ public class GoodsEditStoreActivity_ViewBinding implements Unbinder{
     public GoodsEditStoreActivity_ViewBinding(GoodsEditStoreActivity target, View source){
         this.target = target;
 
-        target.flPrice0 = Utils.d(source, R.id.goodsedit_price0, "field 'flPrice0'", FormLayout.class);
-        target.flPrice1 = Utils.d(source, R.id.goodsedit_price1, "field 'flPrice1'", FormLayout.class);
-        target.flStock0 = Utils.d(source, R.id.goodsedit_stock0, "field 'flStock0'", FormLayout.class);
-        target.flStock1 = Utils.d(source, R.id.goodsedit_stock1, "field 'flStock1'", FormLayout.class);
-        target.llNoOptions = Utils.d(source, R.id.ll_no_options, "field 'llNoOptions'", LinearLayoutCompat.class);
-        target.llOptions = Utils.d(source, R.id.ll_options, "field 'llOptions'", LinearLayoutCompat.class);
-        target.flDispatchModelExpress = Utils.d(source, R.id.goodsedit_dispatch_mode_express, "field 'flDispatchModelExpress'", FormLayout.class);
-        target.flDispatchModelStore = Utils.d(source, R.id.goodsedit_dispatch_mode_store, "field 'flDispatchModelStore'", FormLayout.class);
-        target.flDispatchModelSelffetch = Utils.d(source, R.id.goodsedit_dispatch_mode_selffetch, "field 'flDispatchModelSelffetch'", FormLayout.class);
+        target.flPrice0 = Utils.findRequiredViewAsType(source, R.id.goodsedit_price0, "field 'flPrice0'", FormLayout.class);
+        target.flPrice1 = Utils.findRequiredViewAsType(source, R.id.goodsedit_price1, "field 'flPrice1'", FormLayout.class);
+        target.flStock0 = Utils.findRequiredViewAsType(source, R.id.goodsedit_stock0, "field 'flStock0'", FormLayout.class);
+        target.flStock1 = Utils.findRequiredViewAsType(source, R.id.goodsedit_stock1, "field 'flStock1'", FormLayout.class);
+        target.llNoOptions = Utils.findRequiredViewAsType(source, R.id.ll_no_options, "field 'llNoOptions'", LinearLayoutCompat.class);
+        target.llOptions = Utils.findRequiredViewAsType(source, R.id.ll_options, "field 'llOptions'", LinearLayoutCompat.class);
+        target.flDispatchModelExpress = Utils.findRequiredViewAsType(source, R.id.goodsedit_dispatch_mode_express, "field 'flDispatchModelExpress'", FormLayout.class);
+        target.flDispatchModelStore = Utils.findRequiredViewAsType(source, R.id.goodsedit_dispatch_mode_store, "field 'flDispatchModelStore'", FormLayout.class);
+        target.flDispatchModelSelffetch = Utils.findRequiredViewAsType(source, R.id.goodsedit_dispatch_mode_selffetch, "field 'flDispatchModelSelffetch'", FormLayout.class);
 
         // The save view is kept so unbind can remove its click listener.
-        View tvSaveView = Utils.c(source, R.id.tv_save, "field 'tvSave' and method 'handleSave'");
-        target.tvSave = Utils.b(tvSaveView, R.id.tv_save, "field 'tvSave'", TextView.class);
+        View tvSaveView = Utils.findRequiredView(source, R.id.tv_save, "field 'tvSave' and method 'handleSave'");
+        target.tvSave = Utils.castView(tvSaveView, R.id.tv_save, "field 'tvSave'", TextView.class);
         clickView = tvSaveView;
         // The debouncing listener drops clicks that arrive in quick succession, so a double tap
         // does not trigger handleSave twice.

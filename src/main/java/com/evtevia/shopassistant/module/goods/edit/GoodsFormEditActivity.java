@@ -55,7 +55,7 @@ public class GoodsFormEditActivity extends BaseListActivity {
             formEvent=new GoodsFormEvent();
             formEvent.id=null;//没选择
         }
-        EventBus.getDefault().l(formEvent);
+        EventBus.getDefault().post(formEvent);
         finish();
     }
 

@@ -47,7 +47,7 @@ public class GoodsGroupEditActivity extends BaseListActivity {
             PromptManager.showMessage("请选择商品分组");
             return;
         }
-        EventBus.getDefault().l(selectedEvent);
+        EventBus.getDefault().post(selectedEvent);
         finish();
     }
 

@@ -46,15 +46,15 @@ import org.greenrobot.eventbus.Subscribe;
 public class GoodsParamsDetailEditActivity extends BaseActivity {
 
 
-    @BindView
+    @BindView(R.id.rl_template)
     RelativeLayout rlTemplate;
-    @BindView
+    @BindView(R.id.ll_list)
     LinearLayout llList;
-    @BindView
+    @BindView(R.id.tv_template_name)
     TextView tvTemplateName;
-    @BindView
+    @BindView(R.id.tv_add)
     TextView tvAdd;
-    @BindView
+    @BindView(R.id.recycler_list)
     RecyclerView recyclerView;
 
 
@@ -91,7 +91,7 @@ public class GoodsParamsDetailEditActivity extends BaseActivity {
      */
     private void save() {
         paramsBean.setParamsText(adapter.getData());
-        EventBus.getDefault().l(paramsBean);
+        EventBus.getDefault().post(paramsBean);
         finish();
     }
 
@@ -103,9 +103,9 @@ public class GoodsParamsDetailEditActivity extends BaseActivity {
     private void loadParams(String id) {
         GoodsServiceApi
                 .getGoodsParams(id)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<GoodsParamsItemListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<GoodsParamsItemListBean>() {
                     @Override
                     public void onSuccess(GoodsParamsItemListBean detailBean) {
                         PromptManager.dismissLoading();
@@ -136,7 +136,7 @@ public class GoodsParamsDetailEditActivity extends BaseActivity {
      * Appends an empty name/value row. findViews also calls it with null, so a custom list never
      * starts empty.
      */
-    @OnClick
+    @OnClick(R.id.tv_add)
     void add(View view) {
         adapter.addData(new GoodsParamsItemBean("", ""));
         adapter.notifyItemInserted(adapter.getItemCount() - 1);
@@ -160,8 +160,8 @@ public class GoodsParamsDetailEditActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         Intent intent = getIntent();
@@ -231,13 +231,13 @@ public class GoodsParamsDetailEditActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Passes the current id and type. The choice comes back through handleTemplateSelectEvent.
      */
-    @OnClick
+    @OnClick(R.id.rl_template)
     void selectTemplate(View view) {
         GoodsParamsTemplateListActivity.start(mActivity, paramsBean.getParams_id(), paramsBean.getParams_type(), templates);
     }

@@ -33,7 +33,7 @@ public class GoodsParamsDetailEditActivity_ViewBinding implements Unbinder {
     // findRequiredView fails when rl_template is missing from the layout. The string names the
     // field and method in that error.
     view = Utils.findRequiredView(source, R.id.rl_template, "field 'rlTemplate' and method 'selectTemplate'");
-    target.rlTemplate = Utils.b(view, R.id.rl_template, "field 'rlTemplate'", RelativeLayout.class);
+    target.rlTemplate = Utils.castView(view, R.id.rl_template, "field 'rlTemplate'", RelativeLayout.class);
     rlTemplateClickView = view;
     // A DebouncingOnClickListener ignores further clicks until the current one is handled, so one
     // quick double tap runs selectTemplate once.
@@ -43,10 +43,10 @@ public class GoodsParamsDetailEditActivity_ViewBinding implements Unbinder {
         target.selectTemplate(clicked);
       }
     });
-    target.llList = Utils.d(source, R.id.ll_list, "field 'llList'", LinearLayout.class);
-    target.tvTemplateName = Utils.d(source, R.id.tv_template_name, "field 'tvTemplateName'", TextView.class);
+    target.llList = Utils.findRequiredViewAsType(source, R.id.ll_list, "field 'llList'", LinearLayout.class);
+    target.tvTemplateName = Utils.findRequiredViewAsType(source, R.id.tv_template_name, "field 'tvTemplateName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_add, "field 'tvAdd' and method 'add'");
-    target.tvAdd = Utils.b(view, R.id.tv_add, "field 'tvAdd'", TextView.class);
+    target.tvAdd = Utils.castView(view, R.id.tv_add, "field 'tvAdd'", TextView.class);
     tvAddClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class GoodsParamsDetailEditActivity_ViewBinding implements Unbinder {
         target.add(clicked);
       }
     });
-    target.recyclerView = Utils.d(source, R.id.recycler_list, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_list, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

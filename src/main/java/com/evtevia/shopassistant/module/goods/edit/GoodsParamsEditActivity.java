@@ -80,7 +80,7 @@ public class GoodsParamsEditActivity extends BaseListActivity {
             paramsEditBean.setParams_type(paramsType);
         }
 
-        EventBus.getDefault().l(paramsEditBean);
+        EventBus.getDefault().post(paramsEditBean);
         finish();
     }
 
@@ -115,7 +115,7 @@ public class GoodsParamsEditActivity extends BaseListActivity {
         File file = new File(imagePath);
         RxUtils.uploadFile(url, params, file, new OnUploadListener() {
             @Override
-            public void onFailed() {
+            public void onError() {
                 PromptManager.dismissLoading();
                 PromptManager.showErrorToast("上传失败");
             }

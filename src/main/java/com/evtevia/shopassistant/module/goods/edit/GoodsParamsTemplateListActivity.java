@@ -182,7 +182,7 @@ public class GoodsParamsTemplateListActivity extends BaseListActivity<GoodsTempl
         }).setEnableLoadMore(false);
     }
 
-    @OnClick
+    @OnClick({R.id.search_cancle, R.id.searchbg})
     void cancelSearch() {
         resetSearch();
     }

@@ -51,7 +51,7 @@ public class GoodsSkuEditActivity extends BaseActivity {
     private boolean canEdit = true;//是否可编辑
 
 
-    @OnClick
+    @OnClick(R.id.tv_add_sku)
     void addSkuName() {
         if (!canEdit) {
             return;
@@ -128,14 +128,14 @@ public class GoodsSkuEditActivity extends BaseActivity {
 
         // With no specs left, only SkuEvent(false) is posted and nothing is written to storage.
         if (skuList.size() == 0) {
-            EventBus.c().l(new SkuEvent(false));
+            EventBus.getDefault().post(new SkuEvent(false));
         } else {
             int sizeAfter = SpManager.getGoodsSkuList().size();
             if (sizeBefore != sizeAfter) {
                 SpManager.clearSkuDetail();
             }
             persistSkus();
-            EventBus.c().l(new SkuEvent(true));
+            EventBus.getDefault().post(new SkuEvent(true));
         }
 
         PromptManager.showInfoToast("保存成功");

@@ -25,9 +25,9 @@ public class GoodsSkuEditActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.llSkuContainer = Utils.d(source, R.id.ll_sku_container, "field 'llSkuContainer'", LinearLayout.class);
-    view = Utils.c(source, R.id.tv_add_sku, "field 'tvAddSku' and method 'addSkuName'");
-    target.tvAddSku = Utils.b(view, R.id.tv_add_sku, "field 'tvAddSku'", TextView.class);
+    target.llSkuContainer = Utils.findRequiredViewAsType(source, R.id.ll_sku_container, "field 'llSkuContainer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_add_sku, "field 'tvAddSku' and method 'addSkuName'");
+    target.tvAddSku = Utils.castView(view, R.id.tv_add_sku, "field 'tvAddSku'", TextView.class);
     addSkuView = view;
     // The debouncing listener ignores rapid repeat taps, so one tap adds one spec.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,7 +36,7 @@ public class GoodsSkuEditActivity_ViewBinding implements Unbinder {
         target.addSkuName();
       }
     });
-    target.tvAddSkuHint = Utils.d(source, R.id.tv_addsku_hint, "field 'tvAddSkuHint'", TextView.class);
+    target.tvAddSkuHint = Utils.findRequiredViewAsType(source, R.id.tv_addsku_hint, "field 'tvAddSkuHint'", TextView.class);
   }
 
   @Override

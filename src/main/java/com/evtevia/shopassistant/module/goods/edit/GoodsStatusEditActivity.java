@@ -60,7 +60,7 @@ public class GoodsStatusEditActivity extends BaseListActivity {
             selectedStatus.other = statusTime;
         }
         // The posted object is the same one this screen changes.
-        EventBus.c().l(selectedStatus);
+        EventBus.getDefault().post(selectedStatus);
         finish();
     }
 
@@ -129,22 +129,22 @@ public class GoodsStatusEditActivity extends BaseListActivity {
 
             private void showDatePicker(IconRadioButton button, TextView time, View view) {
                 DatePickDialog dialog = new DatePickDialog(mContext);
-                dialog.l(10);
-                dialog.j("请选择上架时间");
-                dialog.k(DateType.TYPE_ALL);
-                dialog.g("yyyy-MM-dd HH:mm");
+                dialog.setYearLimt(10);
+                dialog.setTitle("请选择上架时间");
+                dialog.setType(DateType.TYPE_ALL);
+                dialog.setMessageFormat("yyyy-MM-dd HH:mm");
                 try {
                     // If statusTime doesn't match the pattern, the trace is printed and the picker
                     // opens without a preset date.
-                    dialog.i(dateFormat.parse(statusTime));
+                    dialog.setStartDate(dateFormat.parse(statusTime));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
-                dialog.h(new OnSureLisener() {
+                dialog.setOnSureLisener(new OnSureLisener() {
 
                     @Override
-                    public void a(Date date) {
+                    public void onSure(Date date) {
                         // Picking a time while the scheduled row is checked but nothing is
                         // selected selects status "3".
                         if (button.getChected() && selectedStatus == null) {

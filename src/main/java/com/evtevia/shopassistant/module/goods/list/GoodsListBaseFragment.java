@@ -123,7 +123,7 @@ public abstract class GoodsListBaseFragment extends LazyBaseFragment {
 
     @Override
     protected void initData() throws NullPointerException {
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -138,18 +138,18 @@ public abstract class GoodsListBaseFragment extends LazyBaseFragment {
         // Merchant accounts need merch_audit_goods to be non-null, because both counts are read
         // from it.
         if (!SpManager.isMerch()) {
-            EventBus.getDefault().o(new ShowGoodsCheckEvent(bean.merch_audit_goods_count));
+            EventBus.getDefault().postSticky(new ShowGoodsCheckEvent(bean.merch_audit_goods_count));
         } else {
-            EventBus.getDefault().o(new ShowGoodsCheckEvent(bean.merch_audit_goods.audit_goods,bean.merch_audit_goods.audit_refuse_goods));
+            EventBus.getDefault().postSticky(new ShowGoodsCheckEvent(bean.merch_audit_goods.audit_goods,bean.merch_audit_goods.audit_refuse_goods));
         }
 
         if (!storeMode) {
             if (bean.cate != null) {
-                EventBus.getDefault().l(bean.cate);
+                EventBus.getDefault().post(bean.cate);
             }
         } else {
             if (bean.category_list != null) {
-                EventBus.getDefault().l(bean.category_list);
+                EventBus.getDefault().post(bean.category_list);
             }
         }
         // Page 1 replaces the data and stops the pull-to-refresh spinner. Later pages append and

@@ -22,8 +22,8 @@ public class GoodsListBaseFragment_ViewBinding implements Unbinder {
   public GoodsListBaseFragment_ViewBinding(GoodsListBaseFragment target, View source) {
     this.target = target;
 
-    target.rvGoodsList = Utils.d(source, R.id.recycler_list, "field 'rvGoodsList'", RecyclerView.class);
-    target.refreshLayout = Utils.d(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.rvGoodsList = Utils.findRequiredViewAsType(source, R.id.recycler_list, "field 'rvGoodsList'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -40,11 +40,11 @@ import org.greenrobot.eventbus.EventBus;
  * recomputed locally and submitted as total_price.
  */
 public class OrderChangePriceActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.recycler_list)
     RecyclerView rvGoods;
-    @BindView
+    @BindView(R.id.et_dispatch_price)
     ClearWatcherEditText etDispatchPrice;
-    @BindView
+    @BindView(R.id.tv_pay_price)
     TextView tvPayPrice;
 
     private String orderId;
@@ -73,9 +73,9 @@ public class OrderChangePriceActivity extends BaseActivity {
     @Override
     protected void initData() throws NullPointerException {
         OrderServiceApi.getChangePrice(orderId)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.a())
-                .a(new SimpleNetObserver<OrderChangePriceListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<OrderChangePriceListBean>() {
                     @Override
                     public void onSuccess(OrderChangePriceListBean bean) {
                         dispatchPrice = bean.order.dispatch_price;
@@ -241,7 +241,7 @@ public class OrderChangePriceActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_confirm)
     void handleChangePrice(View view) {
         // The submitted total is the displayed text without ¥, so it matches whatever updatePrice
         // last showed.
@@ -264,15 +264,15 @@ public class OrderChangePriceActivity extends BaseActivity {
 
         PromptManager.showLoadingDialog(mActivity);
         OrderServiceApi.changePrice(changePriceMap)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.a())
-                .a(new SimpleNetObserver<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         PromptManager.showInfoToast("改价成功");
                         //通知刷新itemPos里面数据
                         OrderListItemChangeEvent event = new OrderListItemChangeEvent(orderId, itemPos, totalPrice, dispatchPrice);
-                        EventBus.c().l(event);
+                        EventBus.getDefault().post(event);
                         finish();
                     }
                 });

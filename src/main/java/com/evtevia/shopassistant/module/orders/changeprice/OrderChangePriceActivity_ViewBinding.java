@@ -26,16 +26,16 @@ public class OrderChangePriceActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rvGoods = Utils.d(source, R.id.recycler_list, "field 'rvGoods'", RecyclerView.class);
-        target.etDispatchPrice = Utils.d(source, R.id.et_dispatch_price, "field 'etDispatchPrice'", ClearWatcherEditText.class);
-        target.tvPayPrice = Utils.d(source, R.id.tv_pay_price, "field 'tvPayPrice'", TextView.class);
-        view = Utils.c(source, R.id.tv_confirm, "method 'handleChangePrice'");
+        target.rvGoods = Utils.findRequiredViewAsType(source, R.id.recycler_list, "field 'rvGoods'", RecyclerView.class);
+        target.etDispatchPrice = Utils.findRequiredViewAsType(source, R.id.et_dispatch_price, "field 'etDispatchPrice'", ClearWatcherEditText.class);
+        target.tvPayPrice = Utils.findRequiredViewAsType(source, R.id.tv_pay_price, "field 'tvPayPrice'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_confirm, "method 'handleChangePrice'");
         confirmView = view;
         // A debouncing listener ignores rapid repeat taps, so one quick double tap does not submit
         // the change twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.handleChangePrice(v);
             }
         });

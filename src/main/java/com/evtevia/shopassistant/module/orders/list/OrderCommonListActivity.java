@@ -21,11 +21,11 @@ import com.evtevia.shopassistant.base.BaseActivity;
  * face-pay code, or with an explicit status, path and title.
  */
 public class OrderCommonListActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.searchbg)
     LinearLayout llSearchBg;
-    @BindView
+    @BindView(R.id.search_keywords)
     EditText etKeywords;
-    @BindView
+    @BindView(R.id.search_cancle)
     TextView tvSearchCancel;
 
     private String memberId;
@@ -102,7 +102,7 @@ public class OrderCommonListActivity extends BaseActivity {
         orderFragment.search(keywords);
     }
 
-    @OnClick
+    @OnClick(R.id.search_cancle)
     void cancelSearch() {
         keyboardVisible = false;
         KeyboardUtils.hideSoftInput(mActivity);
@@ -115,7 +115,7 @@ public class OrderCommonListActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.searchbg)
     void handleSearchBg() {
         keyboardVisible = false;
         KeyboardUtils.hideSoftInput(mActivity);

@@ -29,23 +29,23 @@ public class OrderCommonListActivity_ViewBinding implements Unbinder {
         View view;
         // The search background is both a field and a click target, so it is looked up once and
         // then cast.
-        view = Utils.c(source, R.id.searchbg, "field 'llSearchBg' and method 'handleSearchBg'");
-        target.llSearchBg = Utils.b(view, R.id.searchbg, "field 'llSearchBg'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.searchbg, "field 'llSearchBg' and method 'handleSearchBg'");
+        target.llSearchBg = Utils.castView(view, R.id.searchbg, "field 'llSearchBg'", LinearLayout.class);
         searchBgView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.handleSearchBg();
             }
         });
-        target.etKeywords = Utils.d(source, R.id.search_keywords, "field 'etKeywords'", EditText.class);
+        target.etKeywords = Utils.findRequiredViewAsType(source, R.id.search_keywords, "field 'etKeywords'", EditText.class);
         // The id is spelled search_cancle and must match the layout as written.
-        view = Utils.c(source, R.id.search_cancle, "field 'tvSearchCancel' and method 'cancelSearch'");
-        target.tvSearchCancel = Utils.b(view, R.id.search_cancle, "field 'tvSearchCancel'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.search_cancle, "field 'tvSearchCancel' and method 'cancelSearch'");
+        target.tvSearchCancel = Utils.castView(view, R.id.search_cancle, "field 'tvSearchCancel'", TextView.class);
         searchCancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.cancelSearch();
             }
         });

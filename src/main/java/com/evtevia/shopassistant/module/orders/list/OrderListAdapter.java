@@ -47,8 +47,8 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListBean.ListBean, O
 
         //显示订单备注
         helper.setGone(R.id.tv_order_remarks, permission.orderManage);
-        helper.remarkBadge.c(helper.getView(R.id.tv_order_remarks))
-                .d(MyStringUtils.parseIntOrZero(item.remark_num));
+        helper.remarkBadge.bindTarget(helper.getView(R.id.tv_order_remarks))
+                .setBadgeNumber(MyStringUtils.parseIntOrZero(item.remark_num));
         //确认改价
         helper.setGone(R.id.tv_order_change_price,
                 item.status.equals("0") &&
@@ -207,9 +207,9 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListBean.ListBean, O
             super(view);
             // Each holder owns one badge, created with the adapter's context.
             remarkBadge = new QBadgeView(mContext);
-            remarkBadge.b(Gravity.END | Gravity.TOP);
-            remarkBadge.e(ContextCompat.getColor(mContext, R.color.d4));
-            remarkBadge.a(false);
+            remarkBadge.setBadgeGravity(Gravity.END | Gravity.TOP);
+            remarkBadge.setBadgeBackgroundColor(ContextCompat.getColor(mContext, R.color.d4));
+            remarkBadge.setShowShadow(false);
         }
     }
 }

@@ -207,9 +207,9 @@ public class OrderTabFragment extends BaseListFragment<OrderListBean.ListBean> {
             condition.keywords = "";
         }
         OrderServiceApi.getOrderList(urlPath, condition)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.a())
-                .a(new SimpleNetObserver<OrderListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<OrderListBean>() {
                     @Override
                     public void onSuccess(OrderListBean model) {
                         // This also closes any PromptManager loading dialog still showing before
@@ -316,9 +316,9 @@ public class OrderTabFragment extends BaseListFragment<OrderListBean.ListBean> {
             } else {
                 observable = OrderServiceApi.payOrFinish(orderId, password, boolean_pay);
             }
-            observable.w(Schedulers.b())
-                    .r(AndroidSchedulers.a())
-                    .a(new SimpleNetObserver<BaseResponse>() {
+            observable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SimpleNetObserver<BaseResponse>() {
                         @Override
                         public void onSuccess(BaseResponse model) {
                             // Self-fetch is checked first, so its message wins over the
@@ -372,9 +372,9 @@ public class OrderTabFragment extends BaseListFragment<OrderListBean.ListBean> {
             // Write-off follows the same password rule as the confirm dialog, but sends only the
             // order id and password.
             Observable<BaseResponse> observable = WriteoffServiceApi.batchVerifyBooking(orderId, password);
-            observable.w(Schedulers.b())
-                    .r(AndroidSchedulers.a())
-                    .a(new SimpleNetObserver<BaseResponse>() {
+            observable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SimpleNetObserver<BaseResponse>() {
                         @Override
                         public void onSuccess(BaseResponse model) {
                             PromptManager.showInfoToast("确认使用成功");
@@ -434,8 +434,8 @@ public class OrderTabFragment extends BaseListFragment<OrderListBean.ListBean> {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Neither factory puts keywords_type, so through them keywordsType always starts as
         // "order_no". A setKeywordsType call made before onCreate is overwritten here whenever

@@ -94,9 +94,9 @@ public class OrderRemarksActivity extends BaseActivity {
     @Override
     protected void initData() throws NullPointerException {
         OrderServiceApi.getOrderRemarks(orderId)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.a())
-                .a(new SimpleNetObserver<OrderRemarksListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<OrderRemarksListBean>() {
 
                     @Override
                     public void onSuccess(OrderRemarksListBean data) {
@@ -116,7 +116,7 @@ public class OrderRemarksActivity extends BaseActivity {
                         showRemarks(data.list);
                         // The list row is identified by orderId together with the position it was
                         // opened from.
-                        EventBus.c().l(new OrderListItemChangeEvent
+                        EventBus.getDefault().post(new OrderListItemChangeEvent
                                 (orderId, itemPosition, num));
                     }
 
@@ -126,7 +126,7 @@ public class OrderRemarksActivity extends BaseActivity {
     /**
      * 添加备注
      */
-    @OnClick
+    @OnClick(R.id.ll_addremarks)
     void handleAddRemarks(View v) {
         // Opens the writer with an empty draft. The new text comes back as an OrderRemarksEvent.
         OrderWriteRemarksActivity.start(mActivity, "");
@@ -141,9 +141,9 @@ public class OrderRemarksActivity extends BaseActivity {
         // event.remaks is sent for this activity's orderId, not for any order carried in the
         // event.
         OrderServiceApi.addRemark(orderId, event.remaks)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.a())
-                .a(new SimpleNetObserver<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<BaseResponse>() {
 
                     @Override
                     public void onSuccess(BaseResponse response) {

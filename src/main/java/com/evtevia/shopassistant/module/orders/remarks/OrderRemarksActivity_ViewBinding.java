@@ -26,15 +26,15 @@ public class OrderRemarksActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvRemarksNum = Utils.d(source, R.id.tv_remarks_num, "field 'tvRemarksNum'", TextView.class);
-    target.rvRemarks = Utils.d(source, R.id.rv_remarks, "field 'rvRemarks'", RecyclerView.class);
+    target.tvRemarksNum = Utils.findRequiredViewAsType(source, R.id.tv_remarks_num, "field 'tvRemarksNum'", TextView.class);
+    target.rvRemarks = Utils.findRequiredViewAsType(source, R.id.rv_remarks, "field 'rvRemarks'", RecyclerView.class);
     // The ll_addremarks row has no field of its own. It is kept only so its listener can be
     // removed on unbind.
-    view = Utils.c(source, R.id.ll_addremarks, "method 'handleAddRemarks'");
+    view = Utils.findRequiredView(source, R.id.ll_addremarks, "method 'handleAddRemarks'");
     addRemarksView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         // The override hands the clicked view on to handleAddRemarks.
         target.handleAddRemarks(p0);
       }
@@ -43,7 +43,7 @@ public class OrderRemarksActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     // target is cleared first, so a second call reaches the exception.
     OrderRemarksActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

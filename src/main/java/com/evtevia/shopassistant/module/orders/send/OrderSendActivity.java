@@ -218,20 +218,20 @@ public class OrderSendActivity extends BaseActivity {
     private void showWaybillNoDialog(View view){
 
         MaterialDialog dialog = new MaterialDialog.Builder(mActivity)
-                .p(InputType.TYPE_CLASS_TEXT)
-                .J("请输入物流单号")
-                .o("请输入物流单号", "", false,
+                .inputType(InputType.TYPE_CLASS_TEXT)
+                .title("请输入物流单号")
+                .input("请输入物流单号", "", false,
                         new MaterialDialog.InputCallback() {
                             @Override
-                            public void a(@NonNull MaterialDialog dialog, CharSequence input) {
+                            public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                                 // The entered text replaces the shown number, then the button
                                 // state is rechecked.
                                 tvSendNo.setText(input);
                                 updateSendButton();
                             }
-                        }).b();
-        if(dialog.i()!= null){
-            dialog.i().setText(tvSendNo.getText().toString());
+                        }).build();
+        if(dialog.getInputEditText()!= null){
+            dialog.getInputEditText().setText(tvSendNo.getText().toString());
         }
         dialog.show();
     }
@@ -286,9 +286,9 @@ public class OrderSendActivity extends BaseActivity {
 
         PromptManager.showLoadingDialog(mActivity);
         OrderServiceApi.shipOrder(params)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.a())
-                .a(new SimpleNetObserver<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<BaseResponse>() {
 
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -299,7 +299,7 @@ public class OrderSendActivity extends BaseActivity {
                         // shipment. A partial shipment just closes the screen.
                         if(allGoodsSelected){
                             OrderDeleteItemEvent event = new OrderDeleteItemEvent(orderId, itemPosition);
-                            EventBus.c().l(event);
+                            EventBus.getDefault().post(event);
                         }
 
                         finish();
@@ -350,7 +350,7 @@ public class OrderSendActivity extends BaseActivity {
                         .setVisible(R.id.rb_goods_check, item.isCanSend())
                         .setGone(R.id.tv_send_info, !StringUtils.isEmpty(item.package_status));
 
-                ImageLoader.getInstance().createOptions(item.thumb).a(mContext).c(helper.getView(R.id.iv_goods));
+                ImageLoader.getInstance().createOptions(item.thumb).with(mContext).into(helper.getView(R.id.iv_goods));
 
                 IconRadioButton rbCheck = helper.getView(R.id.rb_goods_check);
                 rbCheck.setChecked(item.isChecked);
@@ -378,7 +378,7 @@ public class OrderSendActivity extends BaseActivity {
     /**
      * 扫描物流单号
      */
-    @OnClick
+    @OnClick(R.id.iv_send_no)
     void handleSendNoClick() {
         // Scanning opens only after both camera and storage permission groups are granted.
         PermissionHelper.requestPermission(() -> {
@@ -424,8 +424,8 @@ public class OrderSendActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        if(!EventBus.c().j(this)){
-            EventBus.c().q(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         if (getIntent() != null) {
             orderId = getIntent().getStringExtra("order_id");
@@ -438,9 +438,9 @@ public class OrderSendActivity extends BaseActivity {
     @Override
     protected void initData() throws NullPointerException {
         OrderServiceApi.getSendInfo(orderId)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.a())
-                .a(new SimpleNetObserver<OrderSendInfoBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<OrderSendInfoBean>() {
                     @Override
                     public void onSuccess(OrderSendInfoBean data) {
                         orderInfo = data;

@@ -27,21 +27,21 @@ public class OrderSendActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvOrderGoods = Utils.d(source, R.id.rv_order_goods, "field 'rvOrderGoods'", RecyclerView.class);
-    target.tvTakeAddress = Utils.d(source, R.id.tv_take_address, "field 'tvTakeAddress'", TextView.class);
-    target.tvSendType = Utils.d(source, R.id.tv_send_type, "field 'tvSendType'", TextView.class);
-    target.tvSendCompany = Utils.d(source, R.id.tv_send_company, "field 'tvSendCompany'", TextView.class);
-    target.tvSendNo = Utils.d(source, R.id.tv_send_no, "field 'tvSendNo'", TextView.class);
-    target.tvSendRemarks = Utils.d(source, R.id.tv_send_remarks, "field 'tvSendRemarks'", TextView.class);
-    target.llNeedSend = Utils.d(source, R.id.ll_need_send, "field 'llNeedSend'", LinearLayout.class);
-    target.tvSend = Utils.d(source, R.id.tv_send, "field 'tvSend'", EnableButton.class);
+    target.rvOrderGoods = Utils.findRequiredViewAsType(source, R.id.rv_order_goods, "field 'rvOrderGoods'", RecyclerView.class);
+    target.tvTakeAddress = Utils.findRequiredViewAsType(source, R.id.tv_take_address, "field 'tvTakeAddress'", TextView.class);
+    target.tvSendType = Utils.findRequiredViewAsType(source, R.id.tv_send_type, "field 'tvSendType'", TextView.class);
+    target.tvSendCompany = Utils.findRequiredViewAsType(source, R.id.tv_send_company, "field 'tvSendCompany'", TextView.class);
+    target.tvSendNo = Utils.findRequiredViewAsType(source, R.id.tv_send_no, "field 'tvSendNo'", TextView.class);
+    target.tvSendRemarks = Utils.findRequiredViewAsType(source, R.id.tv_send_remarks, "field 'tvSendRemarks'", TextView.class);
+    target.llNeedSend = Utils.findRequiredViewAsType(source, R.id.ll_need_send, "field 'llNeedSend'", LinearLayout.class);
+    target.tvSend = Utils.findRequiredViewAsType(source, R.id.tv_send, "field 'tvSend'", EnableButton.class);
     // The iv_send_no icon has no field of its own. It is kept so its listener can be removed on
     // unbind.
-    view = Utils.c(source, R.id.iv_send_no, "method 'handleSendNoClick'");
+    view = Utils.findRequiredView(source, R.id.iv_send_no, "method 'handleSendNoClick'");
     sendNoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         // handleSendNoClick takes no arguments, so the clicked view is not passed on.
         target.handleSendNoClick();
       }
@@ -50,7 +50,7 @@ public class OrderSendActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     // target is cleared before the fields are, so a repeated call throws instead of unbinding
     // twice.
     OrderSendActivity target = this.target;

@@ -53,7 +53,7 @@ public class SendCompanyChoiceActivity extends BaseActivity {
             }
         }
         OrderSendCompanyChoiceEvent event = new OrderSendCompanyChoiceEvent(id, name);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
         finish();
     }
 
@@ -94,7 +94,7 @@ public class SendCompanyChoiceActivity extends BaseActivity {
     protected void findViews() {
         if(getIntent() != null){
             expressList = (List<OrderSendInfoBean.ExpressBean>)
-                    getIntent().getParcelableArrayListExtra("express");
+                    getIntent().<OrderSendInfoBean.ExpressBean>getParcelableArrayListExtra("express");
         }
 
         // Saving is offered through the title bar's right view, and only when the base layout

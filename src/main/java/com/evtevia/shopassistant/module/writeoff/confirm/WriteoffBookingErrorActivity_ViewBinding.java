@@ -26,7 +26,7 @@ public class WriteoffBookingErrorActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvStatus = Utils.d(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_back, "method 'handleBack'");
     tvBackView = view;
     // A debouncing listener ignores rapid repeat clicks, so a double tap on back finishes the

@@ -66,9 +66,9 @@ public class WriteoffCouponActivity extends BaseActivity {
 			finishCode = getIntent().getStringExtra("finish_code");
 			PromptManager.showLoadingDialog(mActivity);
 			WriteoffServiceApi.getCouponVerifyInfo(finishCode)
-					.w(Schedulers.b())
-					.r(AndroidSchedulers.mainThread())
-					.a(new SimpleNetObserver<WriteoffCouponBean>() {
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new SimpleNetObserver<WriteoffCouponBean>() {
 						// If the lookup fails, the page closes after the base handler reports the
 						// error, rather than staying open with empty fields.
 						@Override
@@ -123,14 +123,14 @@ public class WriteoffCouponActivity extends BaseActivity {
 		params.put("code", finishCode);
 		PromptManager.showLoadingDialog(mActivity);
 		WriteoffServiceApi.confirmCouponVerify(params)
-				.w(Schedulers.b())
-				.r(AndroidSchedulers.mainThread())
-				.a(new SimpleNetObserver<BaseResponse>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new SimpleNetObserver<BaseResponse>() {
 					@Override
 					public void onSuccess(BaseResponse response) {
 						PromptManager.dismissLoadingDialog();
 						PromptManager.showInfoToast("核销成功");
-						eventBus.l(new WriteoffSuccessEvent());
+						eventBus.post(new WriteoffSuccessEvent());
 						finish();
 					}
 				});

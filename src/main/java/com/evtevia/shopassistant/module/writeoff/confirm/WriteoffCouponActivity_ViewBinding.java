@@ -27,16 +27,16 @@ public class WriteoffCouponActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rlRoot = Utils.d(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
-    target.tvCouponName = Utils.d(source, R.id.tv_coupon_name, "field 'tvCouponName'", TextView.class);
-    target.tvCouponMoney = Utils.d(source, R.id.tv_coupon_money, "field 'tvCouponMoney'", TextView.class);
-    target.tvCouponLimit = Utils.d(source, R.id.tv_coupon_limit, "field 'tvCouponLimit'", TextView.class);
-    target.tvMark = Utils.d(source, R.id.tv_mark, "field 'tvMark'", TextView.class);
-    target.tvMark1 = Utils.d(source, R.id.tv_mark1, "field 'tvMark1'", TextView.class);
+    target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
+    target.tvCouponName = Utils.findRequiredViewAsType(source, R.id.tv_coupon_name, "field 'tvCouponName'", TextView.class);
+    target.tvCouponMoney = Utils.findRequiredViewAsType(source, R.id.tv_coupon_money, "field 'tvCouponMoney'", TextView.class);
+    target.tvCouponLimit = Utils.findRequiredViewAsType(source, R.id.tv_coupon_limit, "field 'tvCouponLimit'", TextView.class);
+    target.tvMark = Utils.findRequiredViewAsType(source, R.id.tv_mark, "field 'tvMark'", TextView.class);
+    target.tvMark1 = Utils.findRequiredViewAsType(source, R.id.tv_mark1, "field 'tvMark1'", TextView.class);
     // One view serves as both the tvSubmit field and the click source. The description names both
     // uses in case tv_submit is missing from the layout.
     view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'submit'");
-    target.tvSubmit = Utils.b(view, R.id.tv_submit, "field 'tvSubmit'", EnableButton.class);
+    target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", EnableButton.class);
     tvSubmitView = view;
     // Debouncing ignores rapid repeat taps, which helps keep a double tap from sending two confirm
     // requests.

@@ -46,43 +46,43 @@ import java.util.Map;
  * Type "9" orders take a separate path for display and submit.
  */
 public class WriteoffOrderConfirmActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tv_address_detail)
     TextView tvAddressDetail;
-    @BindView
+    @BindView(R.id.tv_address_name)
     TextView tvAddressName;
-    @BindView
+    @BindView(R.id.tv_change_price)
     TextView tvChangePrice;
-    @BindView
+    @BindView(R.id.tv_dispatch_price)
     TextView tvDispatchPrice;
-    @BindView
+    @BindView(R.id.tv_order_allprice)
     TextView tvOrderAllprice;
-    @BindView
+    @BindView(R.id.tv_order_buyer_mobile)
     TextView tvOrderBuyerMobile;
-    @BindView
+    @BindView(R.id.tv_order_buyer_name)
     TextView tvOrderBuyerName;
-    @BindView
+    @BindView(R.id.tv_order_buyer_remark)
     TextView tvOrderBuyerRemark;
-    @BindView
+    @BindView(R.id.tv_order_send_time)
     TextView tvOrderBuyerSendTime;
-    @BindView
+    @BindView(R.id.tv_order_from)
     TextView tvOrderFrom;
-    @BindView
+    @BindView(R.id.tv_order_code)
     TextView tvOrderNo;
-    @BindView
+    @BindView(R.id.tv_order_payprice)
     TextView tvOrderPayPrice;
-    @BindView
+    @BindView(R.id.tv_order_pay_time)
     TextView tvOrderPayTime;
-    @BindView
+    @BindView(R.id.tv_order_pay_type)
     TextView tvOrderPayType;
-    @BindView
+    @BindView(R.id.tv_order_status)
     TextView tvOrderStatus;
-    @BindView
+    @BindView(R.id.tv_order_time)
     TextView tvOrderTime;
-    @BindView
+    @BindView(R.id.tv_order_type)
     TextView tvOrderType;
-    @BindView
+    @BindView(R.id.tv_submit)
     EnableButton tvSubmit;
-    @BindView
+    @BindView(R.id.tv_working_time)
     TextView tvWorkingTime;
     private String finishCode;
     private String orderId;
@@ -90,27 +90,27 @@ public class WriteoffOrderConfirmActivity extends BaseActivity {
     private List<WriteoffBookingInfoBean> bookingInfos;
     protected BaseQuickAdapter<WriteoffBookingInfoBean, BaseViewHolder> bookingInfoAdapter;
     protected RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.rl_change_price)
     RelativeLayout rlChangePrice;
-    @BindView
+    @BindView(R.id.rl_dispatch_price)
     RelativeLayout rlDispatchPrice;
-    @BindView
+    @BindView(R.id.rl_root)
     RelativeLayout rlRoot;
-    @BindView
+    @BindView(R.id.rv_extra_price_package)
     RecyclerView rvExtraPricePackage;
-    @BindView
+    @BindView(R.id.rv_goods)
     RecyclerView rvOrderGoods;
-    @BindView
+    @BindView(R.id.iv_order_pay_type)
     ImageView ivOrderPayType;
-    @BindView
+    @BindView(R.id.iv_order_from)
     ImageView ivOrderSource;
-    @BindView
+    @BindView(R.id.iftv_icon)
     TextView ivtvIcon;
-    @BindView
+    @BindView(R.id.ll_address_info)
     LinearLayout llAddressInfo;
-    @BindView
+    @BindView(R.id.ll_booking_info)
     LinearLayout llBookingInfo;
-    @BindView
+    @BindView(R.id.ll_pay_time)
     LinearLayout llPayTime;
 
     @Override
@@ -149,7 +149,7 @@ public class WriteoffOrderConfirmActivity extends BaseActivity {
         }
         this.finishCode = getIntent().getStringExtra("finish_code");
         PromptManager.showLoadingDialog(this.mActivity);
-        WriteoffServiceApi.getOrderFinishInfo(this.finishCode).w(Schedulers.b()).r(AndroidSchedulers.mainThread()).a(new SimpleNetObserver<OrderConfirmBean>() {
+        WriteoffServiceApi.getOrderFinishInfo(this.finishCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleNetObserver<OrderConfirmBean>() {
             @Override
             public void showErrorMessage(OrderConfirmBean data) {
                 // On a failed load, the screen closes instead of showing an empty order.
@@ -412,13 +412,13 @@ public class WriteoffOrderConfirmActivity extends BaseActivity {
     /**
      * Reads orderConfirm, so it relies on the button only being shown after the load succeeds.
      */
-    @OnClick
+    @OnClick(R.id.tv_submit)
     void submit(View view) {
         PromptManager.showLoadingDialog(this.mActivity);
         // For type "9", a rejected booking hands status and description to the error screen, then
         // this screen closes.
         if ("9".equals(this.orderConfirm.type)) {
-            WriteoffServiceApi.finishBookingMobile(this.finishCode, this.orderId).w(Schedulers.b()).r(AndroidSchedulers.mainThread()).a(new SimpleNetObserver<WriteoffBookingErrorBean>() {
+            WriteoffServiceApi.finishBookingMobile(this.finishCode, this.orderId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleNetObserver<WriteoffBookingErrorBean>() {
                 @Override
                 public void showErrorMessage(WriteoffBookingErrorBean data) {
                     WriteoffBookingErrorActivity.start(WriteoffOrderConfirmActivity.this.mActivity, data.status, data.description);
@@ -431,19 +431,19 @@ public class WriteoffOrderConfirmActivity extends BaseActivity {
                     PromptManager.showInfoToast("核销成功");
                     // Success is broadcast before finishing, on both paths, so any subscriber
                     // learns of it.
-                    WriteoffOrderConfirmActivity.this.eventBus.l(new WriteoffSuccessEvent());
+                    WriteoffOrderConfirmActivity.this.eventBus.post(new WriteoffSuccessEvent());
                     WriteoffOrderConfirmActivity.this.finish();
                 }
             });
         } else {
             // Other order types override no error handler, so failures get the observer's default
             // handling.
-            WriteoffServiceApi.finishOrderVerify(this.finishCode, this.orderId).w(Schedulers.b()).r(AndroidSchedulers.mainThread()).a(new SimpleNetObserver<BaseResponse>() {
+            WriteoffServiceApi.finishOrderVerify(this.finishCode, this.orderId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleNetObserver<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse bean) {
                     PromptManager.dismissLoadingDialog();
                     PromptManager.showInfoToast("提货成功");
-                    WriteoffOrderConfirmActivity.this.eventBus.l(new WriteoffSuccessEvent());
+                    WriteoffOrderConfirmActivity.this.eventBus.post(new WriteoffSuccessEvent());
                     WriteoffOrderConfirmActivity.this.finish();
                 }
             });

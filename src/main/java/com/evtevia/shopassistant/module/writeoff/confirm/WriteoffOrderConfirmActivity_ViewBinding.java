@@ -28,45 +28,45 @@ public class WriteoffOrderConfirmActivity_ViewBinding implements Unbinder {
     public WriteoffOrderConfirmActivity_ViewBinding(final WriteoffOrderConfirmActivity target, View source) {
         this.target = target;
         // recycler_list is not bound here; the activity looks it up itself in findViews.
-        target.rlRoot = Utils.d(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
-        target.tvChangePrice = Utils.d(source, R.id.tv_change_price, "field 'tvChangePrice'", TextView.class);
-        target.rlChangePrice = Utils.d(source, R.id.rl_change_price, "field 'rlChangePrice'", RelativeLayout.class);
-        target.tvOrderNo = Utils.d(source, R.id.tv_order_code, "field 'tvOrderNo'", TextView.class);
-        target.tvOrderStatus = Utils.d(source, R.id.tv_order_status, "field 'tvOrderStatus'", TextView.class);
-        target.tvOrderType = Utils.d(source, R.id.tv_order_type, "field 'tvOrderType'", TextView.class);
-        target.tvOrderFrom = Utils.d(source, R.id.tv_order_from, "field 'tvOrderFrom'", TextView.class);
-        target.ivOrderSource = Utils.d(source, R.id.iv_order_from, "field 'ivOrderSource'", ImageView.class);
-        target.tvOrderTime = Utils.d(source, R.id.tv_order_time, "field 'tvOrderTime'", TextView.class);
-        target.tvOrderPayType = Utils.d(source, R.id.tv_order_pay_type, "field 'tvOrderPayType'", TextView.class);
-        target.ivOrderPayType = Utils.d(source, R.id.iv_order_pay_type, "field 'ivOrderPayType'", ImageView.class);
-        target.tvOrderPayTime = Utils.d(source, R.id.tv_order_pay_time, "field 'tvOrderPayTime'", TextView.class);
-        target.llPayTime = Utils.d(source, R.id.ll_pay_time, "field 'llPayTime'", LinearLayout.class);
-        target.tvOrderAllprice = Utils.d(source, R.id.tv_order_allprice, "field 'tvOrderAllprice'", TextView.class);
-        target.tvOrderPayPrice = Utils.d(source, R.id.tv_order_payprice, "field 'tvOrderPayPrice'", TextView.class);
-        target.rvOrderGoods = Utils.d(source, R.id.rv_goods, "field 'rvOrderGoods'", RecyclerView.class);
-        target.tvOrderBuyerName = Utils.d(source, R.id.tv_order_buyer_name, "field 'tvOrderBuyerName'", TextView.class);
-        target.tvOrderBuyerMobile = Utils.d(source, R.id.tv_order_buyer_mobile, "field 'tvOrderBuyerMobile'", TextView.class);
-        target.tvOrderBuyerRemark = Utils.d(source, R.id.tv_order_buyer_remark, "field 'tvOrderBuyerRemark'", TextView.class);
-        target.tvOrderBuyerSendTime = Utils.d(source, R.id.tv_order_send_time, "field 'tvOrderBuyerSendTime'", TextView.class);
-        target.rlDispatchPrice = Utils.d(source, R.id.rl_dispatch_price, "field 'rlDispatchPrice'", RelativeLayout.class);
-        target.tvDispatchPrice = Utils.d(source, R.id.tv_dispatch_price, "field 'tvDispatchPrice'", TextView.class);
-        target.rvExtraPricePackage = Utils.d(source, R.id.rv_extra_price_package, "field 'rvExtraPricePackage'", RecyclerView.class);
-        target.llAddressInfo = Utils.d(source, R.id.ll_address_info, "field 'llAddressInfo'", LinearLayout.class);
-        target.tvAddressName = Utils.d(source, R.id.tv_address_name, "field 'tvAddressName'", TextView.class);
-        target.tvAddressDetail = Utils.d(source, R.id.tv_address_detail, "field 'tvAddressDetail'", TextView.class);
-        target.tvWorkingTime = Utils.d(source, R.id.tv_working_time, "field 'tvWorkingTime'", TextView.class);
-        target.ivtvIcon = Utils.d(source, R.id.iftv_icon, "field 'ivtvIcon'", TextView.class);
-        target.llBookingInfo = Utils.d(source, R.id.ll_booking_info, "field 'llBookingInfo'", LinearLayout.class);
+        target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
+        target.tvChangePrice = Utils.findRequiredViewAsType(source, R.id.tv_change_price, "field 'tvChangePrice'", TextView.class);
+        target.rlChangePrice = Utils.findRequiredViewAsType(source, R.id.rl_change_price, "field 'rlChangePrice'", RelativeLayout.class);
+        target.tvOrderNo = Utils.findRequiredViewAsType(source, R.id.tv_order_code, "field 'tvOrderNo'", TextView.class);
+        target.tvOrderStatus = Utils.findRequiredViewAsType(source, R.id.tv_order_status, "field 'tvOrderStatus'", TextView.class);
+        target.tvOrderType = Utils.findRequiredViewAsType(source, R.id.tv_order_type, "field 'tvOrderType'", TextView.class);
+        target.tvOrderFrom = Utils.findRequiredViewAsType(source, R.id.tv_order_from, "field 'tvOrderFrom'", TextView.class);
+        target.ivOrderSource = Utils.findRequiredViewAsType(source, R.id.iv_order_from, "field 'ivOrderSource'", ImageView.class);
+        target.tvOrderTime = Utils.findRequiredViewAsType(source, R.id.tv_order_time, "field 'tvOrderTime'", TextView.class);
+        target.tvOrderPayType = Utils.findRequiredViewAsType(source, R.id.tv_order_pay_type, "field 'tvOrderPayType'", TextView.class);
+        target.ivOrderPayType = Utils.findRequiredViewAsType(source, R.id.iv_order_pay_type, "field 'ivOrderPayType'", ImageView.class);
+        target.tvOrderPayTime = Utils.findRequiredViewAsType(source, R.id.tv_order_pay_time, "field 'tvOrderPayTime'", TextView.class);
+        target.llPayTime = Utils.findRequiredViewAsType(source, R.id.ll_pay_time, "field 'llPayTime'", LinearLayout.class);
+        target.tvOrderAllprice = Utils.findRequiredViewAsType(source, R.id.tv_order_allprice, "field 'tvOrderAllprice'", TextView.class);
+        target.tvOrderPayPrice = Utils.findRequiredViewAsType(source, R.id.tv_order_payprice, "field 'tvOrderPayPrice'", TextView.class);
+        target.rvOrderGoods = Utils.findRequiredViewAsType(source, R.id.rv_goods, "field 'rvOrderGoods'", RecyclerView.class);
+        target.tvOrderBuyerName = Utils.findRequiredViewAsType(source, R.id.tv_order_buyer_name, "field 'tvOrderBuyerName'", TextView.class);
+        target.tvOrderBuyerMobile = Utils.findRequiredViewAsType(source, R.id.tv_order_buyer_mobile, "field 'tvOrderBuyerMobile'", TextView.class);
+        target.tvOrderBuyerRemark = Utils.findRequiredViewAsType(source, R.id.tv_order_buyer_remark, "field 'tvOrderBuyerRemark'", TextView.class);
+        target.tvOrderBuyerSendTime = Utils.findRequiredViewAsType(source, R.id.tv_order_send_time, "field 'tvOrderBuyerSendTime'", TextView.class);
+        target.rlDispatchPrice = Utils.findRequiredViewAsType(source, R.id.rl_dispatch_price, "field 'rlDispatchPrice'", RelativeLayout.class);
+        target.tvDispatchPrice = Utils.findRequiredViewAsType(source, R.id.tv_dispatch_price, "field 'tvDispatchPrice'", TextView.class);
+        target.rvExtraPricePackage = Utils.findRequiredViewAsType(source, R.id.rv_extra_price_package, "field 'rvExtraPricePackage'", RecyclerView.class);
+        target.llAddressInfo = Utils.findRequiredViewAsType(source, R.id.ll_address_info, "field 'llAddressInfo'", LinearLayout.class);
+        target.tvAddressName = Utils.findRequiredViewAsType(source, R.id.tv_address_name, "field 'tvAddressName'", TextView.class);
+        target.tvAddressDetail = Utils.findRequiredViewAsType(source, R.id.tv_address_detail, "field 'tvAddressDetail'", TextView.class);
+        target.tvWorkingTime = Utils.findRequiredViewAsType(source, R.id.tv_working_time, "field 'tvWorkingTime'", TextView.class);
+        target.ivtvIcon = Utils.findRequiredViewAsType(source, R.id.iftv_icon, "field 'ivtvIcon'", TextView.class);
+        target.llBookingInfo = Utils.findRequiredViewAsType(source, R.id.ll_booking_info, "field 'llBookingInfo'", LinearLayout.class);
         // One view serves as both the tvSubmit field and the click source. It is kept in
         // submitView so a() can detach the listener.
-        View view = Utils.c(source, R.id.tv_submit, "field 'tvSubmit' and method 'submit'");
-        target.tvSubmit = Utils.b(view, R.id.tv_submit, "field 'tvSubmit'", EnableButton.class);
+        View view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'submit'");
+        target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", EnableButton.class);
         this.submitView = view;
         // Butter Knife's debouncing listener drops clicks that arrive in quick succession. This
         // limits repeated submit calls from one burst of taps.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.submit(v);
             }
         });
@@ -74,7 +74,7 @@ public class WriteoffOrderConfirmActivity_ViewBinding implements Unbinder {
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         WriteoffOrderConfirmActivity target = this.target;
         // Unbinding is one-shot. A second call finds target already cleared and throws.
         if (target == null) {

@@ -35,41 +35,41 @@ import java.util.Map;
  */
 public class WriteoffTimeGoodsActivity extends BaseActivity {
 
-    @BindView RelativeLayout rlRoot;
+    @BindView(R.id.rl_root) RelativeLayout rlRoot;
 
-    @BindView TextView tvOrderNo;
-    @BindView TextView tvOrderStatus;
-    @BindView TextView tvOrderFrom;
-    @BindView ImageView ivOrderSource;
-    @BindView TextView tvOrderType;
+    @BindView(R.id.tv_order_code) TextView tvOrderNo;
+    @BindView(R.id.tv_order_status) TextView tvOrderStatus;
+    @BindView(R.id.tv_order_from) TextView tvOrderFrom;
+    @BindView(R.id.iv_order_from) ImageView ivOrderSource;
+    @BindView(R.id.tv_order_type) TextView tvOrderType;
 
-    @BindView TextView tvOrderPayType;
-    @BindView LinearLayout llOrderPayType;
-    @BindView TextView tvOrderStore;
-    @BindView ImageView ivOrderPayType;
+    @BindView(R.id.tv_order_pay_type) TextView tvOrderPayType;
+    @BindView(R.id.ll_order_pay_type) LinearLayout llOrderPayType;
+    @BindView(R.id.tv_order_store) TextView tvOrderStore;
+    @BindView(R.id.iv_order_pay_type) ImageView ivOrderPayType;
 
-    @BindView TextView tvOrderEffectiveTime;
-    @BindView TextView tvOrderOriginalTimes;
+    @BindView(R.id.tv_order_effective_time) TextView tvOrderEffectiveTime;
+    @BindView(R.id.tv_order_original_times) TextView tvOrderOriginalTimes;
 
-    @BindView LinearLayout llUsedTimes;
-    @BindView TextView tvOrderUsedTime;
-    @BindView LinearLayout llLastTime;
-    @BindView TextView tvOrderLastTime;
-    @BindView LinearLayout llCycleTimeType;
-    @BindView TextView tvOrderCycleTimeType;
+    @BindView(R.id.ll_used_times) LinearLayout llUsedTimes;
+    @BindView(R.id.tv_order_used_times) TextView tvOrderUsedTime;
+    @BindView(R.id.ll_last_time) LinearLayout llLastTime;
+    @BindView(R.id.tv_order_last_time) TextView tvOrderLastTime;
+    @BindView(R.id.ll_cycle_time_type) LinearLayout llCycleTimeType;
+    @BindView(R.id.tv_order_cycle_time_type) TextView tvOrderCycleTimeType;
 
-    @BindView LinearLayout llTimes;
-    @BindView TextView tvOrderTimes;
+    @BindView(R.id.ll_times) LinearLayout llTimes;
+    @BindView(R.id.tv_order_times) TextView tvOrderTimes;
 
-    @BindView ImageView ivGoods;
-    @BindView TextView tvGoodsName;
-    @BindView TextView tvGoodsOption;
+    @BindView(R.id.iv_goods) ImageView ivGoods;
+    @BindView(R.id.tv_goods_name) TextView tvGoodsName;
+    @BindView(R.id.tv_goods_option) TextView tvGoodsOption;
 
-    @BindView TextView etTimes;
-    @BindView TextView etRemark;
+    @BindView(R.id.et_times) TextView etTimes;
+    @BindView(R.id.et_remark) TextView etRemark;
 
-    @BindView EnableButton tvSubmit;
-    @BindView TextView tvCanWriteoff;
+    @BindView(R.id.tv_submit) EnableButton tvSubmit;
+    @BindView(R.id.tv_can_write_off) TextView tvCanWriteoff;
 
     /**
      * Comes from the "finish_code" intent extra. It is null if the extra is absent.
@@ -183,12 +183,12 @@ public class WriteoffTimeGoodsActivity extends BaseActivity {
     private void loadData(final String confirmType) {
         this.confirmType = confirmType;
         PromptManager.showProgressDialog(mActivity);
-        io.reactivex.Observable<WriteoffTimeGoodsBean> ob = WriteoffServiceApi.getTimeGoodsInfo(finishCode, confirmType)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread());
-        ob.a(new SimpleNetObserver<WriteoffTimeGoodsBean>() {
+        io.reactivex.Observable<WriteoffTimeGoodsBean> ob = WriteoffServiceApi.getTimeGoodsWriteoffInfo(finishCode, confirmType)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        ob.subscribe(new SimpleNetObserver<WriteoffTimeGoodsBean>() {
             @Override
-            public void onFail(WriteoffTimeGoodsBean data) {
+            public void showErrorMessage(WriteoffTimeGoodsBean data) {
                 // Dismissed before branching, so neither the confirm dialog nor the message sits
                 // under the progress dialog.
                 PromptManager.dismissProgressDialog();
@@ -277,10 +277,10 @@ public class WriteoffTimeGoodsActivity extends BaseActivity {
         postParam.put("times", String.valueOf(currentTimes));
         postParam.put("remark", etRemark.getText().toString());
         PromptManager.showProgressDialog(mActivity);
-        WriteoffServiceApi.writeoffTimeGoods(postParam)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<BaseResponse>() {
+        WriteoffServiceApi.wxappWriteoff(postParam)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse data) {
                         PromptManager.showSuccess("核销成功");

@@ -30,47 +30,47 @@ public class WriteoffTimeGoodsActivity_ViewBinding implements Unbinder {
     public WriteoffTimeGoodsActivity_ViewBinding(final WriteoffTimeGoodsActivity target, View source) {
         this.target = target;
 
-        target.rlRoot = Utils.d(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
+        target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
         // Field and id names do not always match. Here tv_order_code feeds tvOrderNo,
         // iv_order_from feeds ivOrderSource, and tv_order_used_times feeds tvOrderUsedTime.
-        target.tvOrderNo = Utils.d(source, R.id.tv_order_code, "field 'tvOrderNo'", TextView.class);
-        target.tvOrderStatus = Utils.d(source, R.id.tv_order_status, "field 'tvOrderStatus'", TextView.class);
-        target.tvOrderFrom = Utils.d(source, R.id.tv_order_from, "field 'tvOrderFrom'", TextView.class);
-        target.ivOrderSource = Utils.d(source, R.id.iv_order_from, "field 'ivOrderSource'", ImageView.class);
-        target.tvOrderType = Utils.d(source, R.id.tv_order_type, "field 'tvOrderType'", TextView.class);
-        target.tvOrderPayType = Utils.d(source, R.id.tv_order_pay_type, "field 'tvOrderPayType'", TextView.class);
-        target.llOrderPayType = Utils.d(source, R.id.ll_order_pay_type, "field 'llOrderPayType'", LinearLayout.class);
-        target.tvOrderStore = Utils.d(source, R.id.tv_order_store, "field 'tvOrderStore'", TextView.class);
-        target.ivOrderPayType = Utils.d(source, R.id.iv_order_pay_type, "field 'ivOrderPayType'", ImageView.class);
-        target.tvOrderEffectiveTime = Utils.d(source, R.id.tv_order_effective_time, "field 'tvOrderEffectiveTime'", TextView.class);
-        target.tvOrderOriginalTimes = Utils.d(source, R.id.tv_order_original_times, "field 'tvOrderOriginalTimes'", TextView.class);
-        target.llUsedTimes = Utils.d(source, R.id.ll_used_times, "field 'llUsedTimes'", LinearLayout.class);
-        target.tvOrderUsedTime = Utils.d(source, R.id.tv_order_used_times, "field 'tvOrderUsedTime'", TextView.class);
-        target.llLastTime = Utils.d(source, R.id.ll_last_time, "field 'llLastTime'", LinearLayout.class);
-        target.tvOrderLastTime = Utils.d(source, R.id.tv_order_last_time, "field 'tvOrderLastTime'", TextView.class);
-        target.llCycleTimeType = Utils.d(source, R.id.ll_cycle_time_type, "field 'llCycleTimeType'", LinearLayout.class);
-        target.tvOrderCycleTimeType = Utils.d(source, R.id.tv_order_cycle_time_type, "field 'tvOrderCycleTimeType'", TextView.class);
-        target.llTimes = Utils.d(source, R.id.ll_times, "field 'llTimes'", LinearLayout.class);
-        target.tvOrderTimes = Utils.d(source, R.id.tv_order_times, "field 'tvOrderTimes'", TextView.class);
-        target.ivGoods = Utils.d(source, R.id.iv_goods, "field 'ivGoods'", ImageView.class);
-        target.tvGoodsName = Utils.d(source, R.id.tv_goods_name, "field 'tvGoodsName'", TextView.class);
-        target.tvGoodsOption = Utils.d(source, R.id.tv_goods_option, "field 'tvGoodsOption'", TextView.class);
-        target.etTimes = Utils.d(source, R.id.et_times, "field 'etTimes'", TextView.class);
-        target.etRemark = Utils.d(source, R.id.et_remark, "field 'etRemark'", TextView.class);
+        target.tvOrderNo = Utils.findRequiredViewAsType(source, R.id.tv_order_code, "field 'tvOrderNo'", TextView.class);
+        target.tvOrderStatus = Utils.findRequiredViewAsType(source, R.id.tv_order_status, "field 'tvOrderStatus'", TextView.class);
+        target.tvOrderFrom = Utils.findRequiredViewAsType(source, R.id.tv_order_from, "field 'tvOrderFrom'", TextView.class);
+        target.ivOrderSource = Utils.findRequiredViewAsType(source, R.id.iv_order_from, "field 'ivOrderSource'", ImageView.class);
+        target.tvOrderType = Utils.findRequiredViewAsType(source, R.id.tv_order_type, "field 'tvOrderType'", TextView.class);
+        target.tvOrderPayType = Utils.findRequiredViewAsType(source, R.id.tv_order_pay_type, "field 'tvOrderPayType'", TextView.class);
+        target.llOrderPayType = Utils.findRequiredViewAsType(source, R.id.ll_order_pay_type, "field 'llOrderPayType'", LinearLayout.class);
+        target.tvOrderStore = Utils.findRequiredViewAsType(source, R.id.tv_order_store, "field 'tvOrderStore'", TextView.class);
+        target.ivOrderPayType = Utils.findRequiredViewAsType(source, R.id.iv_order_pay_type, "field 'ivOrderPayType'", ImageView.class);
+        target.tvOrderEffectiveTime = Utils.findRequiredViewAsType(source, R.id.tv_order_effective_time, "field 'tvOrderEffectiveTime'", TextView.class);
+        target.tvOrderOriginalTimes = Utils.findRequiredViewAsType(source, R.id.tv_order_original_times, "field 'tvOrderOriginalTimes'", TextView.class);
+        target.llUsedTimes = Utils.findRequiredViewAsType(source, R.id.ll_used_times, "field 'llUsedTimes'", LinearLayout.class);
+        target.tvOrderUsedTime = Utils.findRequiredViewAsType(source, R.id.tv_order_used_times, "field 'tvOrderUsedTime'", TextView.class);
+        target.llLastTime = Utils.findRequiredViewAsType(source, R.id.ll_last_time, "field 'llLastTime'", LinearLayout.class);
+        target.tvOrderLastTime = Utils.findRequiredViewAsType(source, R.id.tv_order_last_time, "field 'tvOrderLastTime'", TextView.class);
+        target.llCycleTimeType = Utils.findRequiredViewAsType(source, R.id.ll_cycle_time_type, "field 'llCycleTimeType'", LinearLayout.class);
+        target.tvOrderCycleTimeType = Utils.findRequiredViewAsType(source, R.id.tv_order_cycle_time_type, "field 'tvOrderCycleTimeType'", TextView.class);
+        target.llTimes = Utils.findRequiredViewAsType(source, R.id.ll_times, "field 'llTimes'", LinearLayout.class);
+        target.tvOrderTimes = Utils.findRequiredViewAsType(source, R.id.tv_order_times, "field 'tvOrderTimes'", TextView.class);
+        target.ivGoods = Utils.findRequiredViewAsType(source, R.id.iv_goods, "field 'ivGoods'", ImageView.class);
+        target.tvGoodsName = Utils.findRequiredViewAsType(source, R.id.tv_goods_name, "field 'tvGoodsName'", TextView.class);
+        target.tvGoodsOption = Utils.findRequiredViewAsType(source, R.id.tv_goods_option, "field 'tvGoodsOption'", TextView.class);
+        target.etTimes = Utils.findRequiredViewAsType(source, R.id.et_times, "field 'etTimes'", TextView.class);
+        target.etRemark = Utils.findRequiredViewAsType(source, R.id.et_remark, "field 'etRemark'", TextView.class);
         View view;
         // The tv_submit view serves as both the tvSubmit field and the submit trigger. It is kept
         // in submitView so unbind can detach the listener.
-        view = Utils.c(source, R.id.tv_submit, "field 'tvSubmit' and method 'submit'");
-        target.tvSubmit = Utils.b(view, R.id.tv_submit, "field 'tvSubmit'", EnableButton.class);
+        view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'submit'");
+        target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", EnableButton.class);
         submitView = view;
         // Repeated rapid taps are filtered, so submit is not fired twice in a row.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.submit(v);
             }
         });
-        target.tvCanWriteoff = Utils.d(source, R.id.tv_can_write_off, "field 'tvCanWriteoff'", TextView.class);
+        target.tvCanWriteoff = Utils.findRequiredViewAsType(source, R.id.tv_can_write_off, "field 'tvCanWriteoff'", TextView.class);
     }
 
     @Override

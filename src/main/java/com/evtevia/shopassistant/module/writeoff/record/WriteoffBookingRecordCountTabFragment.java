@@ -62,9 +62,9 @@ public class WriteoffBookingRecordCountTabFragment extends LazyBaseFragment {
     @Override
     protected void loadData() {
         WriteoffServiceApi.getBookingStatistics()
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<WriteoffBookingRecordCountBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<WriteoffBookingRecordCountBean>() {
                     @Override
                     public void onSuccess(WriteoffBookingRecordCountBean recordCountBean) {
                         tvToday.setText(recordCountBean.today);

@@ -60,9 +60,9 @@ public class WriteoffBookingRecordListTabFragment extends BaseListFragment<Write
         // The page and keyword are sent as they are. The keyword stays null until search or
         // resetSearch sets it.
         WriteoffServiceApi.getBookingRecordList(String.valueOf(page), keyword)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<WriteoffBookingRecordListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<WriteoffBookingRecordListBean>() {
                     @Override
                     public void onSuccess(WriteoffBookingRecordListBean recordeBean) {
                         onDataReceived(recordeBean.list, loadmore);

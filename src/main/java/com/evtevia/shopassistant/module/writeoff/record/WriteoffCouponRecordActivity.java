@@ -44,10 +44,10 @@ public class WriteoffCouponRecordActivity extends BaseListActivity<WriteoffCoupo
     }
 
     private void loadCoupons(boolean clear) {
-        WriteoffServiceApi.getCouponRecordList(String.valueOf(currentPage))
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<WriteoffCouponRecordBean>() {
+        WriteoffServiceApi.getCouponVerifyLogs(String.valueOf(currentPage))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<WriteoffCouponRecordBean>() {
                     @Override
                     public void onSuccess(WriteoffCouponRecordBean recordBean) {
                         onDataLoaded(recordBean.list, clear);

@@ -34,7 +34,7 @@ public class WriteoffRecordActivity_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.searchbg, "field 'llSearchBg' and method 'handleSearchBg'");
-        target.llSearchBg = Utils.b(view, R.id.searchbg, "field 'llSearchBg'", LinearLayout.class);
+        target.llSearchBg = Utils.castView(view, R.id.searchbg, "field 'llSearchBg'", LinearLayout.class);
         searchBgClick = view;
         // DebouncingOnClickListener drops clicks that arrive in quick succession, so a double tap
         // calls handleSearchBg once.
@@ -44,9 +44,9 @@ public class WriteoffRecordActivity_ViewBinding implements Unbinder {
                 target.handleSearchBg();
             }
         });
-        target.etKeywords = Utils.d(source, R.id.search_keywords, "field 'etKeywords'", EditText.class);
+        target.etKeywords = Utils.findRequiredViewAsType(source, R.id.search_keywords, "field 'etKeywords'", EditText.class);
         view = Utils.findRequiredView(source, R.id.search_cancle, "field 'tvSearchCancel' and method 'cancelSearch'");
-        target.tvSearchCancel = Utils.b(view, R.id.search_cancle, "field 'tvSearchCancel'", TextView.class);
+        target.tvSearchCancel = Utils.castView(view, R.id.search_cancle, "field 'tvSearchCancel'", TextView.class);
         cancelSearchClick = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,8 +54,8 @@ public class WriteoffRecordActivity_ViewBinding implements Unbinder {
                 target.cancelSearch();
             }
         });
-        target.mPlusTabLayout = Utils.d(source, R.id.sliding_tab, "field 'mPlusTabLayout'", TextPlusTabLayout.class);
-        target.vpRecord = Utils.d(source, R.id.vp_record, "field 'vpRecord'", ViewPager.class);
+        target.mPlusTabLayout = Utils.findRequiredViewAsType(source, R.id.sliding_tab, "field 'mPlusTabLayout'", TextPlusTabLayout.class);
+        target.vpRecord = Utils.findRequiredViewAsType(source, R.id.vp_record, "field 'vpRecord'", ViewPager.class);
     }
 
     @Override

@@ -62,9 +62,9 @@ public class WriteoffRecordCountTabFragment extends LazyBaseFragment {
     @Override
     protected void loadData() {
         WriteoffServiceApi.getVerifyCount()
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.mainThread())
-                .a(new SimpleNetObserver<WriteoffRecordCountBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<WriteoffRecordCountBean>() {
                     @Override
                     public void onSuccess(WriteoffRecordCountBean recordCountBean) {
                         tvToday.setText(recordCountBean.today);

@@ -20,10 +20,10 @@ public class WriteoffRecordCountTabFragment_ViewBinding implements Unbinder {
     public WriteoffRecordCountTabFragment_ViewBinding(WriteoffRecordCountTabFragment target, View source) {
         this.target = target;
 
-        target.tvToday = Utils.d(source, R.id.tv_today, "field 'tvToday'", TextView.class);
-        target.tvSeven = Utils.d(source, R.id.tv_seven, "field 'tvSeven'", TextView.class);
-        target.tvFourteen = Utils.d(source, R.id.tv_fourteen, "field 'tvFourteen'", TextView.class);
-        target.tvThirty = Utils.d(source, R.id.tv_thirty, "field 'tvThirty'", TextView.class);
+        target.tvToday = Utils.findRequiredViewAsType(source, R.id.tv_today, "field 'tvToday'", TextView.class);
+        target.tvSeven = Utils.findRequiredViewAsType(source, R.id.tv_seven, "field 'tvSeven'", TextView.class);
+        target.tvFourteen = Utils.findRequiredViewAsType(source, R.id.tv_fourteen, "field 'tvFourteen'", TextView.class);
+        target.tvThirty = Utils.findRequiredViewAsType(source, R.id.tv_thirty, "field 'tvThirty'", TextView.class);
     }
 
     @Override

@@ -50,8 +50,8 @@ public class WriteoffRecordListTabFragment extends BaseListFragment<WriteoffReco
     protected void loadData(final boolean clean) {
         // page goes out as a string; keyword is null until the first search and "" after
         // resetSearch.
-        WriteoffServiceApi.getVerifyLogList(String.valueOf(page), keyword).w(Schedulers.b()).r(AndroidSchedulers.a())
-                .a(new SimpleNetObserver<WriteoffRecordListBean>() {
+        WriteoffServiceApi.getVerifyLogList(String.valueOf(page), keyword).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<WriteoffRecordListBean>() {
                     @Override
                     public void onSuccess(WriteoffRecordListBean groupOrdersListData) {
                         onDataReceived(groupOrdersListData.list, clean);

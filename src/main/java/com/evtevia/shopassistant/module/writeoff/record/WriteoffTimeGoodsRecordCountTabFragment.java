@@ -70,8 +70,8 @@ public class WriteoffTimeGoodsRecordCountTabFragment extends LazyBaseFragment {
 
     @Override
     protected void loadData() {
-        WriteoffServiceApi.getTimeGoodsStatistics().w(Schedulers.b()).r(AndroidSchedulers.a())
-                .a(new SimpleNetObserver<WriteoffTimeGoodsRecordCountBean>() {
+        WriteoffServiceApi.getTimeGoodsStatistics().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<WriteoffTimeGoodsRecordCountBean>() {
                     @Override
                     public void onSuccess(WriteoffTimeGoodsRecordCountBean recordCountBean) {
                         tvToday.setText(recordCountBean.today);

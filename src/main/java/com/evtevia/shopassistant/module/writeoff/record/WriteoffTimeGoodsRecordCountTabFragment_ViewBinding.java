@@ -24,14 +24,14 @@ public class WriteoffTimeGoodsRecordCountTabFragment_ViewBinding implements Unbi
     public WriteoffTimeGoodsRecordCountTabFragment_ViewBinding(WriteoffTimeGoodsRecordCountTabFragment target, View source) {
         this.target = target;
 
-        target.tvToday = Utils.d(source, R.id.tv_today, "field 'tvToday'", TextView.class);
-        target.tvSeven = Utils.d(source, R.id.tv_seven, "field 'tvSeven'", TextView.class);
-        target.tvFourteen = Utils.d(source, R.id.tv_fourteen, "field 'tvFourteen'", TextView.class);
-        target.tvThirty = Utils.d(source, R.id.tv_thirty, "field 'tvThirty'", TextView.class);
-        target.tvTodayText = Utils.d(source, R.id.tv_today_text, "field 'tvTodayText'", TextView.class);
-        target.tv7TodayText = Utils.d(source, R.id.tv_7day_text, "field 'tv7TodayText'", TextView.class);
-        target.tv14TodayText = Utils.d(source, R.id.tv_14day_text, "field 'tv14TodayText'", TextView.class);
-        target.tv30TodayText = Utils.d(source, R.id.tv_30day_text, "field 'tv30TodayText'", TextView.class);
+        target.tvToday = Utils.findRequiredViewAsType(source, R.id.tv_today, "field 'tvToday'", TextView.class);
+        target.tvSeven = Utils.findRequiredViewAsType(source, R.id.tv_seven, "field 'tvSeven'", TextView.class);
+        target.tvFourteen = Utils.findRequiredViewAsType(source, R.id.tv_fourteen, "field 'tvFourteen'", TextView.class);
+        target.tvThirty = Utils.findRequiredViewAsType(source, R.id.tv_thirty, "field 'tvThirty'", TextView.class);
+        target.tvTodayText = Utils.findRequiredViewAsType(source, R.id.tv_today_text, "field 'tvTodayText'", TextView.class);
+        target.tv7TodayText = Utils.findRequiredViewAsType(source, R.id.tv_7day_text, "field 'tv7TodayText'", TextView.class);
+        target.tv14TodayText = Utils.findRequiredViewAsType(source, R.id.tv_14day_text, "field 'tv14TodayText'", TextView.class);
+        target.tv30TodayText = Utils.findRequiredViewAsType(source, R.id.tv_30day_text, "field 'tv30TodayText'", TextView.class);
     }
 
     @Override

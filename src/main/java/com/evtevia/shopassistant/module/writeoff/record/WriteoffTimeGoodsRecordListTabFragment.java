@@ -44,8 +44,8 @@ public class WriteoffTimeGoodsRecordListTabFragment extends BaseListFragment<Wri
     protected void loadData(final boolean clean) {
         // page goes out as a string; keyword is null until the first search and "" after
         // resetSearch.
-        WriteoffServiceApi.getTimeGoodsRecordList(String.valueOf(page), keyword).w(Schedulers.b()).r(AndroidSchedulers.a())
-                .a(new SimpleNetObserver<WriteoffTimeGoodsRecordListBean>() {
+        WriteoffServiceApi.getTimeGoodsRecordList(String.valueOf(page), keyword).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<WriteoffTimeGoodsRecordListBean>() {
                     @Override
                     public void onSuccess(WriteoffTimeGoodsRecordListBean writeoffTimeGoodsRecordListBean) {
                         onDataReceived(writeoffTimeGoodsRecordListBean.list, clean);

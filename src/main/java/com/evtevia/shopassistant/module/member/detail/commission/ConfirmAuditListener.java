@@ -21,7 +21,7 @@ class ConfirmAuditListener implements PromptManager.OnPromptDialogListener {
     @Override
     public void onConfirm() {
         PromptManager.dismissConfirmDialog();
-        PromptManager.showLoadingDialog(fragment.mActivity);
+        PromptManager.showLoadingDialog(fragment.getActivity());
         // The request runs on an IO thread and the result arrives on the main thread, because
         // AuditSuccessObserver changes views.
         MemberServiceApi.changeAgentStatus(fragment.memberBean.id, agree)

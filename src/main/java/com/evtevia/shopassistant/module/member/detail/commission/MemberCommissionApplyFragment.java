@@ -59,7 +59,7 @@ public class MemberCommissionApplyFragment extends BaseFragment {
      * Shared by the pass and reject buttons, and the clicked view id sets agree. Any other id
      * would keep agree true with an empty message.
      */
-    @OnClick
+    @OnClick({R.id.tv_reject, R.id.tv_pass})
     void handleAudit(View view){
         boolean agree = true;
         String msg = "";
@@ -82,7 +82,7 @@ public class MemberCommissionApplyFragment extends BaseFragment {
     /**
      * Approves the member as an agent (agree true), then asks the tab to reload.
      */
-    @OnClick
+    @OnClick(R.id.tv_set_commission)
     void handleSetCommission(View view){
         PromptManager.showSimpleConfirmDialog(mActivity, "您确定要将ta设为分销商吗?", new PromptManager.OnPromptDialogListener() {
             @Override

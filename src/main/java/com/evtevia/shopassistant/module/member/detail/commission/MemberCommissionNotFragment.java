@@ -47,7 +47,7 @@ public class MemberCommissionNotFragment extends BaseFragment {
     /**
      * Asks for confirmation, then sends a manual agent setup request for memberId.
      */
-    @OnClick
+    @OnClick(R.id.tv_set_commission)
     void handleSetCommission(View view){
         PromptManager.showSimpleConfirmDialog(mActivity, "您确定要将ta设为分销商吗?", new PromptManager.OnPromptDialogListener() {
             @Override

@@ -235,7 +235,7 @@ public class AddCouponActivity extends BaseListActivity<CouponCanAddListBean.Lis
     }
 
     @Override
-    protected boolean isHaveLoadMore() {
+    protected boolean hasLoadMore() {
         return false;
     }
 
@@ -245,7 +245,7 @@ public class AddCouponActivity extends BaseListActivity<CouponCanAddListBean.Lis
     }
 
     @Override
-    protected String getTitleContent() {
+    protected String getTitleText() {
         return "选择优惠券";
     }
 
@@ -298,12 +298,12 @@ public class AddCouponActivity extends BaseListActivity<CouponCanAddListBean.Lis
      * Search results and the plain list have separate empty states.
      */
     @Override
-    protected int getEmptyContentImageRes() {
+    protected int getEmptyImageRes() {
         return isSearch ? R.mipmap.no_result : R.mipmap.no_data;
     }
 
     @Override
-    protected String getEmptyContentStr() {
+    protected String getEmptyText() {
         return isSearch ? "暂无搜索结果" : "暂无数据";
     }
 

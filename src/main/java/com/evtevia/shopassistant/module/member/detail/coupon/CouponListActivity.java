@@ -38,8 +38,8 @@ public class CouponListActivity extends BaseListActivity<MemberCouponListBean.Li
      * Loads the next page and passes false so onDataLoaded receives the append case.
      */
     @Override
-    protected void onLoadMore(String s) {
-        super.onLoadMore(s);
+    protected void loadPage(String s) {
+        // super.loadPage would run loadData(false) a second time, so it is not called.
         loadData(false);
     }
 
@@ -52,7 +52,7 @@ public class CouponListActivity extends BaseListActivity<MemberCouponListBean.Li
         onRefresh();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_add)
     void handleToAddCoupon() {
         AddCouponActivity.start(mActivity, member_id);
     }
@@ -63,7 +63,7 @@ public class CouponListActivity extends BaseListActivity<MemberCouponListBean.Li
     }
 
     @Override
-    protected String getTitleContent() {
+    protected String getTitleText() {
         return "优惠券";
     }
 
@@ -88,7 +88,7 @@ public class CouponListActivity extends BaseListActivity<MemberCouponListBean.Li
     @Override
     public void onRefresh() {
         super.onRefresh();
-        loadData(true);
+        // super.onRefresh() resets the page and runs loadData(true).
     }
 
     @Override
@@ -115,7 +115,7 @@ public class CouponListActivity extends BaseListActivity<MemberCouponListBean.Li
      * isRefresh is passed straight to onDataLoaded. The initial load and refresh pass true, and
      * load-more passes false.
      */
-    private void loadData(boolean isRefresh) {
+    protected void loadData(boolean isRefresh) {
         MemberServiceApi.getMemberCouponRecords(member_id, String.valueOf(currentPage))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

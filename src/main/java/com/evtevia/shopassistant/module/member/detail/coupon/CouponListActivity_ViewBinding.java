@@ -23,7 +23,7 @@ public class CouponListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.c(source, R.id.tv_add, "method 'handleToAddCoupon'");
+    view = Utils.findRequiredView(source, R.id.tv_add, "method 'handleToAddCoupon'");
     // The view is kept so unbind can detach its listener and drop the reference.
     viewTvAdd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -22,24 +22,24 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 public class MemberDealTabFragment extends LazyBaseFragment {
-    @BindView
+    @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout mRefreshLayout;
 
-    @BindView
+    @BindView(R.id.tv_order_money)
     TextView tvOrderMoney;
-    @BindView
+    @BindView(R.id.tv_order_num)
     TextView tvOrderNum;
-    @BindView
+    @BindView(R.id.tv_refund_num)
     TextView tvRefundNum;
-    @BindView
+    @BindView(R.id.tv_refund_money)
     TextView tvRefundMoney;
 
-    @BindView
+    @BindView(R.id.tv_last_order_date)
     TextView tvLastOrderDate;
-    @BindView
+    @BindView(R.id.tv_last_view_date)
     TextView tvLastViewDate;
 
-    @BindView
+    @BindView(R.id.tv_toorder)
     TextView tlToOrder;
 
     /**
@@ -87,7 +87,7 @@ public class MemberDealTabFragment extends LazyBaseFragment {
     /**
      * Opens the order list for this member from the tv_toorder link.
      */
-    @OnClick
+    @OnClick(R.id.tv_toorder)
     void handleChangePassword(View view) {
         OrderCommonListActivity.startForMember(getContext(), memberId);
     }
@@ -116,9 +116,9 @@ public class MemberDealTabFragment extends LazyBaseFragment {
     @Override
     protected void loadData() {
         MemberServiceApi.getMemberTrade(memberId)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.a())
-                .a(new SimpleNetObserver<MemberDealBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<MemberDealBean>() {
                     @Override
                     public void onSuccess(MemberDealBean data) {
                         PromptManager.dismissLoadingDialog();

@@ -26,16 +26,16 @@ public class MemberDealTabFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRefreshLayout = Utils.d(source, R.id.swipe_refresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.tvOrderMoney = Utils.d(source, R.id.tv_order_money, "field 'tvOrderMoney'", TextView.class);
-    target.tvOrderNum = Utils.d(source, R.id.tv_order_num, "field 'tvOrderNum'", TextView.class);
-    target.tvRefundNum = Utils.d(source, R.id.tv_refund_num, "field 'tvRefundNum'", TextView.class);
-    target.tvRefundMoney = Utils.d(source, R.id.tv_refund_money, "field 'tvRefundMoney'", TextView.class);
-    target.tvLastOrderDate = Utils.d(source, R.id.tv_last_order_date, "field 'tvLastOrderDate'", TextView.class);
-    target.tvLastViewDate = Utils.d(source, R.id.tv_last_view_date, "field 'tvLastViewDate'", TextView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.tvOrderMoney = Utils.findRequiredViewAsType(source, R.id.tv_order_money, "field 'tvOrderMoney'", TextView.class);
+    target.tvOrderNum = Utils.findRequiredViewAsType(source, R.id.tv_order_num, "field 'tvOrderNum'", TextView.class);
+    target.tvRefundNum = Utils.findRequiredViewAsType(source, R.id.tv_refund_num, "field 'tvRefundNum'", TextView.class);
+    target.tvRefundMoney = Utils.findRequiredViewAsType(source, R.id.tv_refund_money, "field 'tvRefundMoney'", TextView.class);
+    target.tvLastOrderDate = Utils.findRequiredViewAsType(source, R.id.tv_last_order_date, "field 'tvLastOrderDate'", TextView.class);
+    target.tvLastViewDate = Utils.findRequiredViewAsType(source, R.id.tv_last_view_date, "field 'tvLastViewDate'", TextView.class);
     // One view serves both as the tlToOrder field and as the click target.
-    view = Utils.c(source, R.id.tv_toorder, "field 'tlToOrder' and method 'handleChangePassword'");
-    target.tlToOrder = Utils.b(view, R.id.tv_toorder, "field 'tlToOrder'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_toorder, "field 'tlToOrder' and method 'handleChangePassword'");
+    target.tlToOrder = Utils.castView(view, R.id.tv_toorder, "field 'tlToOrder'", TextView.class);
     viewToOrder = view;
     // Butter Knife's debouncing listener filters repeated rapid clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -44,28 +44,28 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class MemberInfoTabFragment extends LazyBaseFragment {
-    @BindView
+    @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout mRefreshLayout;
 
-    @BindView
+    @BindView(R.id.tv_register_date)
     TextView tvRegisterDate;
-    @BindView
+    @BindView(R.id.tv_member_source)
     IconFontTextView tvMemberSource;
-    @BindView
+    @BindView(R.id.tv_member_level)
     TextView tvMemberLevel;
-    @BindView
+    @BindView(R.id.tv_member_tip)
     TextView tvMemberTip;
 
-    @BindView
+    @BindView(R.id.tv_member_balance)
     TextView tvMemberBalance;
-    @BindView
+    @BindView(R.id.tv_member_score)
     TextView tvMemberScore;
-    @BindView
+    @BindView(R.id.tv_member_coupon)
     TextView tvMemberCoupon;
 
-    @BindView
+    @BindView(R.id.iv_balance_right)
     ImageView ivBalanceRight;
-    @BindView
+    @BindView(R.id.iv_score_right)
     ImageView ivScoreRight;
 
     /**
@@ -192,9 +192,9 @@ public class MemberInfoTabFragment extends LazyBaseFragment {
                                     // The clear is sent as a negative recharge of the shown
                                     // amount, e.g. "12.50" becomes "-12.50".
                                     MemberServiceApi.recharge(memberId, "-" + value, "清零", isBalance)
-                                            .w(Schedulers.b())
-                                            .r(AndroidSchedulers.a())
-                                            .a(new SimpleNetObserver<BaseResponse>() {
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(new SimpleNetObserver<BaseResponse>() {
                                                 @Override
                                                 public void onSuccess(BaseResponse response) {
                                                     PromptManager.dismissLoadingDialog();
@@ -204,7 +204,7 @@ public class MemberInfoTabFragment extends LazyBaseFragment {
                                                     // Only the changed field carries the amount. The
                                                     // other stays null, so handleChange leaves it as is.
                                                     String amount = "-" + value;
-                                                    EventBus.c().l(new MemberBalanceScoreChangeEvent(
+                                                    EventBus.getDefault().post(new MemberBalanceScoreChangeEvent(
                                                             isBalance ? amount : null,
                                                             isBalance ? null : amount));
                                                 }
@@ -230,7 +230,7 @@ public class MemberInfoTabFragment extends LazyBaseFragment {
         tvMemberLevel.setText(event.name);
     }
 
-    @OnClick
+    @OnClick(R.id.rl_balance)
     void handleBalance(View view) {
         // Merch accounts are ignored silently. Store accounts and accounts without
         // memberListManage get a toast.
@@ -260,7 +260,7 @@ public class MemberInfoTabFragment extends LazyBaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.rl_coupon)
     void handleCoupon(View view) {
         // Unlike balance and score, merch accounts may open coupons. Store accounts never can, and
         // others need memberListManage.
@@ -276,7 +276,7 @@ public class MemberInfoTabFragment extends LazyBaseFragment {
         loadData();
     }
 
-    @OnClick
+    @OnClick(R.id.rl_score)
     void handleScore(View view) {
         if (isStaff) {
             return;
@@ -299,8 +299,8 @@ public class MemberInfoTabFragment extends LazyBaseFragment {
 
     @Override
     protected void initView(View view) {
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Without arguments memberId stays null and is still used for loading and navigation.
@@ -314,14 +314,14 @@ public class MemberInfoTabFragment extends LazyBaseFragment {
     @Override
     protected void loadData() {
         MemberServiceApi.getMemberInfo(memberId)
-                .w(Schedulers.b())
-                .r(AndroidSchedulers.a())
-                .a(new SimpleNetObserver<MemberInfoBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleNetObserver<MemberInfoBean>() {
                     @Override
                     public void onSuccess(MemberInfoBean value) {
                         // MemberInfoEvent carries the whole response and is sent before the dialog
                         // is dismissed and the views are bound.
-                        EventBus.c().l(new MemberInfoEvent(value));
+                        EventBus.getDefault().post(new MemberInfoEvent(value));
                         PromptManager.dismissLoadingDialog();
                         // levelId is kept for toChangeLevel, which passes it on as the current
                         // level.
@@ -345,7 +345,7 @@ public class MemberInfoTabFragment extends LazyBaseFragment {
                 });
     }
 
-    @OnClick
+    @OnClick(R.id.tv_member_level)
     void toChangeLevel(View view) {
         MemberLevelSimpleListActivity.start(mActivity, memberId, levelId);
     }

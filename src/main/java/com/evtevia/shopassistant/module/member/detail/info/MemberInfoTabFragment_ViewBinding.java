@@ -34,12 +34,12 @@ public class MemberInfoTabFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRefreshLayout = Utils.d(source, R.id.swipe_refresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.tvRegisterDate = Utils.d(source, R.id.tv_register_date, "field 'tvRegisterDate'", TextView.class);
-    target.tvMemberSource = Utils.d(source, R.id.tv_member_source, "field 'tvMemberSource'", IconFontTextView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.tvRegisterDate = Utils.findRequiredViewAsType(source, R.id.tv_register_date, "field 'tvRegisterDate'", TextView.class);
+    target.tvMemberSource = Utils.findRequiredViewAsType(source, R.id.tv_member_source, "field 'tvMemberSource'", IconFontTextView.class);
     // The level text view is both a bound field and the click target for toChangeLevel.
-    view = Utils.c(source, R.id.tv_member_level, "field 'tvMemberLevel' and method 'toChangeLevel'");
-    target.tvMemberLevel = Utils.b(view, R.id.tv_member_level, "field 'tvMemberLevel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_member_level, "field 'tvMemberLevel' and method 'toChangeLevel'");
+    target.tvMemberLevel = Utils.castView(view, R.id.tv_member_level, "field 'tvMemberLevel'", TextView.class);
     viewMemberLevel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,15 +47,15 @@ public class MemberInfoTabFragment_ViewBinding implements Unbinder {
         target.toChangeLevel(v);
       }
     });
-    target.tvMemberTip = Utils.d(source, R.id.tv_member_tip, "field 'tvMemberTip'", TextView.class);
-    target.tvMemberBalance = Utils.d(source, R.id.tv_member_balance, "field 'tvMemberBalance'", TextView.class);
-    target.tvMemberScore = Utils.d(source, R.id.tv_member_score, "field 'tvMemberScore'", TextView.class);
-    target.tvMemberCoupon = Utils.d(source, R.id.tv_member_coupon, "field 'tvMemberCoupon'", TextView.class);
-    target.ivBalanceRight = Utils.d(source, R.id.iv_balance_right, "field 'ivBalanceRight'", ImageView.class);
-    target.ivScoreRight = Utils.d(source, R.id.iv_score_right, "field 'ivScoreRight'", ImageView.class);
+    target.tvMemberTip = Utils.findRequiredViewAsType(source, R.id.tv_member_tip, "field 'tvMemberTip'", TextView.class);
+    target.tvMemberBalance = Utils.findRequiredViewAsType(source, R.id.tv_member_balance, "field 'tvMemberBalance'", TextView.class);
+    target.tvMemberScore = Utils.findRequiredViewAsType(source, R.id.tv_member_score, "field 'tvMemberScore'", TextView.class);
+    target.tvMemberCoupon = Utils.findRequiredViewAsType(source, R.id.tv_member_coupon, "field 'tvMemberCoupon'", TextView.class);
+    target.ivBalanceRight = Utils.findRequiredViewAsType(source, R.id.iv_balance_right, "field 'ivBalanceRight'", ImageView.class);
+    target.ivScoreRight = Utils.findRequiredViewAsType(source, R.id.iv_score_right, "field 'ivScoreRight'", ImageView.class);
     // The balance, score and coupon rows are bound for clicks only, and the fragment holds no
     // field for them.
-    view = Utils.c(source, R.id.rl_balance, "method 'handleBalance'");
+    view = Utils.findRequiredView(source, R.id.rl_balance, "method 'handleBalance'");
     viewBalance = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class MemberInfoTabFragment_ViewBinding implements Unbinder {
         target.handleBalance(v);
       }
     });
-    view = Utils.c(source, R.id.rl_score, "method 'handleScore'");
+    view = Utils.findRequiredView(source, R.id.rl_score, "method 'handleScore'");
     viewScore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class MemberInfoTabFragment_ViewBinding implements Unbinder {
         target.handleScore(v);
       }
     });
-    view = Utils.c(source, R.id.rl_coupon, "method 'handleCoupon'");
+    view = Utils.findRequiredView(source, R.id.rl_coupon, "method 'handleCoupon'");
     viewCoupon = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

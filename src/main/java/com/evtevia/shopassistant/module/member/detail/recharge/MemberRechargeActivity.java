@@ -34,21 +34,21 @@ import org.greenrobot.eventbus.EventBus;
 //增加或扣除余额/积分
 public class MemberRechargeActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.iv_member_avatar)
     CircleImageView ivMemberAvatar;
-    @BindView
+    @BindView(R.id.tv_member_name)
     TextView tvMemberName;
-    @BindView
+    @BindView(R.id.tv_member_balance)
     TextView tvMemberBalance;
-    @BindView
+    @BindView(R.id.et_balance)
     PriceEditText etBalance;
-    @BindView
+    @BindView(R.id.et_remarks)
     EditText etRemarks;
-    @BindView
+    @BindView(R.id.tv_remarks_limit)
     TextView tvRemarksLimit;
-    @BindView
+    @BindView(R.id.tv_confirm)
     EnableButton tvConfirm;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
     private boolean isRecharge;
     private MemberInfoBean.DataBean memberBean;
@@ -178,7 +178,7 @@ public class MemberRechargeActivity extends BaseActivity {
             PromptManager.showLoadingDialog(mActivity);
             // The sign is put on the amount: deducting "5" sends "-5", adding sends "5". isBalance
             // picks which field is changed.
-            MemberServiceApi.rechargeMember(memberBean.id, (isRecharge ? "" : "-")+personalBalance, remarkText,isBalance).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            MemberServiceApi.recharge(memberBean.id, (isRecharge ? "" : "-")+personalBalance, remarkText,isBalance).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SimpleNetObserver<BaseResponse>() {
                         @Override
                         public void onSuccess(BaseResponse model) {

@@ -1,0 +1,34 @@
+package com.evtevia.shopassistant.bean.chat;
+
+import cn.jiguang.imui.commons.models.IUser;
+
+/**
+ * Sender of a chat message: id, nickname and avatar.
+ */
+public class DefaultUser implements IUser {
+
+    private final String id;
+    private final String displayName;
+    private final String avatar;
+
+    public DefaultUser(String id, String displayName, String avatar) {
+        this.id = id;
+        this.displayName = displayName;
+        this.avatar = avatar;
+    }
+
+    @Override
+    public String getId() {
+        return id;
+    }
+
+    @Override
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    @Override
+    public String getAvatarFilePath() {
+        return avatar;
+    }
+}

@@ -1,0 +1,7 @@
+package com.evtevia.shopassistant.event;
+
+/**
+ * Posted when the goods search is cancelled.
+ */
+public class CancelEvent {
+}

@@ -1,0 +1,7 @@
+package com.evtevia.shopassistant.event.chat;
+
+/**
+ * Asks the conversation lists to reload.
+ */
+public class RefreshConversationListEvent {
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for PictureSelector's bundled PhotoView (com.luck.picture.lib.photoview), not the library: a
+ * plain ImageView (no pinch zoom).
+ */
+package com.luck.picture.lib.photoview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class PhotoView extends ImageView {
+
+    public PhotoView(Context context) {
+        super(context);
+    }
+
+    public PhotoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

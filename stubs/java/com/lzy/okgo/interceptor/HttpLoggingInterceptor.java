@@ -1,0 +1,42 @@
+/* Stand-in for OkGo's HttpLoggingInterceptor (com.lzy.okgo.interceptor), not the library: one log line per request and response. */
+package com.lzy.okgo.interceptor;
+
+import java.io.IOException;
+import java.util.logging.Logger;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+public class HttpLoggingInterceptor implements Interceptor {
+
+    public enum Level { NONE, BASIC }
+
+    private final Logger logger;
+    private Level printLevel = Level.NONE;
+    private java.util.logging.Level colorLevel = java.util.logging.Level.INFO;
+
+    public HttpLoggingInterceptor(String tag) {
+        logger = Logger.getLogger(tag);
+    }
+
+    public void setPrintLevel(Level level) {
+        printLevel = level;
+    }
+
+    public void setColorLevel(java.util.logging.Level level) {
+        colorLevel = level;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        okhttp3.Request request = chain.request();
+        if (printLevel == Level.NONE) {
+            return chain.proceed(request);
+        }
+        logger.log(colorLevel, "--> " + request.method() + " " + request.url());
+        long start = System.nanoTime();
+        Response response = chain.proceed(request);
+        logger.log(colorLevel, "<-- " + response.code() + " " + request.url() + " (" + (System.nanoTime() - start) / 1000000 + "ms)");
+        return response;
+    }
+}
