@@ -89,7 +89,7 @@ final class AccountApi {
             f.code = data.digits(6);
             f.codeExpires = System.currentTimeMillis() + CODE_LIFETIME_MS;
             f.verified = false;
-            System.out.println("[stub-server] verify code for " + to + ": " + f.code);
+            data.log("verify code for " + to + ": " + f.code);
             return ok("message", "验证码已发送");
         });
 

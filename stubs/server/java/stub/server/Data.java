@@ -101,6 +101,14 @@ public final class Data {
         }
     }
 
+    /** What the server "sent" (captchas, verify codes), as printed, newest last. */
+    public final java.util.List<String> log = new java.util.ArrayList<>();
+
+    public void log(String line) {
+        System.out.println("[stub-server] " + line);
+        log.add(line);
+    }
+
     public JsonObject section(String name) {
         return seed.getAsJsonObject(name);
     }

@@ -51,7 +51,7 @@ final class UtilityApi {
         server.get("/utility/captcha/get", req -> {
             String text = data.digits(4);
             data.captchas.put(data.captchaKey(req), text);
-            System.out.println("[stub-server] captcha for session " + data.captchaKey(req) + ": " + text);
+            data.log("captcha for session " + data.captchaKey(req) + ": " + text);
             int width = Math.min(400, Math.max(40, req.intParam("width", 130)));
             int height = Math.min(200, Math.max(20, req.intParam("height", 50)));
             return new Raw("image/png", png(captcha(text, width, height)));

@@ -15,8 +15,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ViewTarget;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.server.ShopServer;
@@ -35,13 +41,34 @@ public class AppDriver {
         return this;
     }
 
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Ends the run: destroys the screens, then clears the process-wide state a new process would not have. */
     public void stop() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            try {
+                started.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed
+            }
+        }
+        Glide.tearDown();
+        for (String name : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
+            try {
+                Field f = ViewTarget.class.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(null, name.equals("tagId") ? null : false);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
         System.clearProperty("shopassistant.server");
         if (server != null) server.stop();
     }
 
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        started.add(c);
         current = c.get();
         idle();
         return c.get();
@@ -80,6 +107,25 @@ public class AppDriver {
             return next[0] != null;
         });
         return launch(expected, next[0]);
+    }
+
+    /** Hands the result that a finished activity set back to the activity that started it. */
+    public void returnResult(Activity from, Activity to) {
+        Intent started = shadowOf(to).getNextStartedActivityForResult().intent;
+        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        current = to;
+        idle();
+    }
+
+    /** The lines the stand-in server logged that contain the text, e.g. the verify codes it "sent". */
+    public String lastLog(String containing) {
+        String found = null;
+        synchronized (server.data) {
+            for (String line : server.data.log) {
+                if (line.contains(containing)) found = line;
+            }
+        }
+        return found;
     }
 
     public Dialog dialog() {

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 public final class SPUtils {
 
     private final String name;
-    private SharedPreferences prefs;
 
     private SPUtils(String name) {
         this.name = name;
@@ -17,11 +16,8 @@ public final class SPUtils {
         return new SPUtils(spName);
     }
 
-    private synchronized SharedPreferences prefs() {
-        if (prefs == null) {
-            prefs = Utils.getApp().getSharedPreferences(name, Context.MODE_PRIVATE);
-        }
-        return prefs;
+    private SharedPreferences prefs() {
+        return Utils.getApp().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public String getString(String key) {

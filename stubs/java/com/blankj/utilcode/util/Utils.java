@@ -63,21 +63,21 @@ public final class Utils {
         }
         if (app != null) {
             app.unregisterActivityLifecycleCallbacks(CALLBACKS);
+            ACTIVITIES.clear();
         }
         app = application;
         app.registerActivityLifecycleCallbacks(CALLBACKS);
     }
 
+    /** The process's Application (taken again when the process has a new one, as each host run has). */
     public static synchronized Application getApp() {
+        try {
+            init((Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Utils.init was not called", e);
+        }
         if (app == null) {
-            try {
-                init((Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null));
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Utils.init was not called", e);
-            }
-            if (app == null) {
-                throw new IllegalStateException("Utils.init was not called");
-            }
+            throw new IllegalStateException("Utils.init was not called");
         }
         return app;
     }
