@@ -50,7 +50,7 @@ public class ChangePasswordActivity extends BaseActivity {
     protected void findViews() {
 
         tvSave.bindEditTexts(etOldPassword, etNewPassword, etNewPasswordConfirm);
-        Observable.interval(500, TimeUnit.MILLISECONDS)
+        Observable.timer(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showKeyboard);

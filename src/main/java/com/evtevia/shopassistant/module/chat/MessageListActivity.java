@@ -539,7 +539,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
                 // through voiceTimer.
                 voiceTouchView.setVisibility(View.VISIBLE);
                 showShortVoiceTip();
-                voiceTimer = Observable.interval(1, TimeUnit.SECONDS)
+                voiceTimer = Observable.timer(1, TimeUnit.SECONDS)
                         .subscribeOn(
                                 Schedulers.io())
                         .observeOn(
@@ -1071,7 +1071,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
             // Only one typing timer runs at a time; a new one is created after the previous one
             // has been disposed.
             if (typingTimer == null || typingTimer.isDisposed()) {
-                typingTimer = Observable.interval(1, TimeUnit.SECONDS)
+                typingTimer = Observable.timer(1, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(i -> onIdleCheck(i));
@@ -1586,7 +1586,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
         warningText.setVisibility(View.GONE);
         UIUtils.toggleConnectStatus(this, true, connectText);
 
-        Observable.interval(2, TimeUnit.SECONDS)
+        Observable.timer(2, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((i) -> hideConnectStatus(i));

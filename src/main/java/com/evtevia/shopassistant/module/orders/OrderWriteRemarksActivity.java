@@ -65,7 +65,7 @@ public class OrderWriteRemarksActivity extends BaseActivity {
     //将EditText传递过去
     tvConfirm.bindEditTexts(etRemarks);
     // show the soft keyboard after a short delay
-    Observable.interval(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong ->
+    Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong ->
         showKeyboard(aLong));
 
   }
