@@ -156,9 +156,13 @@ public final class Data {
         return s;
     }
 
-    /** The caller's logged-in session with a chosen shop, else a Fail. */
+    /** The caller's logged-in session with a chosen shop (else the open shop its shop-id header names), else a Fail. */
     public Session inShop(ShopServer.Req req) {
         Session s = login(req);
+        JsonObject named = s.shop == null ? shop(req.header("shop-id")) : null;
+        if (named != null && !"3".equals(str(named, "showstatus"))) {
+            s.shop = named;
+        }
         if (s.shop == null) {
             throw fail("请先选择店铺");
         }

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evtevia.shopassistant.AppDriver;
 import com.evtevia.shopassistant.R;
 import com.evtevia.shopassistant.module.account.login.LoginActivity;
+import com.evtevia.shopassistant.module.nav.NavActivity;
 import com.evtevia.shopassistant.module.splash.ShopListActivity;
 import com.evtevia.shopassistant.module.splash.SplashActivity;
 import com.evtevia.shopassistant.utils.SpManager;
@@ -18,7 +19,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.push.PushService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,6 +72,22 @@ public class StartupTest {
         ShopListActivity shops = app.follow(ShopListActivity.class);
         RecyclerView list = shops.findViewById(R.id.recycler_list);
         app.waitUntil("shops", () -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 4);
+    }
+
+    @Test
+    public void savedShopGoesHomeAndHandsThePushTokenToTheServer() {
+        SpManager.putBoolean("SP_IS_FIRST_ENTER_APP", false);
+        SpManager.setAccount("account");
+        SpManager.setLoginAccount("demo_admin");
+        SpManager.setLoginPassword("demo1234");
+        launch();
+        ShopListActivity shops = app.follow(ShopListActivity.class);
+        app.waitUntil("shops", () -> ((BaseQuickAdapter<?, ?>) ((RecyclerView) shops.findViewById(R.id.recycler_list)).getAdapter()).getData().size() == 4);
+        SpManager.setShopId("102");
+        launch();
+        app.follow(NavActivity.class);
+        String token = PushService.getToken(RuntimeEnvironment.getApplication());
+        app.waitUntil("push token", () -> app.server.data.sessions.values().stream().anyMatch(s -> token.equals(s.pushToken)));
     }
 
     private LoginActivity loginScreen(String password, boolean agree) {
