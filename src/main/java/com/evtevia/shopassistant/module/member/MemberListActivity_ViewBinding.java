@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.evtevia.shopassistant.R;
 
 /**
- * Binds MemberListActivity's views and click handlers. a() releases them and may run only once.
+ * Binds MemberListActivity's views and click handlers. unbind() releases them and may run only once.
  */
 public class MemberListActivity_ViewBinding implements Unbinder {
   private MemberListActivity target;
@@ -31,7 +31,7 @@ public class MemberListActivity_ViewBinding implements Unbinder {
     target.etKeywords = Utils.findRequiredViewAsType(source, R.id.search_keywords, "field 'etKeywords'", EditText.class);
     view = Utils.findRequiredView(source, R.id.search_cancle, "field 'tvSearchCancel' and method 'cancelSearch'");
     target.tvSearchCancel = Utils.castView(view, R.id.search_cancle, "field 'tvSearchCancel'", TextView.class);
-    // The view is kept so a() can remove its listener.
+    // The view is kept so unbind() can remove its listener.
     searchCancelView = view;
     // Clicks go through ButterKnife's debouncing listener, so rapid repeat taps are dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {

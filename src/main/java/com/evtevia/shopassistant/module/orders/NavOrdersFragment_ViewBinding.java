@@ -37,7 +37,7 @@ public class NavOrdersFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.searchbg, "field 'llSearchBg' and method 'handleSearchBg'");
     target.llSearchBg = Utils.castView(view, R.id.searchbg, "field 'llSearchBg'", LinearLayout.class);
-    // The view is kept so a() can remove its click listener later.
+    // The view is kept so unbind() can remove its click listener later.
     searchBgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.evtevia.shopassistant.R;
 
 /**
- * Binds only tv_content. a() nulls it and throws if it is called a second time.
+ * Binds only tv_content. unbind() nulls it and throws if it is called a second time.
  */
 public class OrderAutoDeliveryContentActivity_ViewBinding implements Unbinder {
   private OrderAutoDeliveryContentActivity target;

@@ -17,8 +17,8 @@ import com.evtevia.shopassistant.weight.imageselect.ImageSelectRecyclerView;
 
 /**
  * Binds the view fields and click handlers of GoodsEditActivity from the inflated layout in
- * source, and a() undoes it. Each quoted string names the activity field or method that the
- * binding is for. Every field set here must also be nulled in a(), or the activity keeps holding
+ * source, and unbind() undoes it. Each quoted string names the activity field or method that the
+ * binding is for. Every field set here must also be nulled in unbind(), or the activity keeps holding
  * views after unbinding.
  */
 public class GoodsEditActivity_ViewBinding implements Unbinder {
@@ -29,7 +29,7 @@ public class GoodsEditActivity_ViewBinding implements Unbinder {
     private View auditCancelView;
 
     /**
-     * Fields are assigned first, then the three clickable views get listeners. a() undoes both
+     * Fields are assigned first, then the three clickable views get listeners. unbind() undoes both
      * parts in the same order.
      */
     @UiThread
@@ -83,7 +83,7 @@ public class GoodsEditActivity_ViewBinding implements Unbinder {
         target.goodsedit_booking_type = Utils.findRequiredViewAsType(source, R.id.goodsedit_booking_type, "field 'goodsedit_booking_type'", FormLayout.class);
         target.goodsedit_booking_price = Utils.findRequiredViewAsType(source, R.id.goodsedit_booking_price, "field 'goodsedit_booking_price'", FormLayout.class);
 
-        // tv_save is both a field and a click target. The view is also kept in saveView so a() can
+        // tv_save is both a field and a click target. The view is also kept in saveView so unbind() can
         // still detach its listener after the activity field is cleared.
         View tvSave = Utils.findRequiredView(source, R.id.tv_save, "field 'tvSave' and method 'saveGoods'");
         target.tvSave = Utils.castView(tvSave, R.id.tv_save, "field 'tvSave'", TextView.class);
@@ -100,7 +100,7 @@ public class GoodsEditActivity_ViewBinding implements Unbinder {
         target.llAuditBtns = Utils.findRequiredViewAsType(source, R.id.ll_audit_btns, "field 'llAuditBtns'", LinearLayout.class);
 
         // The audit buttons are not stored on the activity. Only auditOkView and auditCancelView
-        // let a() reach them to remove their listeners.
+        // let unbind() reach them to remove their listeners.
         View tvAuditOk = Utils.findRequiredView(source, R.id.tv_audit_ok, "method 'handleAuditOk'");
         auditOkView = tvAuditOk;
         tvAuditOk.setOnClickListener(new DebouncingOnClickListener() {

@@ -17,7 +17,7 @@ import com.evtevia.shopassistant.R;
 import com.evtevia.shopassistant.weight.EnableButton;
 
 /**
- * Binds the activity's views to its fields and routes clicks on tv_submit to submit(). a() undoes
+ * Binds the activity's views to its fields and routes clicks on tv_submit to submit(). unbind() undoes
  * both.
  */
 public class WriteoffOrderConfirmActivity_ViewBinding implements Unbinder {
@@ -58,7 +58,7 @@ public class WriteoffOrderConfirmActivity_ViewBinding implements Unbinder {
         target.ivtvIcon = Utils.findRequiredViewAsType(source, R.id.iftv_icon, "field 'ivtvIcon'", TextView.class);
         target.llBookingInfo = Utils.findRequiredViewAsType(source, R.id.ll_booking_info, "field 'llBookingInfo'", LinearLayout.class);
         // One view serves as both the tvSubmit field and the click source. It is kept in
-        // submitView so a() can detach the listener.
+        // submitView so unbind() can detach the listener.
         View view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'submit'");
         target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", EnableButton.class);
         this.submitView = view;
