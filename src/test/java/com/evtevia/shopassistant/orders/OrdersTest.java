@@ -1,7 +1,6 @@
 package com.evtevia.shopassistant.orders;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -33,23 +32,18 @@ import com.evtevia.shopassistant.utils.SpManager;
 import com.evtevia.shopassistant.weight.MyCommonTabLayout;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,9 +61,6 @@ public class OrdersTest {
     @After
     public void stop() {
         app.stop();
-        // The screens of this test stay subscribed (Robolectric keeps statics between tests): drop them.
-        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
-        for (Object subscriber : new ArrayList<>(subscribers.keySet())) EventBus.getDefault().unregister(subscriber);
     }
 
     /** Logs in and enters shop 103 (admin) as LoginActivity and ShopListActivity do. */
@@ -157,6 +148,16 @@ public class OrdersTest {
         app.waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Picks the express company at index on the company screen that the send screen opens. */
+    private void chooseCompany(OrderSendActivity send, int index) {
+        app.click(R.id.tv_send_company);
+        RecyclerView list = app.follow(SendCompanyChoiceActivity.class).findViewById(R.id.recycler_list);
+        app.waitUntil("companies", () -> list.getChildCount() == 4);
+        list.getChildAt(index).performClick();
+        app.click(R.id.comm_title_right_text);
+        app.current = send;
+    }
+
     private String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -164,7 +165,6 @@ public class OrdersTest {
     @Test
     public void job42_ordersByStatusTabAndSearch() {
         showsOrders(ordersTab(0), "5001", "5002");
-        app.shot("orders-42-pay");
         View express = ordersTab(1);
         showsOrders(express, "5003", "5004", "5005");
         nav.findViewById(R.id.ll_keywords_type).performClick();
@@ -242,21 +242,13 @@ public class OrdersTest {
         app.waitUntil("goods", () -> goods.getChildCount() == 2);
         goods.getChildAt(0).findViewById(R.id.rb_goods_check).performClick();
         goods.getChildAt(1).findViewById(R.id.rb_goods_check).performClick();
-        app.click(R.id.tv_send_company);
-        SendCompanyChoiceActivity companies = app.follow(SendCompanyChoiceActivity.class);
-        RecyclerView list = companies.findViewById(R.id.recycler_list);
-        app.waitUntil("companies", () -> list.getChildCount() == 4);
-        list.getChildAt(1).performClick();
-        app.click(R.id.comm_title_right_text);
-        app.current = send;
+        chooseCompany(send, 1);
         assertEquals("中通快递", app.text(R.id.tv_send_company));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CaptureActivity.nextCode = "ZT2025050300";
         app.click(R.id.iv_send_no);
-        ShadowActivity.IntentForResult scan = shadowOf(send).getNextStartedActivityForResult();
-        Activity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
-        shadowOf(send).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        app.returnResult(app.follow(CaptureActivity.class), send);
         assertEquals("ZT2025050300", app.text(R.id.tv_send_no));
         app.click(R.id.tv_send_no);
         MaterialDialog typed = (MaterialDialog) app.dialog();
@@ -286,13 +278,7 @@ public class OrdersTest {
         RecyclerView goods = send.findViewById(R.id.rv_order_goods);
         app.waitUntil("goods", () -> goods.getChildCount() == 1);
         goods.getChildAt(0).findViewById(R.id.rb_goods_check).performClick();
-        app.click(R.id.tv_send_company);
-        SendCompanyChoiceActivity companies = app.follow(SendCompanyChoiceActivity.class);
-        RecyclerView list = companies.findViewById(R.id.recycler_list);
-        app.waitUntil("companies", () -> list.getChildCount() == 4);
-        list.getChildAt(0).performClick();
-        app.click(R.id.comm_title_right_text);
-        app.current = send;
+        chooseCompany(send, 0);
         assertFalse(app.view(R.id.tv_send).isEnabled());
         app.click(R.id.tv_send_type);
         AlertDialog picker = (AlertDialog) app.dialog();
