@@ -195,7 +195,7 @@ public class WriteoffActivity extends BaseActivity {
         if (permissions.get("timegoods") || permissions.get("booking")) {
             ActivityUtils.startActivity(WriteoffTabActivity.class);
         } else {
-            ActivityUtils.startActivity(WriteoffRecordActivity.class);
+            WriteoffRecordActivity.start(mActivity, "");
         }
     }
 

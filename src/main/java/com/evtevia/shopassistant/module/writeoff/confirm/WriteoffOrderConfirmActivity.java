@@ -159,6 +159,7 @@ public class WriteoffOrderConfirmActivity extends BaseActivity {
 
             @Override
             public void onSuccess(OrderConfirmBean orderConfirmBean) {
+                PromptManager.dismissLoadingDialog();
                 WriteoffOrderConfirmActivity.this.orderId = orderConfirmBean.id;
                 // orderConfirm must be set before showOrderInfo and showOrderGoods run. Both read
                 // the field, and the goods adapter reads it again on every bind.

@@ -92,8 +92,8 @@ public class WriteoffRecordActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        // initData reads type, so findViews must run before it. getStringExtra returns null when
-        // the extra is missing, and none of the three branches match null.
+        // initData reads type, so findViews must run before it. Every caller passes the type
+        // through start().
         type = getIntent().getStringExtra("type");
 
         etKeywords.setHint("请输入商品名称或订单编号");
