@@ -147,6 +147,7 @@ public final class ShopServer {
         ShopApi.register(server);
         UtilityApi.register(server);
         OrdersApi.register(server);
+        WriteoffApi.register(server);
     }
 
     public int port() {
