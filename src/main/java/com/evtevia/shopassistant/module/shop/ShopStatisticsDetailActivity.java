@@ -257,6 +257,7 @@ public class ShopStatisticsDetailActivity extends BaseActivity {
             drawChart(numberList);
             Collections.reverse(numberList);
             showNumberList(numberList);
+            PromptManager.dismissLoadingDialog();
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }

@@ -61,7 +61,7 @@ public class TopSaleActivity extends BaseListActivity {
      * replaces the shown rows rather than appending.
      */
     private void loadData() {
-        PromptManager.showLoadingDialog(mActivity);
+        showLoading();
         final List<GoodsBean> list = new ArrayList<>();
         // A saleType of 1 parses goods rows. Any other value parses member payment rows from the
         // same endpoint.
