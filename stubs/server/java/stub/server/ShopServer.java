@@ -148,6 +148,7 @@ public final class ShopServer {
         UtilityApi.register(server);
         OrdersApi.register(server);
         WriteoffApi.register(server);
+        StatsApi.register(server);
     }
 
     public int port() {
