@@ -25,7 +25,6 @@ import com.evtevia.shopassistant.module.member.detail.coupon.CouponListActivity;
 import com.evtevia.shopassistant.module.member.detail.recharge.MemberRechargeActivity;
 import com.evtevia.shopassistant.utils.SpManager;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -54,12 +52,8 @@ public class MembersTest {
     private final AppDriver app = new AppDriver().start();
 
     @After
-    public void stop() throws Exception {
+    public void stop() {
         app.idle();
-        // A fresh default bus per test: screens of earlier tests stay subscribed otherwise.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         app.stop();
     }
 
