@@ -149,6 +149,7 @@ public final class ShopServer {
         OrdersApi.register(server);
         WriteoffApi.register(server);
         StatsApi.register(server);
+        MembersApi.register(server);
     }
 
     public int port() {
