@@ -45,6 +45,7 @@ public class AppDriver {
 
     /** Ends the run: destroys the screens, then clears the process-wide state a new process would not have. */
     public void stop() {
+        idle();
         for (int i = started.size() - 1; i >= 0; i--) {
             try {
                 started.get(i).pause().stop().destroy();
