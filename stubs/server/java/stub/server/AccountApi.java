@@ -171,7 +171,7 @@ final class AccountApi {
     }
 
     /** Binds the seed account to the caller's session (shop choice starts over). */
-    private static Object logIn(Data data, Req req) {
+    static Object logIn(Data data, Req req) {
         Session s = data.session(req);
         if (s == null) {
             throw fail("会话已失效，请重新打开应用");

@@ -47,8 +47,8 @@ public class MyCommonTabLayout extends LinearLayout {
     }
 
     /**
-     * Builds one tab per entry; fragments.get(i) belongs to tab i and is added to the container
-     * of activity when its tab is first shown.
+     * Builds one tab per entry; fragments.get(i) belongs to tab i. All fragments are added to the
+     * container of activity at once, hidden, so showing one tells it it became visible.
      */
     public void setTabData(ArrayList<? extends IconTabEntity> tabs, FragmentActivity activity, int containerId,
             ArrayList<Fragment> fragments) {
@@ -65,6 +65,13 @@ public class MyCommonTabLayout extends LinearLayout {
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
             tabViews.add(tab);
         }
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (int i = 0; i < fragments.size(); i++) {
+            if (fragments.get(i) != null && !fragments.get(i).isAdded()) {
+                transaction.add(containerId, fragments.get(i), "tab_" + i).hide(fragments.get(i));
+            }
+        }
+        transaction.commitAllowingStateLoss();
     }
 
     private View createTab(IconTabEntity entity) {
@@ -154,11 +161,8 @@ public class MyCommonTabLayout extends LinearLayout {
                 continue;
             }
             if (i == index) {
-                if (!fragment.isAdded()) {
-                    transaction.add(containerId, fragment, "tab_" + i);
-                }
                 transaction.show(fragment);
-            } else if (fragment.isAdded()) {
+            } else {
                 transaction.hide(fragment);
             }
         }

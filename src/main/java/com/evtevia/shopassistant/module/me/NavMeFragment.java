@@ -198,6 +198,7 @@ public class NavMeFragment extends LazyBaseFragment {
             return;
         PromptManager.showLoadingDialog(mActivity);
         if (!event.isSuccess) {
+            PromptManager.dismissLoadingDialog();
             PromptManager.showSuccessToast("登录失败");
             return;
         }

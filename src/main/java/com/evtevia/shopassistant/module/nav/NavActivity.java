@@ -708,6 +708,7 @@ public class NavActivity extends BaseActivity implements ChatManager.ChatListene
         }
         PromptManager.showLoading(mActivity);
         if (!event.isSuccess) {
+            PromptManager.dismissLoading();
             PromptManager.toastError("登录失败");
             return;
         }

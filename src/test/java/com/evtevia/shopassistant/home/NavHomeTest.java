@@ -1,0 +1,203 @@
+package com.evtevia.shopassistant.home;
+
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evtevia.shopassistant.R;
+import com.evtevia.shopassistant.bean.chat.MessageListBean;
+import com.evtevia.shopassistant.bean.chat.list.ConversationInitResult;
+import com.evtevia.shopassistant.event.chat.NewMessageEvent;
+import com.evtevia.shopassistant.module.account.login.QrcodeLoginConfirmActivity;
+import com.evtevia.shopassistant.module.facepay.FacePayActivity;
+import com.evtevia.shopassistant.module.index.notice.NoticeListActivity;
+import com.evtevia.shopassistant.module.member.MemberListActivity;
+import com.evtevia.shopassistant.module.msgCenter.MsgCenterListActivity;
+import com.evtevia.shopassistant.module.nav.NavActivity;
+import com.evtevia.shopassistant.module.orders.list.OrderCommonListActivity;
+import com.evtevia.shopassistant.module.shop.ShopStatisticsActivity;
+import com.evtevia.shopassistant.module.splash.ShopListActivity;
+import com.evtevia.shopassistant.module.splash.StoreListActivity;
+import com.evtevia.shopassistant.utils.SpManager;
+import com.evtevia.shopassistant.module.writeoff.WriteoffActivity;
+import com.evtevia.shopassistant.weight.MyCommonTabLayout;
+import com.google.gson.Gson;
+import com.yzq.zxinglibrary.android.CaptureActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+import stub.server.Data;
+import stub.server.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class NavHomeTest extends HomeTestBase {
+
+    /** Job 17: the day's figures and pending counts, the day tabs, the buttons, pending counts to the orders tab. */
+    @Test
+    public void dashboard() {
+        enter("101");
+        waitText(R.id.tv_pay_amount, "232.90");
+        assertEquals("悦享生活旗舰店", app.text(R.id.tv_shop_name));
+        assertEquals("五一假期发货安排通知", app.text(R.id.tv_notice));
+        assertEquals("3 4 2", app.text(R.id.tv_pay_order_num) + " " + app.text(R.id.tv_pay_goods_num) + " " + app.text(R.id.tv_pay_member_num));
+        waitText(R.id.tv_no_send_order, "2");
+        assertEquals("1 3", app.text(R.id.tv_no_pay_order) + " " + app.text(R.id.tv_refund_order));
+        app.shot("home-dashboard");
+        ViewGroup days = app.view(R.id.tab_date_select);
+        days.getChildAt(1).performClick();
+        waitText(R.id.tv_pay_amount, "36.00");
+        days.getChildAt(2).performClick();
+        waitText(R.id.tv_pay_amount, "515.90");
+        assertEquals("7 14 4", app.text(R.id.tv_pay_order_num) + " " + app.text(R.id.tv_pay_goods_num) + " " + app.text(R.id.tv_pay_member_num));
+
+        int[] buttons = {R.id.tv_member, R.id.tv_writeoff, R.id.tv_statistics, R.id.tv_facepay, R.id.rl_msg_center, R.id.rl_notice, R.id.tv_refund_order};
+        Class<?>[] screens = {MemberListActivity.class, WriteoffActivity.class, ShopStatisticsActivity.class, FacePayActivity.class,
+                MsgCenterListActivity.class, NoticeListActivity.class, OrderCommonListActivity.class};
+        Intent last = null;
+        for (int i = 0; i < buttons.length; i++) {
+            app.click(buttons[i]);
+            last = started(screens[i]);
+        }
+        assertEquals("refund", last.getStringExtra("url_path"));
+
+        app.click(R.id.ll_order_waitsend);
+        assertEquals(NavActivity.ordersTabIndex, ((MyCommonTabLayout) app.view(R.id.tab_nav_bottom)).getCurrentTab());
+        app.waitUntil("orders pager", () -> ((ViewPager) app.view(R.id.vp_orders)).getCurrentItem() == 1);
+    }
+
+    /** Job 17 by role: a clerk of a shop without chat has four tabs, no member, statistics or figures, and sees its expiry; Back twice exits. */
+    @Test
+    public void clerkHome() {
+        NavActivity home = enter("102");
+        waitText(R.id.tv_expire_days, "店铺将在20天后到期，请及时续费");
+        assertEquals(4, ((ViewGroup) app.view(R.id.tab_nav_bottom)).getChildCount());
+        for (int id : new int[]{R.id.tv_member, R.id.tv_statistics, R.id.rl_date, R.id.tv_facepay}) {
+            assertEquals(View.GONE, app.view(id).getVisibility());
+        }
+        app.click(R.id.rl_expire_days);
+        assertEquals("请登录PC端后台进行续费", ((TextView) app.dialog().findViewById(R.id.title)).getText().toString());
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        waitToast("再按一次退出程序");
+        assertFalse(home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(home.isFinishing());
+    }
+
+    /** Job 8: from the home screen to the shop list, and into another shop. */
+    @Test
+    public void switchShop() {
+        NavActivity home = enter("102");
+        waitText(R.id.tv_shop_name, "街角咖啡小馆");
+        app.click(R.id.ll_switch_shop);
+        assertTrue(home.isFinishing());
+        app.follow(ShopListActivity.class);
+        tapRow(2);
+        app.follow(NavActivity.class);
+        waitText(R.id.tv_shop_name, "周末花事");
+        assertEquals("103", ShopServer.str(session().shop, "id"));
+    }
+
+    /** Job 8 in store mode: from a store's home screen to the store list, and into another store. */
+    @Test
+    public void switchStore() {
+        enter("101");
+        app.launch(StoreListActivity.class, new Intent().putExtra("shop_id", "101"));
+        tapRow(1);
+        app.follow(NavActivity.class);
+        waitText(R.id.tv_shop_name, "西湖银泰店");
+        assertEquals("切换门店", app.text(R.id.tv_switch_shop));
+        app.click(R.id.ll_switch_shop);
+        app.follow(StoreListActivity.class);
+        tapRow(2);
+        app.follow(NavActivity.class);
+        waitText(R.id.tv_shop_name, "滨江星光店");
+        assertEquals("203", ShopServer.str(session().store, "id"));
+    }
+
+    /** Job 14: scanning a PC login code and confirming it. */
+    @Test
+    public void scanPcLoginCode() {
+        enter("101");
+        scan("https://shop.example/shop/apps/manageapp/manage/qrcode-login?token=ESQ7f3a9c2e51d4");
+        QrcodeLoginConfirmActivity confirm = app.follow(QrcodeLoginConfirmActivity.class);
+        app.shot("home-qrcode-confirm");
+        app.click(R.id.tv_confirm);
+        waitToast("扫描成功");
+        assertTrue(confirm.isFinishing());
+        assertEquals("confirmed", ShopServer.str(app.server.data.section("pc_login_codes"), "7f3a9c2e51d4"));
+    }
+
+    /** Job 14: codes that are not PC login codes are refused; a code the server does not know is refused by it. */
+    @Test
+    public void scanRefusesOtherCodes() {
+        enter("101");
+        for (String code : new String[]{"https://shop.example/goods/12", "https://shop.example/shop/apps/manageapp/manage/qrcode-login?token=ESQ"}) {
+            scan(code);
+            waitToast("无效的登录二维码");
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+        scan("https://shop.example/shop/apps/manageapp/manage/qrcode-login?token=ESQ0000");
+        app.follow(QrcodeLoginConfirmActivity.class);
+        app.click(R.id.tv_confirm);
+        waitToast("二维码已失效，请刷新后重新扫描");
+    }
+
+    /** Job 59: the unread count on the chat tab, and a notification for a chat message while in the background. */
+    @Test
+    public void chatBadgeAndNotification() {
+        NavActivity home = enter("101");
+        MyCommonTabLayout tabs = app.view(R.id.tab_nav_bottom);
+        TextView badge = (TextView) ((ViewGroup) tabs.getTabView(NavActivity.chatTabIndex)).getChildAt(1);
+        EventBus.getDefault().post(new NewMessageEvent(5));
+        assertEquals(View.VISIBLE + " 5", badge.getVisibility() + " " + badge.getText());
+        home.updateUnreadCount(5);
+        assertEquals(View.GONE, badge.getVisibility());
+
+        if (SpManager.getCustomer() == null) {
+            SpManager.saveCustomer(new Gson().fromJson("{\"id\":9,\"shop_id\":101}", ConversationInitResult.Customer.class));
+        }
+        String message = "{\"msg_type\":\"text\",\"uri_type\":\"message\",\"client_type\":2,\"session_id\":\"s1\",\"from_user\":\"77\","
+                + "\"nickname\":\"李女士\",\"to_user\":\"" + SpManager.getCustomer().getId() + "\",\"body\":{\"text\":\"5L2g5aW9\"}}";
+        MessageListBean.ChatBean chat = new Gson().fromJson(message, MessageListBean.ChatBean.class);
+        NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        home.onMessage(null, new HashMap<>(), chat);
+        assertEquals(0, shadowOf(notifications).size());
+        nav.pause().stop();
+        home.onMessage(null, new HashMap<>(), chat);
+        Notification n = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("[客服消息]李女士 你好", shadowOf(n).getContentTitle() + " " + shadowOf(n).getContentText());
+    }
+
+    /** Scans code with the home screen's scan icon (the camera stand-in hands the code back). */
+    private void scan(String code) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.click(R.id.common_title_right_icon);
+        Intent request = started(CaptureActivity.class);
+        CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, request.putExtra(CaptureActivity.EXTRA_CODE, code)).setup().get();
+        shadowOf(nav.get()).receiveResult(request, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        app.idle();
+    }
+
+    private Data.Session session() {
+        return app.server.data.sessions.get(SpManager.getSessionId());
+    }
+}
