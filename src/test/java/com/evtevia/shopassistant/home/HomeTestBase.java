@@ -5,14 +5,12 @@ import android.os.Bundle;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.blankj.utilcode.util.Utils;
 import com.evtevia.shopassistant.AppDriver;
 import com.evtevia.shopassistant.R;
 import com.evtevia.shopassistant.api.AccountServiceApi;
 import com.evtevia.shopassistant.api.shop.ShopServiceApi;
 import com.evtevia.shopassistant.bean.account.LoginBean;
 import com.evtevia.shopassistant.module.nav.NavActivity;
-import com.evtevia.shopassistant.module.splash.ShopListActivity;
 import com.evtevia.shopassistant.utils.SpManager;
 import com.evtevia.shopassistant.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.a.a;
@@ -21,7 +19,6 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -31,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -47,20 +42,20 @@ public abstract class HomeTestBase {
     /** The home screen opened by enter(). */
     ActivityController<NavActivity> nav;
 
-    /** Every test runs in one JVM: clear the statics a new app process would not have. */
+    /** Every test runs in one JVM: clear the statics of the home screen a new app process would not have. */
     @Before
-    public void freshProcess() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
+    public void freshProcess() {
         NavActivity.instance = null;
         NavActivity.meTabIndex = 4;
-        ShopListActivity.instance = null;
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     @After
     public void stop() {
+        try {
+            if (nav != null) nav.pause().stop().destroy();
+        } catch (RuntimeException alreadyGone) {
+            // finished by the app
+        }
         app.stop();
     }
 
