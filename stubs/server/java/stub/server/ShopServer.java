@@ -150,6 +150,7 @@ public final class ShopServer {
         WriteoffApi.register(server);
         StatsApi.register(server);
         MembersApi.register(server);
+        HomeApi.register(server);
     }
 
     public int port() {
