@@ -21,6 +21,7 @@ import com.evtevia.shopassistant.api.AccountServiceApi;
 import com.evtevia.shopassistant.api.shop.ShopServiceApi;
 import com.evtevia.shopassistant.bean.account.LoginBean;
 import com.evtevia.shopassistant.module.nav.NavActivity;
+import com.evtevia.shopassistant.module.orders.NavOrdersFragment;
 import com.evtevia.shopassistant.module.orders.OrderDetailActivity;
 import com.evtevia.shopassistant.module.orders.OrderWriteRemarksActivity;
 import com.evtevia.shopassistant.module.orders.changeprice.OrderChangePriceActivity;
@@ -93,6 +94,14 @@ public class OrdersTest {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
     }
 
+    /** The orders tab's own views (the other tabs have search boxes with the same ids). */
+    private View ordersRoot() {
+        for (android.support.v4.app.Fragment f : nav.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NavOrdersFragment) return f.getView();
+        }
+        throw new AssertionError("no orders tab");
+    }
+
     /** The order's detail as OrderDetailActivity.start opens it from a message (no list position), once loaded. */
     private OrderDetailActivity detail(String orderId) {
         OrderDetailActivity detail = app.launch(OrderDetailActivity.class, new Intent().putExtra("order_id", orderId).putExtra("item_position", -1));
@@ -112,7 +121,11 @@ public class OrdersTest {
 
     /** Waits until the list shows these orders (by the last digits of their numbers). */
     private void showsOrders(View list, String... nos) {
-        app.waitUntil("orders " + Arrays.toString(nos), () -> orderNos(list).equals(Arrays.asList(nos)));
+        try {
+            app.waitUntil("orders " + Arrays.toString(nos), () -> orderNos(list).equals(Arrays.asList(nos)));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ", shown " + orderNos(list));
+        }
     }
 
     /** The order's row in the list. */
@@ -170,15 +183,15 @@ public class OrdersTest {
         nav.findViewById(R.id.ll_keywords_type).performClick();
         RecyclerView fields = popupList();
         fields.getChildAt(2).performClick();
-        assertEquals("买家手机号", text(nav.getWindow().getDecorView(), R.id.tv_keywords_text));
-        search(nav.getWindow().getDecorView(), "13912340003");
+        assertEquals("买家手机号", text(ordersRoot(), R.id.tv_keywords_text));
+        search(ordersRoot(), "13912340003");
         showsOrders(express, "5004");
         nav.findViewById(R.id.ll_keywords_type).performClick();
         popupList().getChildAt(3).performClick();
-        search(nav.getWindow().getDecorView(), "乌龙茶");
+        search(ordersRoot(), "乌龙茶");
         showsOrders(express, "5003");
         app.shot("orders-42-search");
-        search(nav.getWindow().getDecorView(), "");
+        search(ordersRoot(), "");
         showsOrders(express, "5003", "5004", "5005");
     }
 
