@@ -2,7 +2,9 @@
  * Stand-in shop server, not part of the app: answers the paths the app calls under
  * https://shop.example and https://mall-server.example (see stub.HostSetting) on 127.0.0.1, with
  * state kept in memory and seeded from stubs/server/seed.json. Each area (AccountApi, ShopApi,
- * UtilityApi, ...) registers its own paths.
+ * UtilityApi, ...) registers its own paths. One port serves both: a small front reads each new
+ * connection's request head and joins it to the JDK HTTP server, or, for a WebSocket upgrade
+ * (the chat's /ws), to the WebSocket server an area named with routeUpgrades.
  */
 package stub.server;
 
@@ -19,9 +21,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -120,13 +126,22 @@ public final class ShopServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> prefixRoutes = new LinkedHashMap<>();
     private final HttpServer http;
+    private final ServerSocket front;
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
+    private final ExecutorService pipes = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "stub-server-pipe");
+        t.setDaemon(true);
+        return t;
+    });
+    private final List<Runnable> stops = new ArrayList<>();
+    private volatile int upgradePort;
 
     private ShopServer(int port, Data data) throws IOException {
         this.data = data;
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
+        front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
     }
 
     /** Starts a server with fresh state from the seed file; port 0 takes any free port. */
@@ -135,6 +150,7 @@ public final class ShopServer {
             ShopServer server = new ShopServer(port, Data.load());
             registerAreas(server);
             server.http.start();
+            server.pipes.execute(server::accept);
             return server;
         } catch (IOException e) {
             throw new IllegalStateException("stub server could not start: " + e, e);
@@ -146,10 +162,11 @@ public final class ShopServer {
         AccountApi.register(server);
         ShopApi.register(server);
         UtilityApi.register(server);
+        ChatApi.register(server);
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     public String url() {
@@ -157,8 +174,71 @@ public final class ShopServer {
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+        }
+        stops.forEach(Runnable::run);
         http.stop(0);
         executor.shutdownNow();
+        pipes.shutdownNow();
+    }
+
+    /** Sends WebSocket upgrade requests to the WebSocket server on this local port; stop runs at stop(). */
+    public void routeUpgrades(int port, Runnable stop) {
+        upgradePort = port;
+        stops.add(stop);
+    }
+
+    private void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                pipes.execute(() -> route(client));
+            } catch (IOException | RuntimeException e) {
+                return;
+            }
+        }
+    }
+
+    /** Reads the request head, then joins the connection to the HTTP or the WebSocket server. */
+    private void route(Socket client) {
+        try (Socket c = client) {
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            for (int b, end = 0; end < 4 && (b = in.read()) >= 0; head.write(b)) {
+                end = b == "\r\n\r\n".charAt(end) ? end + 1 : b == '\r' ? 1 : 0;
+            }
+            boolean upgrade = upgradePort > 0 && head.toString("ISO-8859-1").toLowerCase().contains("\nupgrade: websocket");
+            try (Socket back = new Socket(InetAddress.getByName("127.0.0.1"), upgrade ? upgradePort : http.getAddress().getPort())) {
+                c.setTcpNoDelay(true);
+                back.setTcpNoDelay(true);
+                back.getOutputStream().write(head.toByteArray());
+                pipes.execute(() -> pipe(back, c));
+                pipe(c, back);
+            }
+        } catch (IOException | RuntimeException ignored) {
+        }
+    }
+
+    /** Copies from one socket to the other until either closes, then closes both. */
+    private static void pipe(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+        } catch (IOException ignored) {
+        } finally {
+            try {
+                from.close();
+                to.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public void get(String path, Handler handler) {

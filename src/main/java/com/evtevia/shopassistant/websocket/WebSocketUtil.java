@@ -268,9 +268,9 @@ public class WebSocketUtil {
                         callbacks.remove(metaMap.get("msg_id"));
                     }
                     // A session_id equal to this all-zero string is not stored, so it never
-                    // overwrites the saved session id.
+                    // overwrites the saved chat session id.
                     if(message != null && !"000000000000000000000000".equals(message.session_id)){
-                        SpManager.setSessionId(message.session_id);
+                        SpManager.setChatSessionId(message.session_id);
                     }
                     customerData.onChatError(chatErrorDetail , metaMap , message);
                     // Only repeat_login commands are forwarded as a separate event. Every parsed

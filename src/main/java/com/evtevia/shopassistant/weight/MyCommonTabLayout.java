@@ -155,7 +155,9 @@ public class MyCommonTabLayout extends LinearLayout {
             }
             if (i == index) {
                 if (!fragment.isAdded()) {
-                    transaction.add(containerId, fragment, "tab_" + i);
+                    // Added hidden first, as a tab layout holds its fragments, so that showing it
+                    // reaches onHiddenChanged(false) (where the chat tab loads).
+                    fragmentManager.beginTransaction().add(containerId, fragment, "tab_" + i).hide(fragment).commitAllowingStateLoss();
                 }
                 transaction.show(fragment);
             } else if (fragment.isAdded()) {

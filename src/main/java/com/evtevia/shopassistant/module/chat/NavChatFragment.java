@@ -487,7 +487,7 @@ public class NavChatFragment extends BaseFragment implements ChatManager.ChatLis
         currentAdapter = new ConversationListAdapter();
         currentAdapter.setStopCallback(new ConversationListAdapter.ConversationStopCallback() {
             @Override
-            public void onStopSession(String conversationId, String memberId) {
+            public void onStopSession(String memberId, String conversationId) {
                 confirmStopConversation(conversationId, memberId);
             }
         });
