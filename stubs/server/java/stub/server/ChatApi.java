@@ -172,7 +172,7 @@ public final class ChatApi {
 
         server.get(CM + "customer/list", req -> {
             JsonObject me = agent(data, req);
-            String shopId = req.param("shop_id") == null ? str(me, "shop_id") : req.param("shop_id");
+            String shopId = req.param("shop_id") == null || req.param("shop_id").isEmpty() ? str(me, "shop_id") : req.param("shop_id");
             JsonArray list = new JsonArray();
             for (JsonElement e : chat.getAsJsonArray("agents")) {
                 JsonObject a = e.getAsJsonObject();
@@ -226,7 +226,11 @@ public final class ChatApi {
             if (m == null) {
                 throw fail("客户不存在");
             }
-            return ok("basic", m);
+            JsonObject basic = new JsonObject();
+            for (String k : new String[]{"nickname", "mobile", "avatar", "level_name"}) {
+                basic.add(k, m.get(k));
+            }
+            return ok("basic", basic);
         });
 
         // The coupon pop of the chat: the shop's issuable coupons, and sending them to the member.
@@ -483,6 +487,7 @@ public final class ChatApi {
             case "shop_page": return "店铺页面";
             case "image": return "图片";
             case "coupon": return "优惠券";
+            case "voice": return "语音";
             default: return code;
         }
     }

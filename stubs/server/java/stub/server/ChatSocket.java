@@ -121,6 +121,7 @@ final class ChatSocket extends WebSocketServer {
                 try {
                     handle(conn, msg.getUri(), meta, cmd, body);
                 } catch (ShopServer.Fail f) {
+                    System.out.println("[stub-server] WS " + msg.getUri() + " -> error " + f.getMessage());
                     Client client = conn.getAttachment();
                     JsonObject error = new JsonObject();
                     error.addProperty("message", f.getMessage());

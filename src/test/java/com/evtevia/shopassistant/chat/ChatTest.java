@@ -42,17 +42,13 @@ import com.luck.picture.lib.PictureSelectorActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,18 +68,12 @@ public class ChatTest {
     private static final String TULIP = "64a1c0e5f1b2c3d4e5f60001", GIFT = "64a1c0e5f1b2c3d4e5f60002", LILY = "64a1c0e5f1b2c3d4e5f60003";
 
     private final AppDriver app = new AppDriver().start();
-    private final List<ActivityController<NavActivity>> navs = new ArrayList<>();
     private NavActivity nav;
 
-    /** Closes the app's screens and its chat as a new start would find them (the chat hub is a process singleton). */
+    /** The chat hub is a process singleton: it is logged out as a new process would find it. */
     @After
-    public void stop() throws Exception {
-        ChatManager chat = ChatManager.getInstance();
-        chat.logout();
-        Field listeners = ChatManager.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((List<?>) listeners.get(chat)).clear();
-        for (ActivityController<NavActivity> c : navs) c.pause().stop().destroy();
+    public void stop() {
+        ChatManager.getInstance().logout();
         app.stop();
     }
 
@@ -94,11 +84,8 @@ public class ChatTest {
         SpManager.setShopId(shopId);
         ShopServiceApi.switchShop(shopId).blockingFirst();
         SpManager.savePowerInfo(ShopServiceApi.getPermission().blockingFirst());
-        ActivityController<NavActivity> c = Robolectric.buildActivity(NavActivity.class, new Intent(RuntimeEnvironment.getApplication(), NavActivity.class)
-                .putExtra("has_customer", ShopServiceApi.getDashboard().blockingFirst().has_customer)).setup();
-        navs.add(c);
-        app.current = nav = c.get();
-        app.idle();
+        nav = app.launch(NavActivity.class, new Intent(RuntimeEnvironment.getApplication(), NavActivity.class)
+                .putExtra("has_customer", ShopServiceApi.getDashboard().blockingFirst().has_customer));
         MyCommonTabLayout tabs = app.view(R.id.tab_nav_bottom);
         if (tabs.getChildCount() > NavActivity.chatTabIndex) {
             tabs.getTabView(NavActivity.chatTabIndex).performClick();
@@ -177,17 +164,6 @@ public class ChatTest {
     private boolean sent(MessageListActivity chat, String text) {
         MyMessage last = messages(chat).get(0);
         return last.getText().equals(text) && last.getMessageStatus() == IMessage.MessageStatus.SEND_SUCCEED;
-    }
-
-    /** Runs the activity the app started for a result and hands the result back, as the system does. */
-    private <T extends Activity> T result(Activity caller, Class<T> cls, int viewId) {
-        T started = app.follow(cls);
-        if (viewId != 0) app.click(viewId);
-        ShadowActivity shadow = shadowOf(started);
-        shadowOf(caller).receiveResult(started.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        app.current = caller;
-        app.idle();
-        return started;
     }
 
     private JsonObject server(String list, String id) {
@@ -270,9 +246,9 @@ public class ChatTest {
         queue.findViewById(R.id.tv_start_conversation).performClick();
         MessageListActivity chat = app.follow(MessageListActivity.class);
         assertEquals(LILY, chat.getIntent().getStringExtra("sessionId"));
-        assertEquals("601", field("sessions", LILY, "agent_id"));
         app.current = nav;
         app.waitUntil("taken", () -> rows(R.id.recycler_list_current) == 3 && "(1)".equals(app.text(R.id.txt_waiting_count)));
+        assertEquals("601", field("sessions", LILY, "agent_id"));
     }
 
     @Test
@@ -293,11 +269,15 @@ public class ChatTest {
         PictureSelector.nextFiles.add(picture.getPath());
         tap("+");
         tap("图片");
-        result(chat, PictureSelectorActivity.class, 0);
+        app.returnResult(app.follow(PictureSelectorActivity.class), chat);
         PictureSelector.nextFiles.clear();
         app.waitUntil("picture sent", () -> "image".equals(lastServerMessage(GIFT).get("msg_type").getAsString())
                 && messages(chat).get(0).getType() == IMessage.MessageType.SEND_IMAGE.ordinal()
                 && messages(chat).get(0).getMessageStatus() == IMessage.MessageStatus.SEND_SUCCEED);
+
+        tap("+");
+        tap("二维码");
+        app.waitUntil("own QR sent", () -> "images/shop-103.png".equals(lastServerMessage(GIFT).getAsJsonObject("body").get("image").getAsString()));
 
         ChatApi.customerSays(app.server, GIFT, "太好了，谢谢");
         app.waitUntil("customer message", () -> "太好了，谢谢".equals(messages(chat).get(0).getText()));
@@ -370,14 +350,15 @@ public class ChatTest {
         agents.findViewById(R.id.tv_select_merch).performClick();
         MerchListActivity merchants = app.follow(MerchListActivity.class);
         row(merchants.getWindow().getDecorView(), R.id.recycler_list, 0).findViewById(R.id.tv_select_merch).performClick();
-        shadowOf(chat).receiveResult(merchants.getIntent(), shadowOf(merchants).getResultCode(), shadowOf(merchants).getResultIntent());
-        app.current = chat;
+        app.returnResult(merchants, chat);
         app.waitUntil("merchant agents", () -> "鲜果铺客服".equals(text(row(agents, R.id.rv_list, 0), R.id.tv_nickname)));
         row(agents, R.id.rv_list, 0).performClick();
         agents.findViewById(R.id.tv_send).performClick();
         confirm();
         app.waitUntil("passed", () -> chat.isFinishing() && "701".equals(field("sessions", TULIP, "agent_id")));
         assertEquals("301", field("sessions", TULIP, "shop_id"));
+        app.current = nav;
+        app.waitUntil("left the list", () -> rows(R.id.recycler_list_current) == 1);
     }
 
     @Test
@@ -390,8 +371,7 @@ public class ChatTest {
         assertEquals("商品", app.text(R.id.txtSource));
         app.shot("chat-56-visitor");
         app.click(R.id.txt_send_goods);
-        shadowOf(chat).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
-        app.current = chat;
+        app.returnResult(info, chat);
         app.waitUntil("goods sent", () -> "goods".equals(lastServerMessage(TULIP).get("msg_type").getAsString())
                 && messages(chat).get(0).getMessageStatus() == IMessage.MessageStatus.SEND_SUCCEED);
         assertEquals("3001", lastServerMessage(TULIP).getAsJsonObject("body").getAsJsonObject("goods").get("id").getAsString());
@@ -420,10 +400,14 @@ public class ChatTest {
         ChatCustomerSettingActivity settings = app.follow(ChatCustomerSettingActivity.class);
         app.waitUntil("settings", () -> "等待时间优先".equals(app.text(R.id.txt_queue_rule)) && app.text(R.id.txt_online_channels).startsWith("assistant::"));
         app.click(R.id.lin_queue_rule);
-        result(settings, QueueRuleSettingActivity.class, R.id.lin_newest_first);
+        QueueRuleSettingActivity queue = app.follow(QueueRuleSettingActivity.class);
+        app.click(R.id.lin_newest_first);
+        app.returnResult(queue, settings);
         app.waitUntil("queue rule", () -> "最新会话优先".equals(app.text(R.id.txt_queue_rule)));
         app.click(R.id.lin_dispatch_rule);
-        result(settings, CustomerDispatchRuleActivity.class, R.id.lin_average);
+        CustomerDispatchRuleActivity dispatch = app.follow(CustomerDispatchRuleActivity.class);
+        app.click(R.id.lin_average);
+        app.returnResult(dispatch, settings);
         app.waitUntil("dispatch rule", () -> "平均分配".equals(app.text(R.id.txt_dispatch_rule)));
         JsonObject assign = app.server.data.section("chat").getAsJsonObject("settings").getAsJsonObject("assign");
         assertEquals("1", assign.get("queue").getAsString());
