@@ -1,7 +1,8 @@
 /*
  * Stand-in shop server, not part of the app: the order paths (OrderServiceApi) and the booking
  * confirmations of card orders (WriteoffServiceApi listbatch / finish), on the seed's "orders"
- * (each with its goods, packages, remarks and bookings) and "express_companies".
+ * (each with its goods, packages, remarks and bookings) and "express_companies". The same order
+ * objects carry what other areas refer to: WriteoffApi's finish_code and use, facepay_code_id.
  */
 package stub.server;
 

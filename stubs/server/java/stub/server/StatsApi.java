@@ -1,7 +1,8 @@
 /*
  * Stand-in shop server, not part of the app: shop and store statistics computed from the paid
- * orders of seed-stats.json (days_ago counts back from the server's today), the face-to-face pay
- * codes and the orders paid with them, the message centre and the shop notices.
+ * orders of seed-stats.json (days_ago counts back from the server's today; a row's order_id names
+ * the orders area's order it stands for), the face-to-face pay codes (the orders paid with them are
+ * OrdersApi's, by facepay_code_id), the message centre and the shop notices.
  */
 package stub.server;
 
@@ -15,7 +16,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -279,44 +279,6 @@ final class StatsApi {
             return ok("message", "删除成功");
         });
 
-        // The finished orders paid with one face-pay code (OrderCommonListActivity.startForFacepay).
-        // Without a code it is the orders area's finished-order list, served under list/ by prefix.
-        server.get("/shop/manage/order/list/finish", req -> {
-            String codeId = req.param("facepay_code_id");
-            if (codeId == null || codeId.isEmpty()) {
-                return handOn(server, req);
-            }
-            Session s = data.inShop(req);
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonObject o : q.paid(s, LocalDate.MIN, LocalDate.MAX)) {
-                if (codeId.equals(str(o, "facepay_code_id"))) {
-                    JsonObject row = new JsonObject();
-                    for (String k : new String[]{"id", "order_no", "store_id", "member_id"}) {
-                        row.add(k, o.get(k));
-                    }
-                    row.addProperty("type", "1");
-                    row.addProperty("status", "3");
-                    row.addProperty("status_text", "已完成");
-                    row.addProperty("pay_type", "20");
-                    row.addProperty("pay_type_text", "当面付");
-                    row.addProperty("dispatch_type_text", "当面付");
-                    row.addProperty("dispatch_price", "0.00");
-                    row.addProperty("pay_price", money(o.get("price").getAsDouble()));
-                    row.addProperty("create_time", day(o) + " " + str(o, "time"));
-                    row.addProperty("member_nickname", str(data.section("stats_members").getAsJsonObject(str(o, "member_id")), "nickname"));
-                    JsonObject store = null;
-                    for (JsonElement st : data.stores(s.shop)) {
-                        store = str(st.getAsJsonObject(), "id").equals(str(o, "store_id")) ? st.getAsJsonObject() : store;
-                    }
-                    row.addProperty("store_name", str(store, "store_name"));
-                    row.add("order_goods", new JsonArray());
-                    found.add(row);
-                }
-            }
-            found.sort((a, b) -> str(b, "create_time").compareTo(str(a, "create_time")));
-            return ok("count", found.size(), "page", req.intParam("page", 1), "pageSize", req.intParam("pagesize", 10), "list", page(found, req));
-        });
-
         // --- message centre ---
         server.get("/shop/apps/manageapp/manage/message/list", req -> {
             Session s = data.inShop(req);
@@ -374,21 +336,6 @@ final class StatsApi {
             }
             return ok("count", found.size(), "page", req.intParam("page", 1), "pageSize", req.intParam("pagesize", 15), "list", page(found, req));
         });
-    }
-
-    /** Answers as the server would without this area's exact route: by the last prefix route covering the path, else 404. */
-    @SuppressWarnings("unchecked")
-    private static Object handOn(ShopServer server, Req req) throws Exception {
-        Field field = ShopServer.class.getDeclaredField("prefixRoutes");
-        field.setAccessible(true);
-        ShopServer.Handler found = null;
-        for (Map.Entry<String, ShopServer.Handler> e : ((Map<String, ShopServer.Handler>) field.get(server)).entrySet()) {
-            found = (req.method + " " + req.path).startsWith(e.getKey()) ? e.getValue() : found;
-        }
-        if (found == null) {
-            throw fail(404, "no such path: " + req.method + " " + req.path);
-        }
-        return found.handle(req);
     }
 
     private static String money(double v) {

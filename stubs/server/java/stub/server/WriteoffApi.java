@@ -1,8 +1,9 @@
 /*
  * Stand-in shop server, not part of the app: write-off of order, booking, coupon and time-goods codes
  * with their records, counts and the staff ranking (WriteoffServiceApi, ShopServiceApi.getAppList and
- * getVerifyRank), from the "writeoff" section of seed-writeoff.json. A used code carries used_at (epoch
- * seconds) and verify_user; seeded uses give used_days_ago instead.
+ * getVerifyRank), from the "writeoff" section of seed-writeoff.json and the orders area's "orders" (those
+ * with a finish_code; a booking's own data in booking_info). A used code carries used_at (epoch seconds)
+ * and verify_user; seeded uses give used_days_ago instead. Using an order's code finishes the order.
  */
 package stub.server;
 
@@ -52,7 +53,7 @@ final class WriteoffApi {
     static void register(ShopServer server) throws IOException {
         final Data data = server.data;
         final JsonObject w = data.section("writeoff");
-        final JsonArray orders = w.getAsJsonArray("orders");
+        final JsonArray orders = data.seed.getAsJsonArray("orders");
         final JsonArray coupons = w.getAsJsonArray("coupons");
         final JsonArray goods = w.getAsJsonArray("timegoods");
         final JsonArray logs = w.getAsJsonArray("timegoods_logs");
@@ -62,6 +63,9 @@ final class WriteoffApi {
                 JsonObject o = e.getAsJsonObject();
                 if (o.has("used_days_ago")) {
                     o.addProperty("used_at", now - o.remove("used_days_ago").getAsLong() * 86400);
+                    if (list == orders) {
+                        o.addProperty("finish_time", time(o));
+                    }
                 }
             }
         }
@@ -89,15 +93,14 @@ final class WriteoffApi {
         // Orders and bookings (type 9) share the finish-code lookup.
         server.get(ORDER + "finish", req -> {
             JsonObject o = find(orders, data, req, "finish_code", req.need("finish_code", "请输入核销码"), "核销码不存在");
-            if (o.has("used_at") && !"9".equals(str(o, "type"))) {
+            if (spent(o) && !"9".equals(str(o, "type"))) {
                 throw fail("该订单已核销，请勿重复核销");
             }
             JsonObject r = o.deepCopy();
-            JsonObject booking = r.has("booking") ? r.remove("booking").getAsJsonObject() : null;
+            JsonObject booking = r.getAsJsonObject("booking_info");
             if (booking != null) {
                 String form = booking.remove("form").toString();
                 booking.addProperty("data_form", "\"" + form.replace("\"", "\\\"") + "\"");
-                r.add("booking_info", booking);
             }
             r.addProperty("error", 0);
             return r;
@@ -105,10 +108,10 @@ final class WriteoffApi {
 
         server.post(ORDER + "finish", req -> {
             JsonObject o = find(orders, data, req, "id", req.param("order_id"), "订单不存在");
-            if (!o.get("finish_code").getAsString().equals(req.param("finish_code")) || "9".equals(str(o, "type"))) {
+            if (!req.need("finish_code", "核销码不存在").equals(str(o, "finish_code")) || "9".equals(str(o, "type"))) {
                 throw fail("核销码不存在");
             }
-            if (o.has("used_at")) {
+            if (spent(o)) {
                 throw fail("该订单已核销，请勿重复核销");
             }
             use(data, req, o);
@@ -117,8 +120,8 @@ final class WriteoffApi {
 
         server.post(BOOKING + "finish-mobile", req -> {
             JsonObject o = find(orders, data, req, "id", req.param("order_id"), "订单不存在");
-            String refused = !"9".equals(str(o, "type")) || !o.get("finish_code").getAsString().equals(req.param("finish_code"))
-                    ? "预约码不存在" : o.has("used_at") ? "该预约已核销，请勿重复核销" : null;
+            String refused = !"9".equals(str(o, "type")) || !req.need("finish_code", "预约码不存在").equals(str(o, "finish_code"))
+                    ? "预约码不存在" : spent(o) ? "该预约已核销，请勿重复核销" : null;
             if (refused != null) {
                 Map<String, Object> r = ok("status", "0", "description", refused, "message", refused);
                 r.put("error", 1);
@@ -156,7 +159,7 @@ final class WriteoffApi {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject o : used(orders, data, req, o -> "9".equals(str(o, "type")) && matches(o, req.param("keyword")))) {
                 JsonObject g = o.getAsJsonArray("order_goods").get(0).getAsJsonObject();
-                JsonObject r = o.getAsJsonObject("booking").deepCopy();
+                JsonObject r = o.getAsJsonObject("booking_info").deepCopy();
                 r.remove("form");
                 r.add("order_id", o.get("id"));
                 r.add("order_no", o.get("order_no"));
@@ -356,7 +359,12 @@ final class WriteoffApi {
         return c;
     }
 
-    /** Marks an order or booking written off now by the logged-in account. */
+    /** True when the order's code was used, or the order was finished another way. */
+    private static boolean spent(JsonObject o) {
+        return o.has("used_at") || "3".equals(str(o, "status"));
+    }
+
+    /** Marks an order or booking written off now by the logged-in account: the order is finished, its booking code used. */
     private static void use(Data data, Req req, JsonObject o) {
         Session s = data.inShop(req);
         JsonObject u = new JsonObject();
@@ -366,6 +374,14 @@ final class WriteoffApi {
         o.addProperty("used_at", System.currentTimeMillis() / 1000);
         o.addProperty("status", "3");
         o.addProperty("status_text", "已完成");
+        o.addProperty("finish_time", time(o));
+        for (JsonElement e : o.has("booking") ? o.getAsJsonArray("booking") : new JsonArray()) {
+            JsonObject b = e.getAsJsonObject();
+            if (str(o, "finish_code").equals(str(b, "verify_code"))) {
+                b.addProperty("status", "1");
+                b.addProperty("status_text", "已使用");
+            }
+        }
     }
 
     /** The caller's shop's used items that pass the filter, latest first. */

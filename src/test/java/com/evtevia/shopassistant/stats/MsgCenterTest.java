@@ -65,7 +65,9 @@ public class MsgCenterTest extends StatsBase {
 
         detail(list, 3, "新订单提醒");
         app.click(R.id.linShowDetail);
-        assertEquals("9001", started(OrderDetailActivity.class).getStringExtra("order_id"));
+        app.follow(OrderDetailActivity.class);
+        app.waitUntil("order", () -> "SH20250601091500".equals(app.text(R.id.tv_order_code)));
+        app.shot("msg_order");
         assertEquals(1, unread());
 
         back(list);

@@ -133,15 +133,10 @@ public class WriteoffTest {
         e.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    /** The next activity the app starts, without building it. */
-    private Intent started(Class<?> cls) {
-        Intent[] found = new Intent[1];
-        app.waitUntil("start of " + cls.getSimpleName(), () -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            found[0] = i;
-            return i != null && i.getComponent().getClassName().equals(cls.getName());
-        });
-        return found[0];
+    /** Builds the order screen the app starts and waits for it to show the order number. */
+    private void showsOrder(String orderNo) {
+        app.follow(OrderDetailActivity.class);
+        app.waitUntil("order " + orderNo, () -> orderNo.equals(app.text(R.id.tv_order_code)));
     }
 
     /** Taps the scan button; the scanner stand-in hands back the code. */
@@ -286,11 +281,12 @@ public class WriteoffTest {
         waitShown("1|今日|3|近7日|4|近14日|5|近30日|");
         app.shot("28-order-counts");
 
-        search("曲奇");
+        search("滤杯");
         app.waitUntil("search", () -> !shown(app.view(R.id.vp_record)).contains("SO202505010007"));
-        assertTrue(shown(app.view(R.id.vp_record)).contains("SO202504280012"));
-        clickText("SO202504280012");
-        assertEquals("9003", started(OrderDetailActivity.class).getStringExtra("order_id"));
+        clickText("SO202505020001");
+        showsOrder("SO202505020001");
+        app.shot("28-order-detail");
+        assertEquals("已完成", app.text(R.id.tv_order_status));
     }
 
     @Test
@@ -307,10 +303,13 @@ public class WriteoffTest {
         app.click(R.id.tv_writeoff_record);
         WriteoffTabActivity tab = app.follow(WriteoffTabActivity.class);
         app.click(R.id.fl_timegoods);
-        app.follow(WriteoffRecordActivity.class);
+        WriteoffRecordActivity records = app.follow(WriteoffRecordActivity.class);
         waitShown("周末两次");
         app.shot("28-timegoods-records");
         assertTrue(shown(app.view(R.id.vp_record)).contains("剩余次数|5| / |10|"));
+        clickText("健身月卡");
+        showsOrder("TG202504150001");
+        app.current = records;
         clickText("核销统计");
         waitShown("2|今日核销(次)|4|7日核销(次)|5|14日核销(次)|5|30日核销(次)|");
         search("洗车");
@@ -318,11 +317,12 @@ public class WriteoffTest {
 
         app.current = tab;
         app.click(R.id.fl_booking);
-        app.follow(WriteoffRecordActivity.class);
+        records = app.follow(WriteoffRecordActivity.class);
         waitShown("预约码：90010002");
         app.shot("28-booking-records");
         clickText("咖啡拉花体验");
-        assertEquals("9102", started(OrderDetailActivity.class).getStringExtra("order_id"));
+        showsOrder("BK202504270001");
+        app.current = records;
         clickText("核销统计");
         waitShown("0|今日|1|近7日|1|近14日|1|近30日|");
 
