@@ -68,13 +68,6 @@ public final class ChatApi {
             socket.close();
         });
 
-        server.get("/shop/manage/dashboard/has-customer", req -> {
-            if (!bool(data.inShop(req).shop, "has_customer")) {
-                throw fail("未开通客服");
-            }
-            return ok();
-        });
-
         server.get(CC + "init", req -> {
             JsonObject agent = agent(data, req);
             JsonObject customer = new JsonObject();
@@ -234,37 +227,6 @@ public final class ChatApi {
         });
 
         // The coupon pop of the chat: the shop's issuable coupons, and sending them to the member.
-        server.get("/shop/manage/member/coupon/list", req -> {
-            String shopId = str(data.inShop(req).shop, "id");
-            JsonArray list = new JsonArray();
-            for (JsonElement e : chat.getAsJsonArray("coupons")) {
-                if (shopId.equals(str(e.getAsJsonObject(), "shop_id")) && contains(str(e.getAsJsonObject(), "title"), req.param("keywords"))) {
-                    list.add(e);
-                }
-            }
-            return ok("list", list);
-        });
-        server.post("/shop/manage/member/coupon/send", req -> {
-            data.inShop(req);
-            JsonObject m = member(data, req.need("member_id[0]", "请选择会员"));
-            if (m == null) {
-                throw fail("会员不存在");
-            }
-            for (int i = 0; req.param("coupon_id[" + i + "]") != null; i++) {
-                JsonObject c = find(chat.getAsJsonArray("coupons"), req.param("coupon_id[" + i + "]"));
-                int count = req.intParam("coupon_count[" + i + "]", 0);
-                if (c == null || count <= 0 || c.get("stock").getAsInt() < count) {
-                    throw fail(c == null ? "优惠券不存在" : "优惠券库存不足");
-                }
-                c.addProperty("stock", c.get("stock").getAsInt() - count);
-                if (!m.has("coupons")) {
-                    m.add("coupons", new JsonArray());
-                }
-                m.getAsJsonArray("coupons").add(str(c, "id"));
-            }
-            return ok("message", "发放成功");
-        });
-
         server.post(CM + "settings/assign/set", req -> settings(data, req, "assign", "queue", "rule"));
         server.post(CM + "settings/system/set", req -> settings(data, req, "system", "input_status", "order_notice"));
     }

@@ -88,7 +88,7 @@ final class MembersApi {
         });
 
         server.get("/shop/manage/member/coupon/list", req -> {
-            member(data, req, "member_id");
+            if (req.param("member_id") != null && !req.param("member_id").isEmpty()) member(data, req, "member_id");
             List<JsonElement> found = new ArrayList<>();
             for (JsonElement e : shop(data, req).getAsJsonArray("coupons")) {
                 if (contains(str(e.getAsJsonObject(), "title"), req.param("keywords"))) found.add(e);

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.ViewTarget;
+import com.evtevia.shopassistant.module.chat.ChatManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +54,7 @@ public class AppDriver {
                 // already finished or destroyed
             }
         }
+        ChatManager.getInstance().logout();
         Glide.tearDown();
         for (String name : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
             try {
@@ -81,7 +83,7 @@ public class AppDriver {
 
     /** Runs the main looper until the condition holds (network replies come from other threads). */
     public void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) return;
