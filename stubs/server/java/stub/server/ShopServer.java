@@ -146,6 +146,7 @@ public final class ShopServer {
         AccountApi.register(server);
         ShopApi.register(server);
         UtilityApi.register(server);
+        GoodsApi.register(server);
     }
 
     public int port() {

@@ -15,6 +15,9 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class PictureSelectorActivity extends Activity {
@@ -37,7 +40,14 @@ public class PictureSelectorActivity extends Activity {
             if (picked.size() >= max) break;
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
-            if (mimeType == PictureMimeType.ofImage()) BitmapFactory.decodeFile(path, bounds);
+            // decodeStream on an own stream: decodeFile's close needs java.io opened to Robolectric.
+            if (mimeType == PictureMimeType.ofImage()) {
+                try (InputStream file = new FileInputStream(path)) {
+                    BitmapFactory.decodeStream(file, null, bounds);
+                } catch (IOException ignored) {
+                    // a missing file is handed back as is, with no pixel size
+                }
+            }
             String type = mimeType == PictureMimeType.ofVideo() ? "video/mp4" : "image/jpeg";
             picked.add(new LocalMedia(path, mimeType, type, Math.max(bounds.outWidth, 0),
                     Math.max(bounds.outHeight, 0), compress ? path : null, crop ? path : null));

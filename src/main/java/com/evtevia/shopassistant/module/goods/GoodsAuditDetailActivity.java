@@ -16,6 +16,7 @@ import com.evtevia.shopassistant.base.BaseActivity;
 import com.evtevia.shopassistant.bean.goods.GoodsGroupListBean;
 import com.evtevia.shopassistant.bean.goods.GoodsGroupSelectEvent;
 import com.evtevia.shopassistant.module.goods.edit.GoodsGroupEditActivity;
+import com.evtevia.shopassistant.utils.MediaUtils;
 import com.evtevia.shopassistant.utils.PromptManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -54,7 +55,7 @@ public class GoodsAuditDetailActivity extends BaseActivity {
         Intent intent = getIntent();
         isRefuse = intent.getBooleanExtra("isRefuse", false);
         goodsId = intent.getStringExtra("id");
-        ImageLoader.getInstance().createOptions(intent.getStringExtra("thumb")).with(mActivity)
+        ImageLoader.getInstance().createOptions(MediaUtils.toAbsoluteUrl(intent.getStringExtra("thumb"))).with(mActivity)
                 .into((ImageView) findViewById(R.id.iv_thumb));
         ((TextView) findViewById(R.id.tv_title)).setText(intent.getStringExtra("title"));
         ((TextView) findViewById(R.id.tv_price)).setText("¥" + intent.getStringExtra("price"));

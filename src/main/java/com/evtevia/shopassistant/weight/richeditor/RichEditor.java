@@ -31,6 +31,7 @@ import java.util.regex.Pattern;
 public class RichEditor extends AppCompatEditText {
     private static final String VIDEO = "video:";
     private static final Pattern VIDEO_TAG = Pattern.compile("<video([^>]*)>.*?</video>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+    private static final Pattern CHAR_ENTITY = Pattern.compile("&#(\\d{3,7});");
     private static final Pattern VIDEO_SPAN = Pattern.compile("<img src=\"" + VIDEO + "([^\"]*)\">");
 
     private final KeyListener keyListener;
@@ -67,7 +68,13 @@ public class RichEditor extends AppCompatEditText {
     }
 
     public String getHtml() {
-        Matcher m = VIDEO_SPAN.matcher(Html.toHtml(getText()));
+        // toHtml writes every non-ASCII character as &#n;, an editor keeps the text as typed.
+        Matcher c = CHAR_ENTITY.matcher(Html.toHtml(getText()));
+        StringBuffer text = new StringBuffer();
+        while (c.find()) {
+            c.appendReplacement(text, Matcher.quoteReplacement(new String(Character.toChars(Integer.parseInt(c.group(1))))));
+        }
+        Matcher m = VIDEO_SPAN.matcher(c.appendTail(text).toString());
         StringBuffer out = new StringBuffer();
         while (m.find()) {
             m.appendReplacement(out, Matcher.quoteReplacement("<video" + decode(m.group(1)) + "></video>"));

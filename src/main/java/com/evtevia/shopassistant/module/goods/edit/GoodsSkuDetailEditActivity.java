@@ -244,6 +244,7 @@ public class GoodsSkuDetailEditActivity extends BaseListActivity {
         // The list is cast to ArrayList, so callers must pass an ArrayList or null.
         starter.putParcelableArrayListExtra("virtual_list", (ArrayList<GoodsTemplateBean.VirtualListBean>) list);
         starter.putExtra("canEdit", canEdit);
+        starter.putExtra("isActivityGoods", isGoodsActivity);
         context.startActivity(starter);
     }
 

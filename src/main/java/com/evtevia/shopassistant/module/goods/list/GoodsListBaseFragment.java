@@ -179,6 +179,7 @@ public abstract class GoodsListBaseFragment extends LazyBaseFragment {
                 if (page == 1) {
                     // A later page that comes back empty marks the end of the list, so load-more
                     // stops asking.
+                    adapter.setNewData(list);
                     adapter.setEmptyView(R.layout.common_list_emptyview, rvGoodsList);
                 } else {
                     adapter.loadMoreEnd();
@@ -570,6 +571,7 @@ public abstract class GoodsListBaseFragment extends LazyBaseFragment {
     @Subscribe
     public void onLoadDatasEvent(String keyword) {
         showLoading();
+        page = 1;
         searching = true;
         SpManager.putString("goodsKey", keyword);
         loadData2();
