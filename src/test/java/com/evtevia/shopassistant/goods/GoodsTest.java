@@ -209,13 +209,6 @@ public class GoodsTest {
         app.idle();
     }
 
-    /** Hands the result of the finished screen back to the screen that started it. */
-    private void returnTo(Activity back, Activity done) {
-        shadowOf(back).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        app.current = back;
-        app.idle();
-    }
-
     /** The picker the app just opened hands back these new pictures, as a gallery would. */
     private void pick(int... colors) {
         PictureSelector.nextFiles.clear();
@@ -251,6 +244,13 @@ public class GoodsTest {
 
     private void toggle(int id) {
         ((FormLayout) app.view(id)).getSwitchView().performClick();
+    }
+
+    /** Hands the result of the finished screen back to the screen that started it (matched by its intent). */
+    private void returnTo(Activity back, Activity done) {
+        shadowOf(back).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        app.current = back;
+        app.idle();
     }
 
     /** Opens that goods from the audit list and taps approve or refuse; returns the editor. */
