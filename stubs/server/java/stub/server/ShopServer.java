@@ -168,6 +168,7 @@ public final class ShopServer {
         MembersApi.register(server);
         HomeApi.register(server);
         ChatApi.register(server);
+        GoodsApi.register(server);
     }
 
     public int port() {
