@@ -52,6 +52,7 @@ public abstract class LazyBaseFragment extends BaseFragment {
         super.onDestroyView();
         // 重新创建的fragment用的是同一个实例，所以将状态重置。
         needsLoad = true;
+        viewCreated = false;
     }
 
     @Override

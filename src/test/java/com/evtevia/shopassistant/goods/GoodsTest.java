@@ -319,6 +319,7 @@ public class GoodsTest {
         waitTitles(1, "挂耳咖啡礼盒");
         waitTitles(2, "坚果大礼包");
         waitTitles(3, "旧款帆布包");
+        waitTitles(0, "纯棉圆领T恤", "羊毛呢大衣", "视频会员月卡");
     }
 
     @Test
