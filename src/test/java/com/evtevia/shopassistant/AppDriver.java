@@ -114,8 +114,7 @@ public class AppDriver {
 
     /** Hands the result that a finished activity set back to the activity that started it. */
     public void returnResult(Activity from, Activity to) {
-        Intent started = shadowOf(to).getNextStartedActivityForResult().intent;
-        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         current = to;
         idle();
     }

@@ -224,7 +224,7 @@ public class GoodsTest {
             PictureSelector.nextFiles.add(f.getPath());
         }
         Activity back = app.current;
-        returnTo(back, app.follow(PictureSelectorActivity.class));
+        app.returnResult(app.follow(PictureSelectorActivity.class), back);
     }
 
     private GoodsEditActivity openAddForm() {
@@ -244,13 +244,6 @@ public class GoodsTest {
 
     private void toggle(int id) {
         ((FormLayout) app.view(id)).getSwitchView().performClick();
-    }
-
-    /** Hands the result of the finished screen back to the screen that started it (matched by its intent). */
-    private void returnTo(Activity back, Activity done) {
-        shadowOf(back).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        app.current = back;
-        app.idle();
     }
 
     /** Opens that goods from the audit list and taps approve or refuse; returns the editor. */
@@ -484,7 +477,7 @@ public class GoodsTest {
         app.shot("goods-41-agree");
         app.click(R.id.tv_submit);
         app.waitUntil("agreed", agree::isFinishing);
-        returnTo(check, agree);
+        app.returnResult(agree, check);
         assertTrue(check.isFinishing());
 
         audit(audits, "抹茶蛋糕卷", R.id.tv_audit_cancel);
