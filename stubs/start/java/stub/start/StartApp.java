@@ -61,7 +61,7 @@ public class StartApp {
         app.shot("04-home");
         MyCommonTabLayout tabs = nav.findViewById(R.id.tab_nav_bottom);
         for (int i = 1; i < tabs.getChildCount(); i++) {
-            tabs.setCurrentTab(i);
+            tabs.getTabView(i).performClick();
             app.idle();
             app.shot(String.format("05-tab-%d", i));
         }

@@ -5,8 +5,9 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 /**
- * TextView for the app's icon glyphs (the R.string.iconfont_* texts). No icon font ships with the
- * app, so the default typeface is kept.
+ * TextView for the app's icon glyphs (the R.string.iconfont_* texts and the code's &#xe...; icons).
+ * No icon font ships with the app, so the default typeface is kept and each private-use glyph,
+ * which it cannot draw, shows as a plain dot.
  */
 public class IconFontTextView extends AppCompatTextView {
 
@@ -20,5 +21,13 @@ public class IconFontTextView extends AppCompatTextView {
 
     public IconFontTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        if (text != null && text.toString().matches("(?s).*[\\uE000-\\uF8FF].*")) {
+            text = text.toString().replaceAll("[\\uE000-\\uF8FF]", "●");
+        }
+        super.setText(text, type);
     }
 }
