@@ -1,7 +1,7 @@
 /*
  * Stand-in shop server, not part of the app: the home and me paths (NavActivity, NavIndexFragment,
- * NavMeFragment, QrcodeLoginConfirmActivity): the dashboard figures, counted from the seed's
- * home_orders (day = days before today); the operator's own contact; the app update and the APK
+ * NavMeFragment, QrcodeLoginConfirmActivity): the dashboard figures (StatsApi's, of OrdersApi's
+ * orders) and pending counts (OrdersApi's tabs); the operator's own contact; the app update and the APK
  * it names; WeChat login and binding (wechat_users stands in for WeChat's code exchange, one use
  * per code); the PC login codes the app scans (pc_login_codes: code -> waiting | confirmed).
  */
@@ -12,15 +12,12 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
+import java.time.LocalDate;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.List;
+import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -33,9 +30,6 @@ import static stub.server.ShopServer.ok;
 import static stub.server.ShopServer.str;
 
 final class HomeApi {
-
-    /** Order states counted as paid in the sales figures. */
-    private static final List<String> PAID = Arrays.asList("express", "receive", "finish", "refund");
 
     private HomeApi() {
     }
@@ -59,36 +53,21 @@ final class HomeApi {
             if (days < 0) {
                 throw fail("不支持的时间范围");
             }
-            int from = days == 1 ? 1 : 0;
-            int to = days == 2 ? 6 : from;
-            BigDecimal turnover = BigDecimal.ZERO;
-            int orders = 0;
-            int goods = 0;
-            Set<String> members = new HashSet<>();
-            for (JsonObject o : orders(data, s)) {
-                int day = o.get("day").getAsInt();
-                if (day >= from && day <= to && PAID.contains(str(o, "status"))) {
-                    turnover = turnover.add(new BigDecimal(str(o, "price")));
-                    orders++;
-                    goods += o.get("goods").getAsInt();
-                    members.add(str(o, "member"));
-                }
-            }
+            LocalDate today = LocalDate.now();
+            StatsApi.Fig f = StatsApi.fig(data, s, today.minusDays(days == 2 ? 6 : days), today.minusDays(days == 1 ? 1 : 0));
             Map<String, Object> sell = new LinkedHashMap<>();
-            sell.put("yesterday_turnover", turnover.setScale(2).toPlainString());
-            sell.put("yesterday_order_num", orders);
-            sell.put("yesterday_goods_num", goods);
-            sell.put("yesterday_pay_member_num", members.size());
+            sell.put("yesterday_turnover", String.format(Locale.US, "%.2f", f.price));
+            sell.put("yesterday_order_num", f.orders);
+            sell.put("yesterday_goods_num", f.goods);
+            sell.put("yesterday_pay_member_num", f.members.size());
             return ok("sell_data", sell);
         });
 
+        // The pending counts are the sizes of the orders area's tabs.
         server.get("/shop/manage/order/index", req -> {
-            Map<String, Integer> counts = new LinkedHashMap<>();
-            for (String status : new String[]{"pay", "express", "refund"}) {
-                counts.put(status, 0);
-            }
-            for (JsonObject o : orders(data, data.inShop(req))) {
-                counts.computeIfPresent(str(o, "status"), (k, n) -> n + 1);
+            Map<String, Long> counts = new LinkedHashMap<>();
+            for (String tab : new String[]{"pay", "express", "refund"}) {
+                counts.put(tab, OrdersApi.orders(data, data.inShop(req)).stream().filter(o -> OrdersApi.inTab(o, tab)).count());
             }
             return ok("order_status", counts);
         });
@@ -156,16 +135,6 @@ final class HomeApi {
             throw fail("微信授权已失效，请重试");
         }
         return user.getAsJsonObject();
-    }
-
-    private static List<JsonObject> orders(Data data, Session s) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : data.seed.getAsJsonArray("home_orders")) {
-            if (str(s.shop, "id").equals(str(e.getAsJsonObject(), "shop"))) {
-                list.add(e.getAsJsonObject());
-            }
-        }
-        return list;
     }
 
     /** An APK-shaped zip naming the release. */

@@ -2,7 +2,9 @@
  * Stand-in shop server, not part of the app: the order paths (OrderServiceApi) and the booking
  * confirmations of card orders (WriteoffServiceApi listbatch / finish), on the seed's "orders"
  * (each with its goods, packages, remarks and bookings) and "express_companies". The same order
- * objects carry what other areas refer to: WriteoffApi's finish_code and use, facepay_code_id.
+ * objects carry what other areas refer to: WriteoffApi's finish_code and use, facepay_code_id; they
+ * are also what HomeApi counts and StatsApi figures. A seeded paid_days_ago moves the order's times
+ * so that it was paid that many days before the server's today.
  */
 package stub.server;
 
@@ -12,6 +14,10 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -40,6 +46,18 @@ final class OrdersApi {
     static void register(ShopServer server) {
         final Data data = server.data;
         final String m = "/shop/manage/order/";
+        for (JsonElement e : data.seed.getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("paid_days_ago")) {
+                LocalDate paid = LocalDate.now().minusDays(o.remove("paid_days_ago").getAsLong());
+                long shift = ChronoUnit.DAYS.between(time(o, "pay_time").toLocalDate(), paid);
+                for (String k : new String[]{"create_time", "pay_time", "send_time", "finish_time"}) {
+                    if (o.has(k)) {
+                        o.addProperty(k, time(o, k).plusDays(shift).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                    }
+                }
+            }
+        }
 
         server.getPrefix(m + "list/", req -> {
             Session s = data.inShop(req);
@@ -211,7 +229,7 @@ final class OrdersApi {
     }
 
     /** The caller's shop's orders. */
-    private static List<JsonObject> orders(Data data, Session s) {
+    static List<JsonObject> orders(Data data, Session s) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : data.seed.getAsJsonArray("orders")) {
             if (str(s.shop, "id").equals(str(e.getAsJsonObject(), "shop_id"))) {
@@ -240,7 +258,7 @@ final class OrdersApi {
         return null;
     }
 
-    private static boolean inTab(JsonObject o, String tab) {
+    static boolean inTab(JsonObject o, String tab) {
         String st = str(o, "status");
         switch (tab) {
             case "pay": return st.equals("0");
@@ -364,6 +382,10 @@ final class OrdersApi {
         } catch (RuntimeException e) {
             throw fail("价格格式错误");
         }
+    }
+
+    static LocalDateTime time(JsonObject o, String key) {
+        return LocalDateTime.parse(str(o, key).replace(' ', 'T'));
     }
 
     private static String now() {

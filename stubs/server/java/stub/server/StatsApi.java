@@ -1,8 +1,7 @@
 /*
- * Stand-in shop server, not part of the app: shop and store statistics computed from the paid
- * orders of seed-stats.json (days_ago counts back from the server's today; a row's order_id names
- * the orders area's order it stands for), the face-to-face pay codes (the orders paid with them are
- * OrdersApi's, by facepay_code_id), the message centre and the shop notices.
+ * Stand-in shop server, not part of the app: shop and store statistics computed from OrdersApi's
+ * paid orders (by pay_time; their goods lines and members), the face-to-face pay codes (the orders
+ * paid with them are OrdersApi's, by facepay_code_id), the message centre and the shop notices.
  */
 package stub.server;
 
@@ -16,7 +15,9 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -56,61 +57,17 @@ final class StatsApi {
 
     static void register(ShopServer server) throws IOException {
         final Data data = server.data;
-        final JsonArray orders = data.seed.getAsJsonArray("stats_orders");
         final JsonArray codes = data.seed.getAsJsonArray("facepay_codes");
         final JsonArray messages = data.seed.getAsJsonArray("messages");
         for (JsonElement c : codes) {
             qrcode(data, c.getAsJsonObject());
         }
 
-        // The caller's paid orders (of its store in store mode) between two days, both included.
-        class Orders {
-            List<JsonObject> paid(Session s, LocalDate from, LocalDate to) {
-                List<JsonObject> out = new ArrayList<>();
-                for (JsonElement e : orders) {
-                    JsonObject o = e.getAsJsonObject();
-                    LocalDate day = day(o);
-                    if (str(o, "shop_id").equals(str(s.shop, "id")) && !day.isBefore(from) && !day.isAfter(to)
-                            && (s.store == null || str(s.store, "id").equals(str(o, "store_id")))) {
-                        out.add(o);
-                    }
-                }
-                return out;
-            }
-
-            Fig fig(Session s, LocalDate from, LocalDate to) {
-                Fig f = new Fig();
-                for (JsonObject o : paid(s, from, to)) {
-                    double price = o.get("price").getAsDouble();
-                    f.price += price;
-                    f.real += price - (o.has("refund") ? o.get("refund").getAsDouble() : 0);
-                    f.orders++;
-                    f.verified += bool(o, "verified") ? 1 : 0;
-                    f.members.add(str(o, "member_id"));
-                    for (Map.Entry<String, JsonElement> g : o.getAsJsonObject("goods").entrySet()) {
-                        f.goods += g.getValue().getAsInt();
-                    }
-                }
-                f.price = Math.round(f.price * 100) / 100.0;
-                return f;
-            }
-
-            /** One object per day from..to keyed by date (oldest first), with the figures named by the function. */
-            JsonObject daily(Session s, LocalDate from, LocalDate to, Function<Fig, JsonObject> figures) {
-                JsonObject out = new JsonObject();
-                for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
-                    out.add(d.toString(), figures.apply(fig(s, d, d)));
-                }
-                return out;
-            }
-        }
-        final Orders q = new Orders();
-
         // --- shop statistics (ShopServiceApi) ---
         server.get("/shop/manage/statistics/index", req -> {
             Session s = data.inShop(req);
             LocalDate day = LocalDate.now().minusDays("1".equals(req.param("is_yesterday")) ? 1 : 0);
-            Fig f = q.fig(s, day, day);
+            Fig f = fig(data, s, day, day);
             JsonObject counts = new JsonObject();
             JsonObject rates = new JsonObject();
             for (String k : new String[]{"date", "order_pay_price", "order_pay_count"}) {
@@ -119,7 +76,7 @@ final class StatsApi {
             rates.add("date", new JsonArray());
             rates.add("order_member_pay_count", new JsonArray());
             for (LocalDate d = day.minusDays(6); !d.isAfter(day); d = d.plusDays(1)) {
-                Fig g = q.fig(s, d, d);
+                Fig g = fig(data, s, d, d);
                 String label = String.format("%02d/%02d", d.getMonthValue(), d.getDayOfMonth());
                 counts.getAsJsonArray("date").add(label);
                 counts.getAsJsonArray("order_pay_price").add(g.price);
@@ -136,14 +93,14 @@ final class StatsApi {
             Session s = data.inShop(req);
             LocalDate day = date(req.need("date", "请选择日期"));
             JsonObject result = new JsonObject();
-            result.addProperty("goods_paid_count", q.fig(s, day, day).goods);
+            result.addProperty("goods_paid_count", fig(data, s, day, day).goods);
             return ok("data", result);
         });
 
         server.get("/shop/manage/statistics/goods/chart", req -> {
             Session s = data.inShop(req);
             LocalDate[] r = range(req.param("start"), req.param("end"));
-            return ok("data", wrap("graph", q.daily(s, r[0], r[1], f -> {
+            return ok("data", wrap("graph", daily(data, s, r[0], r[1], f -> {
                 JsonObject o = new JsonObject();
                 o.addProperty("goods_paid_count", f.goods);
                 return o;
@@ -161,12 +118,12 @@ final class StatsApi {
         server.get("/shop/manage/statistics/trade", req -> {
             Session s = data.inShop(req);
             LocalDate[] r = range(req.param("start"), req.param("end"));
-            return ok("total", trade.apply(q.fig(s, r[0], r[1])), "data", q.daily(s, r[0], r[1], trade));
+            return ok("total", trade.apply(fig(data, s, r[0], r[1])), "data", daily(data, s, r[0], r[1], trade));
         });
 
         server.get("/shop/manage/statistics/trade/get-all-pay-price", req -> {
             Session s = data.inShop(req);
-            return ok("all_order_price", q.fig(s, LocalDate.MIN, LocalDate.MAX).price);
+            return ok("all_order_price", fig(data, s, LocalDate.MIN, LocalDate.MAX).price);
         });
 
         // Rankings: one row per key "0", "1", ... beside "error", best first. type 1 today, 2
@@ -180,27 +137,26 @@ final class StatsApi {
                     : "4".equals(type) ? range(req.param("start"), req.param("end")) : new LocalDate[]{today, today};
             boolean goods = req.path.endsWith("get-top-good");
             Map<String, Double> sums = new HashMap<>();
-            for (JsonObject o : q.paid(s, r[0], r[1])) {
-                if (goods) {
-                    for (Map.Entry<String, JsonElement> g : o.getAsJsonObject("goods").entrySet()) {
-                        sums.merge(g.getKey(), g.getValue().getAsDouble(), Double::sum);
-                    }
-                } else {
-                    sums.merge(str(o, "member_id"), o.get("price").getAsDouble(), Double::sum);
+            Map<String, JsonObject> rows = new HashMap<>();
+            for (JsonObject o : paid(data, s, r[0], r[1])) {
+                if (!goods) {
+                    sums.merge(str(o, "member_id"), o.get("pay_price").getAsDouble(), Double::sum);
+                    rows.put(str(o, "member_id"), row("id", str(o, "member_id"), "nickname", str(o, "member_nickname"), "avatar", ""));
+                }
+                for (JsonElement e : goods ? o.getAsJsonArray("order_goods") : new JsonArray()) {
+                    JsonObject g = e.getAsJsonObject();
+                    sums.merge(str(g, "goods_id"), g.get("total").getAsDouble(), Double::sum);
+                    rows.put(str(g, "goods_id"), row("goods_id", str(g, "goods_id"), "title", str(g, "title"),
+                            "thumb", str(g, "thumb").replace(str(data.settings, "attachment_root"), "")));
                 }
             }
             List<Map.Entry<String, Double>> ranked = new ArrayList<>(sums.entrySet());
             ranked.sort((a, b) -> a.getValue().equals(b.getValue()) ? a.getKey().compareTo(b.getKey()) : b.getValue().compareTo(a.getValue()));
             Map<String, Object> reply = ok();
             for (int i = 0; i < Math.min(10, ranked.size()); i++) {
-                String id = ranked.get(i).getKey();
-                JsonObject row = data.section(goods ? "stats_goods" : "stats_members").getAsJsonObject(id).deepCopy();
-                row.addProperty(goods ? "goods_id" : "id", id);
-                if (goods) {
-                    row.addProperty("pay_number_count", String.valueOf(ranked.get(i).getValue().intValue()));
-                } else {
-                    row.addProperty("pay_price", money(ranked.get(i).getValue()));
-                }
+                JsonObject row = rows.get(ranked.get(i).getKey());
+                double v = ranked.get(i).getValue();
+                row.addProperty(goods ? "pay_number_count" : "pay_price", goods ? String.valueOf((int) v) : money(v));
                 reply.put(String.valueOf(i), row);
             }
             return reply;
@@ -212,7 +168,7 @@ final class StatsApi {
         server.get("/shop/apps/store/store/store-statistic/detail", req -> {
             Session s = inStore(data, req);
             LocalDate day = LocalDate.now().minusDays("yesterday".equals(req.param("type")) ? 1 : 0);
-            Fig f = q.fig(s, day, day);
+            Fig f = fig(data, s, day, day);
             return ok("pay_price", money(f.price), "pay_order_count", String.valueOf(f.orders),
                     "pay_member_count", String.valueOf(f.members.size()), "verify_order_count", String.valueOf(f.verified));
         });
@@ -230,7 +186,7 @@ final class StatsApi {
             Session s = inStore(data, req);
             JsonObject time = JsonParser.parseString(req.need("time", "请选择日期")).getAsJsonObject();
             LocalDate[] r = range(str(time, "start_time"), str(time, "end_time"));
-            JsonObject o = screen.apply(q.fig(s, r[0], r[1]));
+            JsonObject o = screen.apply(fig(data, s, r[0], r[1]));
             o.addProperty("error", 0);
             return o;
         });
@@ -239,7 +195,7 @@ final class StatsApi {
             Session s = inStore(data, req);
             LocalDate[] r = range(req.param("time[0]"), req.param("time[1]"));
             JsonArray list = new JsonArray();
-            for (Map.Entry<String, JsonElement> e : q.daily(s, r[0], r[1], screen).entrySet()) {
+            for (Map.Entry<String, JsonElement> e : daily(data, s, r[0], r[1], screen).entrySet()) {
                 JsonObject day = e.getValue().getAsJsonObject();
                 day.addProperty("date", e.getKey());
                 list.add(day);
@@ -338,12 +294,63 @@ final class StatsApi {
         });
     }
 
-    private static String money(double v) {
-        return String.format(Locale.US, "%.2f", v);
+    /** The caller's orders, of its store in store mode. */
+    private static List<JsonObject> mine(Data data, Session s) {
+        List<JsonObject> out = OrdersApi.orders(data, s);
+        out.removeIf(o -> s.store != null && !str(s.store, "id").equals(str(o, "store_id")));
+        return out;
     }
 
-    private static LocalDate day(JsonObject order) {
-        return LocalDate.now().minusDays(order.get("days_ago").getAsInt());
+    /** The caller's paid orders (refunded ones too) paid between two days, both included. */
+    static List<JsonObject> paid(Data data, Session s, LocalDate from, LocalDate to) {
+        List<JsonObject> out = mine(data, s);
+        out.removeIf(o -> "0".equals(str(o, "status")) || "-1".equals(str(o, "status")) || !in(OrdersApi.time(o, "pay_time").toLocalDate(), from, to));
+        return out;
+    }
+
+    /** Figures of the caller's orders paid (verified, by used_at) between two days, both included. */
+    static Fig fig(Data data, Session s, LocalDate from, LocalDate to) {
+        Fig f = new Fig();
+        for (JsonObject o : mine(data, s)) {
+            f.verified += o.has("used_at") && in(Instant.ofEpochSecond(o.get("used_at").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate(), from, to) ? 1 : 0;
+        }
+        for (JsonObject o : paid(data, s, from, to)) {
+            double price = o.get("pay_price").getAsDouble();
+            f.price += price;
+            f.real += "2".equals(str(o, "is_refund")) ? 0 : price;
+            f.orders++;
+            f.members.add(str(o, "member_id"));
+            for (JsonElement g : o.getAsJsonArray("order_goods")) {
+                f.goods += g.getAsJsonObject().get("total").getAsInt();
+            }
+        }
+        f.price = Math.round(f.price * 100) / 100.0;
+        return f;
+    }
+
+    /** One object per day from..to keyed by date (oldest first), with the figures named by the function. */
+    private static JsonObject daily(Data data, Session s, LocalDate from, LocalDate to, Function<Fig, JsonObject> figures) {
+        JsonObject out = new JsonObject();
+        for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
+            out.add(d.toString(), figures.apply(fig(data, s, d, d)));
+        }
+        return out;
+    }
+
+    private static boolean in(LocalDate d, LocalDate from, LocalDate to) {
+        return !d.isBefore(from) && !d.isAfter(to);
+    }
+
+    private static JsonObject row(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            o.addProperty(kv[i], kv[i + 1]);
+        }
+        return o;
+    }
+
+    private static String money(double v) {
+        return String.format(Locale.US, "%.2f", v);
     }
 
     private static LocalDate date(String text) {

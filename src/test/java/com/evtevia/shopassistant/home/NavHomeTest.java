@@ -5,13 +5,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evtevia.shopassistant.R;
+import com.evtevia.shopassistant.api.OrderServiceApi;
 import com.evtevia.shopassistant.bean.chat.MessageListBean;
 import com.evtevia.shopassistant.bean.chat.list.ConversationInitResult;
 import com.evtevia.shopassistant.event.chat.NewMessageEvent;
@@ -49,23 +53,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NavHomeTest extends HomeTestBase {
 
-    /** Job 17: the day's figures and pending counts, the day tabs, the buttons, pending counts to the orders tab. */
+    /** Job 17: the day's figures (of the seeded orders, and of one paid meanwhile) and pending counts, the day tabs, the buttons. */
     @Test
     public void dashboard() {
         enter("101");
-        waitText(R.id.tv_pay_amount, "232.90");
+        waitText(R.id.tv_pay_amount, "287.00");
         assertEquals("悦享生活旗舰店", app.text(R.id.tv_shop_name));
         assertEquals("五一假期发货安排通知", app.text(R.id.tv_notice));
-        assertEquals("3 4 2", app.text(R.id.tv_pay_order_num) + " " + app.text(R.id.tv_pay_goods_num) + " " + app.text(R.id.tv_pay_member_num));
+        assertEquals("3 3 3", app.text(R.id.tv_pay_order_num) + " " + app.text(R.id.tv_pay_goods_num) + " " + app.text(R.id.tv_pay_member_num));
         waitText(R.id.tv_no_send_order, "2");
-        assertEquals("1 3", app.text(R.id.tv_no_pay_order) + " " + app.text(R.id.tv_refund_order));
+        assertEquals("1 1", app.text(R.id.tv_no_pay_order) + " " + app.text(R.id.tv_refund_order));
         app.shot("home-dashboard");
         ViewGroup days = app.view(R.id.tab_date_select);
         days.getChildAt(1).performClick();
-        waitText(R.id.tv_pay_amount, "36.00");
+        waitText(R.id.tv_pay_amount, "202.00");
         days.getChildAt(2).performClick();
-        waitText(R.id.tv_pay_amount, "515.90");
-        assertEquals("7 14 4", app.text(R.id.tv_pay_order_num) + " " + app.text(R.id.tv_pay_goods_num) + " " + app.text(R.id.tv_pay_member_num));
+        waitText(R.id.tv_pay_amount, "716.00");
+        assertEquals("9 13 6", app.text(R.id.tv_pay_order_num) + " " + app.text(R.id.tv_pay_goods_num) + " " + app.text(R.id.tv_pay_member_num));
+        OrderServiceApi.payOrFinish("5125", "demo1234", true).blockingFirst();
+        days.getChildAt(0).performClick();
+        waitText(R.id.tv_pay_amount, "325.00");
+        assertEquals("4 4 3", app.text(R.id.tv_pay_order_num) + " " + app.text(R.id.tv_pay_goods_num) + " " + app.text(R.id.tv_pay_member_num));
 
         int[] buttons = {R.id.tv_member, R.id.tv_writeoff, R.id.tv_statistics, R.id.tv_facepay, R.id.rl_msg_center, R.id.rl_notice, R.id.tv_refund_order};
         Class<?>[] screens = {MemberListActivity.class, WriteoffActivity.class, ShopStatisticsActivity.class, FacePayActivity.class,
@@ -76,10 +84,19 @@ public class NavHomeTest extends HomeTestBase {
             last = started(screens[i]);
         }
         assertEquals("refund", last.getStringExtra("url_path"));
+    }
 
+    /** Job 17: 待发货 opens the orders tab's 待发货 list, holding as many orders as the home counts. */
+    @Test
+    public void waitSendCountIsTheOrdersTabList() {
+        enter("101");
+        waitText(R.id.tv_no_send_order, "2");
         app.click(R.id.ll_order_waitsend);
         assertEquals(NavActivity.ordersTabIndex, ((MyCommonTabLayout) app.view(R.id.tab_nav_bottom)).getCurrentTab());
-        app.waitUntil("orders pager", () -> ((ViewPager) app.view(R.id.vp_orders)).getCurrentItem() == 1);
+        ViewPager pager = app.view(R.id.vp_orders);
+        app.waitUntil("orders pager", () -> pager.getCurrentItem() == 1);
+        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recycler_list);
+        app.waitUntil("待发货 list", () -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
     }
 
     /** Job 17 by role: a clerk of a shop without chat has four tabs, no member, statistics or figures, and sees its expiry; Back twice exits. */

@@ -73,31 +73,31 @@ public class ShopStatisticsTest extends StatsBase {
         login(null);
         ShopStatisticsActivity stats = open(ShopStatisticsActivity.class);
         app.waitUntil("all-time total", () -> !app.text(R.id.tv_all_payprice).isEmpty());
-        assertEquals("284.5 3 4 3", app.text(R.id.tv_today_count) + " " + app.text(R.id.tv_todayorders_count) + " "
+        assertEquals("287.0 3 3 3", app.text(R.id.tv_today_count) + " " + app.text(R.id.tv_todayorders_count) + " "
                 + app.text(R.id.tv_todaygoods_count) + " " + app.text(R.id.tv_todaymembers_count));
-        assertEquals("229.0 2 4 2", app.text(R.id.tv_yestoday_count) + " " + app.text(R.id.tv_yestodayorders) + " "
+        assertEquals("202.0 2 5 2", app.text(R.id.tv_yestoday_count) + " " + app.text(R.id.tv_yestodayorders) + " "
                 + app.text(R.id.tv_yestodaygoods) + " " + app.text(R.id.tv_yestodaymembers));
-        assertEquals("累计付款金额：¥1230.00", app.text(R.id.tv_all_payprice));
-        assertEquals("0.0 192.0 0.0 117.0 45.0 229.0 284.5", points(R.id.linechart_count));
-        assertEquals("0.0 3.0 0.0 2.0 0.0 4.0 4.0", points(R.id.linechart_goods_count));
-        assertEquals("0.0 1.0 0.0 1.0 1.0 2.0 3.0", points(R.id.linechart_membercount));
+        assertEquals("累计付款金额：¥1962.00", app.text(R.id.tv_all_payprice));
+        assertEquals("0.0 0.0 88.0 49.0 90.0 202.0 287.0", points(R.id.linechart_count));
+        assertEquals("0.0 0.0 1.0 1.0 3.0 5.0 3.0", points(R.id.linechart_goods_count));
+        assertEquals("0.0 0.0 1.0 1.0 2.0 2.0 3.0", points(R.id.linechart_membercount));
         app.shot("stats_shop");
 
         app.click(R.id.pay_count_root);
         ShopStatisticsDetailActivity detail = app.follow(ShopStatisticsDetailActivity.class);
-        app.waitUntil("total", () -> app.text(R.id.txt_total_number_count).equals("1230.00"));
-        assertEquals("867.50", app.text(R.id.number_count));
+        app.waitUntil("total", () -> app.text(R.id.txt_total_number_count).equals("1962.00"));
+        assertEquals("716.00", app.text(R.id.number_count));
         assertFalse(loading());
         assertEquals(7, rows(R.id.rv_shop_number));
-        assertEquals("284.5", rowText(R.id.rv_shop_number, 0, R.id.shopnumber_num));
-        assertEquals("192", rowText(R.id.rv_shop_number, 5, R.id.shopnumber_num));
+        assertEquals("287", rowText(R.id.rv_shop_number, 0, R.id.shopnumber_num));
+        assertEquals("202", rowText(R.id.rv_shop_number, 1, R.id.shopnumber_num));
         app.click(R.id.select_dates);
         app.follow(DateSelectActivity.class);
         app.click(R.id.thrid_item);
         app.click(R.id.select_ok);
         back(detail);
         assertEquals("近30日", app.text(R.id.select_dates_label));
-        assertEquals("1133.50", app.text(R.id.number_count));
+        assertEquals("896.00", app.text(R.id.number_count));
         assertEquals(30, rows(R.id.rv_shop_number));
         app.shot("stats_detail_30");
 
@@ -115,20 +115,20 @@ public class ShopStatisticsTest extends StatsBase {
         ShopStatisticsActivity stats = open(ShopStatisticsActivity.class);
         app.click(R.id.ll_top_goods);
         TopSaleActivity top = app.follow(TopSaleActivity.class);
-        assertEquals(3, rows(R.id.recycler_list));
+        assertEquals(2, rows(R.id.recycler_list));
         assertEquals("纯棉圆领T恤", rowText(R.id.recycler_list, 0, R.id.top_title));
         assertEquals("2", rowText(R.id.recycler_list, 0, R.id.top_sale));
         row(R.id.recycler_list, 1).performClick();
-        assertEquals("3", started(GoodsEditActivity.class).getStringExtra("id"));
+        assertEquals("206", started(GoodsEditActivity.class).getStringExtra("id"));
         app.click(R.id.select_dates);
         app.follow(DateSelectActivity.class);
         app.click(R.id.thrid_item);
         app.click(R.id.select_ok);
         back(top);
-        app.waitUntil("7-day ranking", () -> rows(R.id.recycler_list) == 4);
+        app.waitUntil("7-day ranking", () -> rows(R.id.recycler_list) == 8);
         assertEquals("近7日", app.text(R.id.select_dates_label));
-        assertEquals("6", rowText(R.id.recycler_list, 0, R.id.top_sale));
-        assertEquals("羊毛呢大衣", rowText(R.id.recycler_list, 3, R.id.top_title));
+        assertEquals("3", rowText(R.id.recycler_list, 0, R.id.top_sale));
+        assertEquals("抹茶蛋糕卷", rowText(R.id.recycler_list, 3, R.id.top_title));
         assertFalse(loading());
         app.shot("stats_top_goods");
 
@@ -175,18 +175,18 @@ public class ShopStatisticsTest extends StatsBase {
     public void storeStatisticsWithItsDateScreens() {
         login("201");
         ShopStatisticsStoreActivity store = open(ShopStatisticsStoreActivity.class);
-        app.waitUntil("range figures", () -> app.text(R.id.tv_real_price).contains("239.50"));
-        assertEquals("付款金额 156.50\n付款订单 2    付款人数 2\n核销订单 1", app.text(R.id.tv_today));
-        assertEquals("付款金额 76.00\n付款订单 1    付款人数 1\n核销订单 1", app.text(R.id.tv_yesterday));
-        assertEquals("付款金额：277.50  >", app.text(R.id.tv_pay_price));
-        assertEquals("付款件数：4  >", app.text(R.id.tv_pay_goods_count));
+        app.waitUntil("range figures", () -> app.text(R.id.tv_real_price).contains("512.00"));
+        assertEquals("付款金额 159.00\n付款订单 2    付款人数 2\n核销订单 0", app.text(R.id.tv_today));
+        assertEquals("付款金额 202.00\n付款订单 2    付款人数 2\n核销订单 1", app.text(R.id.tv_yesterday));
+        assertEquals("付款金额：588.00  >", app.text(R.id.tv_pay_price));
+        assertEquals("付款件数：11  >", app.text(R.id.tv_pay_goods_count));
         app.shot("stats_store");
 
         app.click(R.id.tv_pay_price);
         app.follow(ShopStatisticsDetailActivity.class);
         app.waitUntil("daily rows", () -> rows(R.id.rv_shop_number) == 7);
         assertEquals("付款金额", app.text(R.id.comm_title));
-        assertEquals("156.5 76 45 0", rowText(R.id.rv_shop_number, 0, R.id.shopnumber_num) + " " + rowText(R.id.rv_shop_number, 1, R.id.shopnumber_num)
+        assertEquals("159 202 90 49", rowText(R.id.rv_shop_number, 0, R.id.shopnumber_num) + " " + rowText(R.id.rv_shop_number, 1, R.id.shopnumber_num)
                 + " " + rowText(R.id.rv_shop_number, 2, R.id.shopnumber_num) + " " + rowText(R.id.rv_shop_number, 3, R.id.shopnumber_num));
         app.shot("stats_store_detail");
 
@@ -196,8 +196,8 @@ public class ShopStatisticsTest extends StatsBase {
         app.click(R.id.second_item);
         app.click(R.id.select_ok);
         back(store);
-        app.waitUntil("15-day figures", () -> app.text(R.id.tv_pay_price).contains("365.50"));
+        app.waitUntil("15-day figures", () -> app.text(R.id.tv_pay_price).contains("676.00"));
         assertEquals("近15日", app.text(R.id.select_dates_label));
-        assertEquals("付款订单：5  >", app.text(R.id.tv_pay_order_count));
+        assertEquals("付款订单：9  >", app.text(R.id.tv_pay_order_count));
     }
 }
