@@ -151,7 +151,6 @@ final class AccountApi {
         server.post("/shop/apps/manageapp/manage/token/set", req -> {
             Session s = data.login(req);
             s.pushToken = req.need("app_token", "缺少app_token");
-            s.pushDevice = req.param("app_device");
             return ok();
         });
 

@@ -20,8 +20,9 @@ import java.util.function.Predicate;
 
 import stub.server.Data.Session;
 
-import static stub.server.ShopApi.contains;
 import static stub.server.ShopServer.bool;
+import static stub.server.ShopServer.byId;
+import static stub.server.ShopServer.contains;
 import static stub.server.ShopServer.fail;
 import static stub.server.ShopServer.ok;
 import static stub.server.ShopServer.str;
@@ -226,7 +227,6 @@ public final class ChatApi {
             return ok("basic", basic);
         });
 
-        // The coupon pop of the chat: the shop's issuable coupons, and sending them to the member.
         server.post(CM + "settings/assign/set", req -> settings(data, req, "assign", "queue", "rule"));
         server.post(CM + "settings/system/set", req -> settings(data, req, "system", "input_status", "order_notice"));
     }
@@ -244,7 +244,7 @@ public final class ChatApi {
     // ---- chat state, shared with ChatSocket ----
 
     static JsonObject agent(Data data, String id) {
-        return find(data.section("chat").getAsJsonArray("agents"), id);
+        return byId(data.section("chat").getAsJsonArray("agents"), id);
     }
 
     /** The caller's agent in the chosen shop, else a Fail. */
@@ -260,11 +260,11 @@ public final class ChatApi {
     }
 
     static JsonObject member(Data data, String id) {
-        return find(data.section("chat").getAsJsonArray("members"), id);
+        return byId(data.section("chat").getAsJsonArray("members"), id);
     }
 
     static JsonObject session(Data data, String id) {
-        JsonObject s = find(data.section("chat").getAsJsonArray("sessions"), id);
+        JsonObject s = byId(data.section("chat").getAsJsonArray("sessions"), id);
         if (s == null) {
             throw fail("会话不存在");
         }
@@ -356,15 +356,6 @@ public final class ChatApi {
             }
         }
         return out;
-    }
-
-    private static JsonObject find(JsonArray list, String id) {
-        for (JsonElement e : list) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static Predicate<JsonObject> mine(Data data, ShopServer.Req req, String state) {

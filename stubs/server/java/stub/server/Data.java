@@ -18,13 +18,16 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import static stub.server.ShopServer.bool;
+import static stub.server.ShopServer.byId;
 import static stub.server.ShopServer.fail;
 import static stub.server.ShopServer.str;
 
@@ -39,7 +42,6 @@ public final class Data {
         public JsonObject shop;
         /** Set by shops/switch-store (store mode), cleared by shops/switch. */
         public JsonObject store;
-        public String pushDevice;
         public String pushToken;
 
         Session(String id) {
@@ -102,7 +104,7 @@ public final class Data {
     }
 
     /** What the server "sent" (captchas, verify codes), as printed, newest last. */
-    public final java.util.List<String> log = new java.util.ArrayList<>();
+    public final List<String> log = new ArrayList<>();
 
     public void log(String line) {
         System.out.println("[stub-server] " + line);
@@ -169,13 +171,28 @@ public final class Data {
         return s;
     }
 
+    /** The caller's session in store mode (its shop and a chosen store), else a Fail. */
+    public Session inStore(ShopServer.Req req) {
+        Session s = inShop(req);
+        if (s.store == null) {
+            throw fail("请先选择门店");
+        }
+        return s;
+    }
+
     public JsonObject shop(String id) {
-        for (JsonElement e : shops) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
+        return byId(shops, id);
+    }
+
+    /** The items of the session's shop (by their shop_id). */
+    public List<JsonObject> ofShop(JsonArray items, Session s) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : items) {
+            if (str(s.shop, "id").equals(str(e.getAsJsonObject(), "shop_id"))) {
+                list.add(e.getAsJsonObject());
             }
         }
-        return null;
+        return list;
     }
 
     /** The shop as the app's ShopBean reads it (the server's own members left out). */

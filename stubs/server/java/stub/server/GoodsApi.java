@@ -13,25 +13,25 @@ import com.google.gson.JsonObject;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import javax.imageio.ImageIO;
-
 import stub.server.Data.Session;
 import stub.server.ShopServer.Req;
 
+import static stub.server.ShopServer.byId;
+import static stub.server.ShopServer.contains;
 import static stub.server.ShopServer.fail;
+import static stub.server.ShopServer.money;
+import static stub.server.ShopServer.now;
 import static stub.server.ShopServer.ok;
 import static stub.server.ShopServer.page;
+import static stub.server.ShopServer.png;
 import static stub.server.ShopServer.str;
 
 final class GoodsApi {
@@ -81,7 +81,7 @@ final class GoodsApi {
         server.post(M + "edit", req -> g.save(req, g.goods(req, req.param("goods_id"))));
         server.get(M + "params/edit", req -> {
             server.data.inShop(req);
-            JsonObject t = find(g.section.getAsJsonArray("params_templates"), req.param("id"));
+            JsonObject t = byId(g.section.getAsJsonArray("params_templates"), req.param("id"));
             if (t == null) {
                 throw fail("参数模板不存在");
             }
@@ -92,7 +92,7 @@ final class GoodsApi {
             return ok("list", g.section.get("groups"));
         });
         server.post(ST + "batch-edit-option", req -> {
-            Session s = g.store(req);
+            Session s = g.data.inStore(req);
             for (String id : req.need("ids", "请选择商品").split(",")) {
                 if (!"status".equals(req.param("field"))) {
                     throw fail("参数错误");
@@ -102,7 +102,7 @@ final class GoodsApi {
             return ok("message", "操作成功");
         });
         server.get(ST + "edit", req -> {
-            Session s = g.store(req);
+            Session s = g.data.inStore(req);
             JsonObject o = g.goods(req, req.param("goods_id"));
             JsonObject e = g.storeEntry(s, o);
             JsonObject d = new JsonObject();
@@ -118,7 +118,7 @@ final class GoodsApi {
             return ok("data", d, "store", store);
         });
         server.get(ST + "get-goods-option", req -> {
-            Session s = g.store(req);
+            Session s = g.data.inStore(req);
             JsonObject o = g.goods(req, req.param("goods_id"));
             JsonObject own = g.storeEntry(s, o).getAsJsonObject("options");
             JsonArray list = new JsonArray();
@@ -142,7 +142,7 @@ final class GoodsApi {
             JsonObject o = g.pending(req);
             String group = req.param("group_id");
             if (group != null && !group.isEmpty()) {
-                if (find(g.section.getAsJsonArray("groups"), group) == null) {
+                if (byId(g.section.getAsJsonArray("groups"), group) == null) {
                     throw fail("商品分组不存在");
                 }
                 o.getAsJsonArray("group_ids").add(group);
@@ -174,13 +174,13 @@ final class GoodsApi {
 
     /** The filtered goods of the caller's shop (storeMode: of its store) as list rows. */
     private static List<JsonElement> rows(GoodsApi g, Req req, boolean storeMode) {
-        Session s = storeMode ? g.store(req) : g.data.inShop(req);
+        Session s = storeMode ? g.data.inStore(req) : g.data.inShop(req);
         String status = req.param("status");
         List<String> cates = req.param("category_ids") == null ? null : Arrays.asList(req.param("category_ids").split(","));
         List<JsonElement> rows = new ArrayList<>();
-        for (JsonObject o : g.ofShop(s)) {
+        for (JsonObject o : g.data.ofShop(g.items, s)) {
             JsonObject e = storeMode && o.has("stores") ? o.getAsJsonObject("stores").getAsJsonObject(str(s.store, "id")) : null;
-            if (!"1".equals(str(o, "audit_status")) || storeMode && (e == null || o.get("deleted").getAsInt() == 1) || !ShopApi.contains(str(o, "title"), req.param("title"))
+            if (!"1".equals(str(o, "audit_status")) || storeMode && (e == null || o.get("deleted").getAsInt() == 1) || !contains(str(o, "title"), req.param("title"))
                     || (cates != null && !intersects(o.getAsJsonArray("category_ids"), cates))) {
                 continue;
             }
@@ -220,7 +220,7 @@ final class GoodsApi {
         Session s = data.inShop(req);
         int audit = 0;
         int refused = 0;
-        for (JsonObject o : ofShop(s)) {
+        for (JsonObject o : data.ofShop(items, s)) {
             audit += "0".equals(str(o, "audit_status")) ? 1 : 0;
             refused += "2".equals(str(o, "audit_status")) ? 1 : 0;
         }
@@ -235,9 +235,9 @@ final class GoodsApi {
     private Object auditList(Req req) {
         Session s = data.inShop(req);
         List<JsonElement> rows = new ArrayList<>();
-        for (JsonObject o : ofShop(s)) {
+        for (JsonObject o : data.ofShop(items, s)) {
             if (o.has("merch") && str(o, "audit_status").equals(req.param("audit_status"))
-                    && ShopApi.contains(str(o, "title"), req.param("keywords"))) {
+                    && contains(str(o, "title"), req.param("keywords"))) {
                 JsonObject row = new JsonObject();
                 for (String k : new String[]{"id", "title", "price", "create_time", "audit_status"}) {
                     row.add(k, o.get(k));
@@ -357,14 +357,14 @@ final class GoodsApi {
             }
             goods.add("specs", specs);
             goods.add("options", opts);
-            goods.addProperty("price", String.format("%.2f", min));
+            goods.addProperty("price", money(min));
             goods.addProperty("stock", String.valueOf(stock));
         }
         return ok("message", "保存成功", "goods_id", str(goods, "id"));
     }
 
     private Object saveStore(Req req) {
-        Session s = store(req);
+        Session s = data.inStore(req);
         JsonObject o = goods(req, req.need("goods_id", "请选择商品"));
         JsonObject e = storeEntry(s, o);
         JsonObject modes = new JsonObject();
@@ -405,14 +405,6 @@ final class GoodsApi {
         return v == null ? "" : v.trim();
     }
 
-    private Session store(Req req) {
-        Session s = data.inShop(req);
-        if (s.store == null) {
-            throw fail("请先选择门店");
-        }
-        return s;
-    }
-
     private JsonObject storeEntry(Session s, JsonObject goods) {
         JsonObject stores = goods.getAsJsonObject("stores");
         JsonObject e = stores == null ? null : stores.getAsJsonObject(str(s.store, "id"));
@@ -422,24 +414,13 @@ final class GoodsApi {
         return e;
     }
 
-    private List<JsonObject> ofShop(Session s) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : items) {
-            if (str(s.shop, "id").equals(str(e.getAsJsonObject(), "shop_id"))) {
-                list.add(e.getAsJsonObject());
-            }
-        }
-        return list;
-    }
-
     /** The caller's shop's goods with that id, else a Fail. */
     private JsonObject goods(Req req, String id) {
-        for (JsonObject o : ofShop(data.inShop(req))) {
-            if (str(o, "id").equals(id)) {
-                return o;
-            }
+        JsonObject o = byId(data.ofShop(items, data.inShop(req)), id);
+        if (o == null) {
+            throw fail("商品不存在");
         }
-        throw fail("商品不存在");
+        return o;
     }
 
     private void newId(JsonObject o, Map<String, String> ids) {
@@ -493,15 +474,6 @@ final class GoodsApi {
         return out;
     }
 
-    private static JsonObject find(JsonArray list, String id) {
-        for (JsonElement e : list) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private static boolean intersects(JsonArray ids, List<String> wanted) {
         for (JsonElement e : ids) {
             if (wanted.contains(e.getAsString())) {
@@ -517,10 +489,6 @@ final class GoodsApi {
 
     private static boolean number(String s) {
         return s != null && s.trim().matches("\\d+(\\.\\d+)?");
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** A goods picture (a coloured square) or a QR-like code. */
@@ -540,8 +508,6 @@ final class GoodsApi {
             }
         }
         g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
+        return png(img);
     }
 }

@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
-import java.util.Locale;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -26,6 +26,7 @@ import stub.server.ShopServer.Req;
 
 import static stub.server.ShopServer.bool;
 import static stub.server.ShopServer.fail;
+import static stub.server.ShopServer.money;
 import static stub.server.ShopServer.ok;
 import static stub.server.ShopServer.str;
 
@@ -34,9 +35,10 @@ final class HomeApi {
     private HomeApi() {
     }
 
-    static void register(ShopServer server) {
+    static void register(ShopServer server) throws IOException {
         final Data data = server.data;
         final JsonObject update = data.section("app_update");
+        data.attachments.put(str(update, "file").substring(str(data.settings, "attachment_root").length()), apk(update));
         final JsonObject wechat = data.section("wechat_users");
         final JsonObject pcCodes = data.section("pc_login_codes");
 
@@ -56,7 +58,7 @@ final class HomeApi {
             LocalDate today = LocalDate.now();
             StatsApi.Fig f = StatsApi.fig(data, s, today.minusDays(days == 2 ? 6 : days), today.minusDays(days == 1 ? 1 : 0));
             Map<String, Object> sell = new LinkedHashMap<>();
-            sell.put("yesterday_turnover", String.format(Locale.US, "%.2f", f.price));
+            sell.put("yesterday_turnover", money(f.price));
             sell.put("yesterday_order_num", f.orders);
             sell.put("yesterday_goods_num", f.goods);
             sell.put("yesterday_pay_member_num", f.members.size());
@@ -65,9 +67,10 @@ final class HomeApi {
 
         // The pending counts are the sizes of the orders area's tabs.
         server.get("/shop/manage/order/index", req -> {
+            List<JsonObject> orders = OrdersApi.orders(data, data.inShop(req));
             Map<String, Long> counts = new LinkedHashMap<>();
             for (String tab : new String[]{"pay", "express", "refund"}) {
-                counts.put(tab, OrdersApi.orders(data, data.inShop(req)).stream().filter(o -> OrdersApi.inTab(o, tab)).count());
+                counts.put(tab, orders.stream().filter(o -> OrdersApi.inTab(o, tab)).count());
             }
             return ok("order_status", counts);
         });
@@ -82,12 +85,8 @@ final class HomeApi {
             return ok("message", "修改成功");
         });
 
-        server.get("/shop/apps/manageapp/manage/update/check", req -> {
-            String file = str(update, "file");
-            data.attachments.put(file.substring(str(data.settings, "attachment_root").length()), apk(update));
-            return ok("version", update.get("version"), "version_name", str(update, "version_name"),
-                    "release", str(update, "release"), "file", file);
-        });
+        server.get("/shop/apps/manageapp/manage/update/check", req -> ok("version", update.get("version"),
+                "version_name", str(update, "version_name"), "release", str(update, "release"), "file", str(update, "file")));
 
         server.post("/shop/apps/manageapp/manage/account/wechat-login", req -> {
             if (!str(wechatUser(wechat, req), "unionid").equals(str(data.account, "unionid"))) {

@@ -2,7 +2,7 @@
  * Stand-in shop server, not part of the app: a shop's members with their levels, balance and
  * points, coupons, trade figures and distributor (commission) state (MemberServiceApi). The seed's
  * "members" section holds per shop id its levels, issuable coupons and members; a member's held
- * coupons, trade figures and change log are the server's own and not sent with the member.
+ * coupons and trade figures are the server's own and not sent with the member.
  */
 package stub.server;
 
@@ -12,24 +12,24 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 import stub.server.ShopServer.Req;
 
-import static stub.server.ShopApi.contains;
+import static stub.server.ShopServer.byId;
+import static stub.server.ShopServer.contains;
 import static stub.server.ShopServer.fail;
+import static stub.server.ShopServer.now;
 import static stub.server.ShopServer.ok;
 import static stub.server.ShopServer.page;
 import static stub.server.ShopServer.str;
 
 final class MembersApi {
 
-    private static final List<String> PRIVATE = Arrays.asList("coupons", "trade", "logs");
+    private static final List<String> PRIVATE = Arrays.asList("coupons", "trade");
     private static final List<String> ROW = Arrays.asList("id", "avatar", "nickname", "mobile", "level_name", "balance", "credit");
     private static final String AGENT = "/shop/apps/commission/manage/agent/";
 
@@ -164,10 +164,9 @@ final class MembersApi {
     }
 
     private static JsonObject find(JsonArray list, String id, String missing) {
-        for (JsonElement e : list) {
-            if (id.equals(str(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
-        }
-        throw fail(missing);
+        JsonObject o = byId(list, id);
+        if (o == null) throw fail(missing);
+        return o;
     }
 
     /** The member's coupons with the given status (all when empty), each as its coupon plus id and status. */
@@ -202,13 +201,6 @@ final class MembersApi {
         BigDecimal now = new BigDecimal(str(m, field)).add(sum);
         if (now.signum() < 0) throw fail((isBalance ? "余额" : "积分") + "不足");
         m.addProperty(field, isBalance ? now.setScale(2, RoundingMode.HALF_UP).toPlainString() : now.stripTrailingZeros().toPlainString());
-        if (m.get("logs") == null) m.add("logs", new JsonArray());
-        JsonObject log = new JsonObject();
-        log.addProperty("type", field);
-        log.addProperty("sum", sum.toPlainString());
-        log.addProperty("remark", remark);
-        log.addProperty("time", now());
-        m.getAsJsonArray("logs").add(log);
         return ok("message", "操作成功");
     }
 
@@ -224,7 +216,4 @@ final class MembersApi {
         }
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 }

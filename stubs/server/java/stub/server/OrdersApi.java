@@ -13,14 +13,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -28,7 +26,10 @@ import java.util.Set;
 import stub.server.Data.Session;
 import stub.server.ShopServer.Req;
 
+import static stub.server.ShopServer.byId;
+import static stub.server.ShopServer.contains;
 import static stub.server.ShopServer.fail;
+import static stub.server.ShopServer.now;
 import static stub.server.ShopServer.ok;
 import static stub.server.ShopServer.page;
 import static stub.server.ShopServer.str;
@@ -68,7 +69,7 @@ final class OrdersApi {
             List<JsonElement> found = new ArrayList<>();
             for (JsonObject o : orders(data, s)) {
                 if (inTab(o, tab) && same(o, req, "member_id") && same(o, req, "facepay_code_id")
-                        && (byGoods ? anyGoods(o, keyword) : ShopApi.contains(str(o, field), keyword))) {
+                        && (byGoods ? anyGoods(o, keyword) : contains(str(o, field), keyword))) {
                     found.add(listed(o));
                 }
             }
@@ -156,7 +157,7 @@ final class OrdersApi {
             }
             JsonObject pack = new JsonObject();
             if (!"1".equals(req.param("no_express"))) {
-                JsonObject company = find(data.seed.getAsJsonArray("express_companies"), req.need("express_id", "请选择物流公司"));
+                JsonObject company = byId(data.seed.getAsJsonArray("express_companies"), req.need("express_id", "请选择物流公司"));
                 if (company == null) {
                     throw fail("物流公司不存在");
                 }
@@ -230,32 +231,17 @@ final class OrdersApi {
 
     /** The caller's shop's orders. */
     static List<JsonObject> orders(Data data, Session s) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : data.seed.getAsJsonArray("orders")) {
-            if (str(s.shop, "id").equals(str(e.getAsJsonObject(), "shop_id"))) {
-                list.add(e.getAsJsonObject());
-            }
-        }
-        return list;
+        return data.ofShop(data.seed.getAsJsonArray("orders"), s);
     }
 
     /** The caller's shop's order named by the parameter, else a Fail. */
     private static JsonObject order(Data data, Req req, String param) {
         String id = req.need(param, "缺少订单ID");
-        JsonObject o = find(orders(data, data.inShop(req)), id);
+        JsonObject o = byId(orders(data, data.inShop(req)), id);
         if (o == null) {
             throw fail("订单不存在");
         }
         return o;
-    }
-
-    private static JsonObject find(Iterable<? extends JsonElement> list, String id) {
-        for (JsonElement e : list) {
-            if (id.equals(str(e.getAsJsonObject(), "id"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     static boolean inTab(JsonObject o, String tab) {
@@ -279,7 +265,7 @@ final class OrdersApi {
 
     private static boolean anyGoods(JsonObject o, String keyword) {
         for (JsonElement g : o.getAsJsonArray("order_goods")) {
-            if (ShopApi.contains(str(g.getAsJsonObject(), "title"), keyword)) {
+            if (contains(str(g.getAsJsonObject(), "title"), keyword)) {
                 return true;
             }
         }
@@ -329,11 +315,8 @@ final class OrdersApi {
 
     /** Confirms with the login password, moving the order from one status to the next. */
     private static Object move(Data data, Req req, String param, String from, String to, String timeKey) {
-        Session s = data.inShop(req);
         JsonObject o = order(data, req, param);
-        if (!req.need("password", "请输入系统登录密码").equals(str(s.account, "password"))) {
-            throw fail("登录密码错误");
-        }
+        checkPassword(data, req);
         if (!from.equals(str(o, "status"))) {
             throw fail("订单状态已改变，请刷新");
         }
@@ -348,11 +331,8 @@ final class OrdersApi {
 
     /** Marks the order's unused booking codes (or the one code given) used; all used finishes it. */
     private static Object useBookings(Data data, Req req, String code) {
-        Session s = data.inShop(req);
         JsonObject o = order(data, req, "order_id");
-        if (!req.need("password", "请输入系统登录密码").equals(str(s.account, "password"))) {
-            throw fail("登录密码错误");
-        }
+        checkPassword(data, req);
         if (!"2".equals(str(o, "status"))) {
             throw fail("订单不是待使用状态");
         }
@@ -376,6 +356,13 @@ final class OrdersApi {
         return ok("message", "确认使用成功");
     }
 
+    /** Refuses the request unless its password is the caller's login password. */
+    private static void checkPassword(Data data, Req req) {
+        if (!req.need("password", "请输入系统登录密码").equals(str(data.inShop(req).account, "password"))) {
+            throw fail("登录密码错误");
+        }
+    }
+
     private static BigDecimal money(String v) {
         try {
             return new BigDecimal(v.trim()).setScale(2, BigDecimal.ROUND_HALF_UP);
@@ -388,7 +375,4 @@ final class OrdersApi {
         return LocalDateTime.parse(str(o, key).replace(' ', 'T'));
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 }

@@ -14,6 +14,8 @@ import java.util.List;
 import stub.server.Data.Session;
 
 import static stub.server.ShopServer.bool;
+import static stub.server.ShopServer.byId;
+import static stub.server.ShopServer.contains;
 import static stub.server.ShopServer.fail;
 import static stub.server.ShopServer.ok;
 import static stub.server.ShopServer.page;
@@ -62,12 +64,7 @@ final class ShopApi {
 
         server.get("/api/site/account/shops/switch-store", req -> {
             Session s = data.inShop(req);
-            JsonObject store = null;
-            for (JsonElement e : data.stores(s.shop)) {
-                if (e.getAsJsonObject().get("id").getAsString().equals(req.param("id"))) {
-                    store = e.getAsJsonObject();
-                }
-            }
+            JsonObject store = byId(data.stores(s.shop), req.param("id"));
             if (store == null) {
                 throw fail("门店不存在");
             }
@@ -108,11 +105,5 @@ final class ShopApi {
                     "notice", notices == null ? new JsonArray() : notices,
                     "unread_message", data.unreadMessages(str(s.shop, "id")));
         });
-    }
-
-    /** True when keyword is empty or text contains it (case ignored). */
-    static boolean contains(String text, String keyword) {
-        return keyword == null || keyword.trim().isEmpty()
-                || (text != null && text.toLowerCase().contains(keyword.trim().toLowerCase()));
     }
 }

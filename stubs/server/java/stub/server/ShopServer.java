@@ -17,6 +17,7 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,16 +28,24 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public final class ShopServer {
 
@@ -157,8 +166,11 @@ public final class ShopServer {
         }
     }
 
-    /** Registers every area's paths. */
+    /** Registers every area's paths (some draw their pictures with AWT, without a display). */
     private static void registerAreas(ShopServer server) throws IOException {
+        if (System.getProperty("java.awt.headless") == null) {
+            System.setProperty("java.awt.headless", "true");
+        }
         AccountApi.register(server);
         ShopApi.register(server);
         UtilityApi.register(server);
@@ -298,6 +310,48 @@ public final class ShopServer {
     public static boolean bool(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e != null && e.isJsonPrimitive() && e.getAsBoolean();
+    }
+
+    /** The object of the list whose "id" member is id, or null. */
+    public static JsonObject byId(Iterable<? extends JsonElement> list, String id) {
+        for (JsonElement e : list) {
+            if (id != null && id.equals(str(e.getAsJsonObject(), "id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** True when keyword is empty or text contains it (case ignored). */
+    public static boolean contains(String text, String keyword) {
+        return keyword == null || keyword.trim().isEmpty()
+                || (text != null && text.toLowerCase().contains(keyword.trim().toLowerCase()));
+    }
+
+    /** A time (epoch seconds) as the app reads times: yyyy-MM-dd HH:mm:ss. */
+    public static String dateTime(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000));
+    }
+
+    /** The local day of a time (epoch seconds). */
+    public static LocalDate day(long seconds) {
+        return Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()).toLocalDate();
+    }
+
+    public static String now() {
+        return dateTime(System.currentTimeMillis() / 1000);
+    }
+
+    /** An amount with two decimals. */
+    public static String money(double v) {
+        return String.format(Locale.US, "%.2f", v);
+    }
+
+    /** A PNG of the picture. */
+    static byte[] png(BufferedImage img) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     private void serve(HttpExchange ex) throws IOException {

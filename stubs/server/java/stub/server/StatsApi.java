@@ -13,30 +13,28 @@ import com.google.gson.JsonParser;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.time.Instant;
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.function.Function;
 
-import javax.imageio.ImageIO;
-
 import stub.server.Data.Session;
 import stub.server.ShopServer.Req;
 
 import static stub.server.ShopServer.bool;
+import static stub.server.ShopServer.byId;
+import static stub.server.ShopServer.day;
 import static stub.server.ShopServer.fail;
+import static stub.server.ShopServer.money;
 import static stub.server.ShopServer.ok;
 import static stub.server.ShopServer.page;
+import static stub.server.ShopServer.png;
 import static stub.server.ShopServer.str;
 
 final class StatsApi {
@@ -52,7 +50,6 @@ final class StatsApi {
         int goods;
         int verified;
         final Set<String> members = new HashSet<>();
-
     }
 
     static void register(ShopServer server) throws IOException {
@@ -166,7 +163,7 @@ final class StatsApi {
 
         // --- store statistics (store mode) ---
         server.get("/shop/apps/store/store/store-statistic/detail", req -> {
-            Session s = inStore(data, req);
+            Session s = data.inStore(req);
             LocalDate day = LocalDate.now().minusDays("yesterday".equals(req.param("type")) ? 1 : 0);
             Fig f = fig(data, s, day, day);
             return ok("pay_price", money(f.price), "pay_order_count", String.valueOf(f.orders),
@@ -183,7 +180,7 @@ final class StatsApi {
             return o;
         };
         server.get("/shop/apps/store/manage/store-statistic/get-all-screen", req -> {
-            Session s = inStore(data, req);
+            Session s = data.inStore(req);
             JsonObject time = JsonParser.parseString(req.need("time", "请选择日期")).getAsJsonObject();
             LocalDate[] r = range(str(time, "start_time"), str(time, "end_time"));
             JsonObject o = screen.apply(fig(data, s, r[0], r[1]));
@@ -192,7 +189,7 @@ final class StatsApi {
         });
 
         server.get("/shop/apps/store/store/store-statistic/get-daily-data", req -> {
-            Session s = inStore(data, req);
+            Session s = data.inStore(req);
             LocalDate[] r = range(req.param("time[0]"), req.param("time[1]"));
             JsonArray list = new JsonArray();
             for (Map.Entry<String, JsonElement> e : daily(data, s, r[0], r[1], screen).entrySet()) {
@@ -211,14 +208,11 @@ final class StatsApi {
         server.get("/shop/apps/facepay/manage/helper/init", req -> {
             Session s = data.inShop(req);
             JsonObject mine = new JsonObject();
-            for (JsonElement e : codes) {
-                JsonObject c = e.getAsJsonObject();
-                if (str(c, "shop_id").equals(str(s.shop, "id"))) {
-                    JsonObject code = new JsonObject();
-                    code.addProperty("id", str(c, "id"));
-                    code.addProperty("qrcode", data.attachmentUrl("facepay/" + str(c, "token") + ".png"));
-                    mine.add(str(c, "type"), code);
-                }
+            for (JsonObject c : data.ofShop(codes, s)) {
+                JsonObject code = new JsonObject();
+                code.addProperty("id", str(c, "id"));
+                code.addProperty("qrcode", data.attachmentUrl("facepay/" + str(c, "token") + ".png"));
+                mine.add(str(c, "type"), code);
             }
             return ok("codes", mine);
         });
@@ -239,16 +233,13 @@ final class StatsApi {
         server.get("/shop/apps/manageapp/manage/message/list", req -> {
             Session s = data.inShop(req);
             List<JsonObject> found = new ArrayList<>();
-            for (JsonElement e : messages) {
-                JsonObject m = e.getAsJsonObject();
-                if (str(m, "shop_id").equals(str(s.shop, "id"))) {
-                    JsonObject row = new JsonObject();
-                    for (String k : new String[]{"id", "title", "body", "create_time"}) {
-                        row.add(k, m.get(k));
-                    }
-                    row.addProperty("is_read", bool(m, "read") ? 1 : 0);
-                    found.add(0, row);
+            for (JsonObject m : data.ofShop(messages, s)) {
+                JsonObject row = new JsonObject();
+                for (String k : new String[]{"id", "title", "body", "create_time"}) {
+                    row.add(k, m.get(k));
                 }
+                row.addProperty("is_read", bool(m, "read") ? 1 : 0);
+                found.add(0, row);
             }
             return ok("count", found.size(), "list", page(found, req));
         });
@@ -264,16 +255,13 @@ final class StatsApi {
         });
 
         server.get("/shop/apps/manageapp/manage/message/detail", req -> {
-            Session s = data.inShop(req);
-            for (JsonElement e : messages) {
-                JsonObject m = e.getAsJsonObject();
-                if (str(m, "shop_id").equals(str(s.shop, "id")) && str(m, "id").equals(req.param("id"))) {
-                    m.addProperty("read", true);
-                    return ok("id", m.get("id"), "title", m.get("title"), "body", m.get("body"),
-                            "create_time", m.get("create_time"), "data", m.get("data"));
-                }
+            JsonObject m = byId(data.ofShop(messages, data.inShop(req)), req.param("id"));
+            if (m == null) {
+                throw fail("消息不存在");
             }
-            throw fail("消息不存在");
+            m.addProperty("read", true);
+            return ok("id", m.get("id"), "title", m.get("title"), "body", m.get("body"),
+                    "create_time", m.get("create_time"), "data", m.get("data"));
         });
 
         // --- shop notices ---
@@ -312,7 +300,7 @@ final class StatsApi {
     static Fig fig(Data data, Session s, LocalDate from, LocalDate to) {
         Fig f = new Fig();
         for (JsonObject o : mine(data, s)) {
-            f.verified += o.has("used_at") && in(Instant.ofEpochSecond(o.get("used_at").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate(), from, to) ? 1 : 0;
+            f.verified += o.has("used_at") && in(day(o.get("used_at").getAsLong()), from, to) ? 1 : 0;
         }
         for (JsonObject o : paid(data, s, from, to)) {
             double price = o.get("pay_price").getAsDouble();
@@ -349,10 +337,6 @@ final class StatsApi {
         return o;
     }
 
-    private static String money(double v) {
-        return String.format(Locale.US, "%.2f", v);
-    }
-
     private static LocalDate date(String text) {
         try {
             return LocalDate.parse(text.trim());
@@ -377,31 +361,17 @@ final class StatsApi {
         return o;
     }
 
-    private static Session inStore(Data data, Req req) {
-        Session s = data.inShop(req);
-        if (s.store == null) {
-            throw fail("请先选择门店");
-        }
-        return s;
-    }
-
     /** The caller's face-pay code named by the id parameter. */
     private static JsonObject code(Data data, JsonArray codes, Req req) {
-        Session s = data.inShop(req);
-        for (JsonElement e : codes) {
-            JsonObject c = e.getAsJsonObject();
-            if (str(c, "shop_id").equals(str(s.shop, "id")) && str(c, "id").equals(req.param("id"))) {
-                return c;
-            }
+        JsonObject c = byId(data.ofShop(codes, data.inShop(req)), req.param("id"));
+        if (c == null) {
+            throw fail("收款码不存在");
         }
-        throw fail("收款码不存在");
+        return c;
     }
 
     /** Stores a QR-like picture of the code's token (three finder squares, modules from the token). */
     private static void qrcode(Data data, JsonObject code) throws IOException {
-        if (System.getProperty("java.awt.headless") == null) {
-            System.setProperty("java.awt.headless", "true");
-        }
         int n = 25;
         int m = 8;
         BufferedImage img = new BufferedImage((n + 4) * m, (n + 4) * m, BufferedImage.TYPE_INT_RGB);
@@ -423,8 +393,6 @@ final class StatsApi {
             }
         }
         g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        data.attachments.put("facepay/" + str(code, "token") + ".png", out.toByteArray());
+        data.attachments.put("facepay/" + str(code, "token") + ".png", png(img));
     }
 }

@@ -11,13 +11,10 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLConnection;
 import java.util.Map;
 import java.util.Random;
-
-import javax.imageio.ImageIO;
 
 import stub.server.ShopServer.Raw;
 import stub.server.ShopServer.Req;
@@ -25,6 +22,7 @@ import stub.server.ShopServer.Upload;
 
 import static stub.server.ShopServer.fail;
 import static stub.server.ShopServer.ok;
+import static stub.server.ShopServer.png;
 
 final class UtilityApi {
 
@@ -38,9 +36,6 @@ final class UtilityApi {
 
     static void register(ShopServer server) throws IOException {
         final Data data = server.data;
-        if (System.getProperty("java.awt.headless") == null) {
-            System.setProperty("java.awt.headless", "true");
-        }
         JsonObject images = data.section("images");
         if (images != null) {
             for (Map.Entry<String, JsonElement> e : images.entrySet()) {
@@ -122,11 +117,5 @@ final class UtilityApi {
         g.fillOval(35, 35, 50, 50);
         g.dispose();
         return img;
-    }
-
-    private static byte[] png(BufferedImage img) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
     }
 }

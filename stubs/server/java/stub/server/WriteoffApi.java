@@ -14,30 +14,28 @@ import com.google.gson.JsonObject;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.time.Instant;
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 import java.util.function.ToIntFunction;
 
-import javax.imageio.ImageIO;
-
 import stub.server.Data.Session;
 import stub.server.ShopServer.Req;
 
-import static stub.server.ShopApi.contains;
+import static stub.server.ShopServer.byId;
+import static stub.server.ShopServer.contains;
+import static stub.server.ShopServer.dateTime;
+import static stub.server.ShopServer.day;
 import static stub.server.ShopServer.fail;
+import static stub.server.ShopServer.money;
 import static stub.server.ShopServer.ok;
 import static stub.server.ShopServer.page;
+import static stub.server.ShopServer.png;
 import static stub.server.ShopServer.str;
 
 final class WriteoffApi {
@@ -75,9 +73,7 @@ final class WriteoffApi {
             Graphics g = img.getGraphics();
             g.setColor(Color.decode(e.getValue().getAsString()));
             g.fillRect(0, 0, 64, 64);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", png);
-            data.attachments.put(e.getKey(), png.toByteArray());
+            data.attachments.put(e.getKey(), png(img));
         }
 
         server.get("/shop/apps/manage/perm/has", req -> {
@@ -280,7 +276,7 @@ final class WriteoffApi {
             LocalDate to = LocalDate.parse(req.need("time[1]", "请选择日期"));
             Map<String, JsonObject> rank = new LinkedHashMap<>();
             for (JsonObject o : used(orders, data, req, o -> s.store == null || s.store.get("id").equals(o.get("store_id")))) {
-                LocalDate day = date(o.get("used_at").getAsLong());
+                LocalDate day = day(o.get("used_at").getAsLong());
                 JsonObject u = o.getAsJsonObject("verify_user");
                 if (day.isBefore(from) || day.isAfter(to) || !(contains(str(u, "name"), req.param("keywords")) || contains(str(u, "contact"), req.param("keywords")))) {
                     continue;
@@ -288,7 +284,7 @@ final class WriteoffApi {
                 JsonObject r = rank.computeIfAbsent(str(u, "name"), k -> u.deepCopy());
                 r.addProperty("order_count", (r.has("order_count") ? r.get("order_count").getAsInt() : 0) + 1);
                 double price = (r.has("order_price") ? r.get("order_price").getAsDouble() : 0) + o.get("pay_price").getAsDouble();
-                r.addProperty("order_price", String.format("%.2f", price));
+                r.addProperty("order_price", money(price));
             }
             List<JsonObject> list = new ArrayList<>(rank.values());
             list.sort(Comparator.comparingInt((JsonObject r) -> -r.get("order_count").getAsInt())
@@ -312,7 +308,7 @@ final class WriteoffApi {
         JsonObject r = g.deepCopy();
         r.addProperty("times", g.get("is_limit_times").getAsInt() == 1 ? g.get("original_times").getAsInt() - used : 0);
         r.addProperty("used_times", used);
-        r.addProperty("last_time", last == 0 ? "-" : format(last));
+        r.addProperty("last_time", last == 0 ? "-" : dateTime(last));
         r.addProperty("can_write_off", space == 0 || System.currentTimeMillis() / 1000 - last >= space ? 1 : 0);
         return r;
     }
@@ -323,23 +319,12 @@ final class WriteoffApi {
 
     /** The item of the caller's shop whose key equals value, else a Fail with message. */
     private static JsonObject find(JsonArray items, Data data, Req req, String key, String value, String message) {
-        String shop = shopId(data, req);
-        for (JsonElement e : items) {
-            JsonObject o = e.getAsJsonObject();
-            if (shop.equals(str(o, "shop_id")) && value != null && value.trim().equals(str(o, key))) {
+        for (JsonObject o : data.ofShop(items, data.inShop(req))) {
+            if (value != null && value.trim().equals(str(o, key))) {
                 return o;
             }
         }
         throw fail(message);
-    }
-
-    private static JsonObject byId(JsonArray items, String id) {
-        for (JsonElement e : items) {
-            if (id.equals(str(e.getAsJsonObject(), "id"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** True when the keyword is empty or in the order number or a goods title. */
@@ -413,7 +398,7 @@ final class WriteoffApi {
         int[] days = {1, 7, 14, 30};
         int[] c = new int[4];
         for (JsonObject o : used) {
-            long ago = date(System.currentTimeMillis() / 1000).toEpochDay() - date(o.get("used_at").getAsLong()).toEpochDay();
+            long ago = day(System.currentTimeMillis() / 1000).toEpochDay() - day(o.get("used_at").getAsLong()).toEpochDay();
             for (int i = 0; i < 4; i++) {
                 c[i] += ago < days[i] ? weight.applyAsInt(o) : 0;
             }
@@ -425,15 +410,7 @@ final class WriteoffApi {
         return ok("today", c[0], "day_7", c[1], "day_14", c[2], "day_30", c[3]);
     }
 
-    private static LocalDate date(long seconds) {
-        return Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()).toLocalDate();
-    }
-
     private static String time(JsonObject o) {
-        return format(o.get("used_at").getAsLong());
-    }
-
-    private static String format(long seconds) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000));
+        return dateTime(o.get("used_at").getAsLong());
     }
 }
