@@ -1,6 +1,6 @@
 /*
  * Stand-in for OkGo's Callback (com.lzy.okgo.callback), not the library: what Request.execute reports,
- * all on the main thread: onStart, uploadProgress..., then onSuccess or onError, then onFinish.
+ * all on the main thread: onStart, uploadProgress..., then onSuccess or onError.
  */
 package com.lzy.okgo.callback;
 
@@ -18,6 +18,4 @@ public interface Callback<T> extends Converter<T> {
     void onSuccess(Response<T> response);
 
     void onError(Response<T> response);
-
-    void onFinish();
 }

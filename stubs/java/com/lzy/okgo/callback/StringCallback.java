@@ -23,8 +23,4 @@ public abstract class StringCallback implements Callback<String> {
     @Override
     public void onError(Response<String> response) {
     }
-
-    @Override
-    public void onFinish() {
-    }
 }

@@ -9,10 +9,10 @@ import okhttp3.Response;
 
 public class HttpLoggingInterceptor implements Interceptor {
 
-    public enum Level { NONE, BASIC }
+    /** The only level the app sets. */
+    public enum Level { BASIC }
 
     private final Logger logger;
-    private Level printLevel = Level.NONE;
     private java.util.logging.Level colorLevel = java.util.logging.Level.INFO;
 
     public HttpLoggingInterceptor(String tag) {
@@ -20,7 +20,6 @@ public class HttpLoggingInterceptor implements Interceptor {
     }
 
     public void setPrintLevel(Level level) {
-        printLevel = level;
     }
 
     public void setColorLevel(java.util.logging.Level level) {
@@ -30,9 +29,6 @@ public class HttpLoggingInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         okhttp3.Request request = chain.request();
-        if (printLevel == Level.NONE) {
-            return chain.proceed(request);
-        }
         logger.log(colorLevel, "--> " + request.method() + " " + request.url());
         long start = System.nanoTime();
         Response response = chain.proceed(request);

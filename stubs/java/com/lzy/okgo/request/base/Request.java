@@ -103,7 +103,6 @@ public class Request<T, R extends Request> {
                 } else {
                     callback.onError(r);
                 }
-                callback.onFinish();
             });
         });
     }
