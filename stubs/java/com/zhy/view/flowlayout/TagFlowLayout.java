@@ -21,10 +21,6 @@ public class TagFlowLayout extends FlowLayout {
         void onSelected(Set<Integer> selectPosSet);
     }
 
-    public TagFlowLayout(Context context) {
-        super(context);
-    }
-
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -55,7 +51,7 @@ public class TagFlowLayout extends FlowLayout {
         }
     }
 
-    public Set<Integer> getSelectedList() {
+    private Set<Integer> getSelectedList() {
         Set<Integer> set = new HashSet<>();
         for (int i = 0; i < getChildCount(); i++) {
             if (((TagView) getChildAt(i)).isChecked()) set.add(i);

@@ -11,8 +11,6 @@ public class LocalMedia implements Serializable {
     private String path;
     private String compressPath;
     private String cutPath;
-    private boolean compressed;
-    private boolean cut;
     private int mimeType;
     private String pictureType;
     private int width;
@@ -29,9 +27,7 @@ public class LocalMedia implements Serializable {
         this.width = width;
         this.height = height;
         this.compressPath = compressPath;
-        this.compressed = compressPath != null;
         this.cutPath = cutPath;
-        this.cut = cutPath != null;
     }
 
     public String getPath() {
@@ -51,11 +47,11 @@ public class LocalMedia implements Serializable {
     }
 
     public boolean isCompressed() {
-        return compressed;
+        return compressPath != null;
     }
 
     public boolean isCut() {
-        return cut;
+        return cutPath != null;
     }
 
     public int getMimeType() {
