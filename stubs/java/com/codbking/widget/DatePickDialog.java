@@ -35,10 +35,6 @@ public class DatePickDialog extends AlertDialog {
         this.yearLimit = yearLimit;
     }
 
-    public void setTitle(String title) {
-        super.setTitle(title);
-    }
-
     public void setType(DateType type) {
         this.type = type;
     }

@@ -7,9 +7,8 @@ package pub.devrel.easypermissions;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.Settings;
+
+import com.blankj.utilcode.util.PermissionUtils;
 
 public class AppSettingsDialog {
 
@@ -26,8 +25,7 @@ public class AppSettingsDialog {
                 .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                Uri.fromParts("package", activity.getPackageName(), null)));
+                        PermissionUtils.launchAppDetailsSettings();
                     }
                 })
                 .setNegativeButton("取消", null)

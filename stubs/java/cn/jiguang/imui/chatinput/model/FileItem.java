@@ -3,13 +3,4 @@
 package cn.jiguang.imui.chatinput.model;
 
 public class FileItem {
-    private final String filePath;
-
-    public FileItem(String filePath) {
-        this.filePath = filePath;
-    }
-
-    public String getFilePath() {
-        return filePath;
-    }
 }
