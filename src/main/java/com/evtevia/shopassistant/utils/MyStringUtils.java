@@ -1,5 +1,7 @@
 package com.evtevia.shopassistant.utils;
 
+import com.blankj.utilcode.util.StringUtils;
+
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Locale;
@@ -12,7 +14,7 @@ public class MyStringUtils {
     private static final Pattern NUMERIC = Pattern.compile("-?\\d+(\\.\\d+)?");
 
     public static boolean isEmpty(String text) {
-        return text == null || text.length() == 0;
+        return StringUtils.isEmpty(text);
     }
 
     /**

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import com.easy.module.customerview.IconFontTextView;
 import com.evtevia.shopassistant.R;
 import com.evtevia.shopassistant.module.nav.IconTabEntity;
@@ -88,10 +89,10 @@ public class MyCommonTabLayout extends LinearLayout {
         badge.setTextColor(Color.WHITE);
         badge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         badge.setGravity(Gravity.CENTER);
-        int minSize = dp(16);
+        int minSize = ConvertUtils.dp2px(16);
         badge.setMinWidth(minSize);
         badge.setMinHeight(minSize);
-        badge.setPadding(dp(4), 0, dp(4), 0);
+        badge.setPadding(ConvertUtils.dp2px(4), 0, ConvertUtils.dp2px(4), 0);
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.RED);
         background.setCornerRadius(minSize / 2f);
@@ -103,8 +104,8 @@ public class MyCommonTabLayout extends LinearLayout {
                 FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        badgeParams.leftMargin = dp(28);
-        badgeParams.topMargin = dp(2);
+        badgeParams.leftMargin = ConvertUtils.dp2px(28);
+        badgeParams.topMargin = ConvertUtils.dp2px(2);
         tab.addView(badge, badgeParams);
         tab.setTag(new TextView[]{icon, title, badge});
         return tab;
@@ -194,9 +195,5 @@ public class MyCommonTabLayout extends LinearLayout {
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }

@@ -5,8 +5,6 @@ package com.evtevia.shopassistant.bean.chat;
  */
 public class ItemDetailBean {
 
-    public DataBean data;
-
     public static class DataBean {
 
         public String id;

@@ -24,8 +24,6 @@ public class MyMessage implements IMessage {
     private MessageStatus messageStatus;
     private String mediaFilePath;
     private long duration;
-    private String from;
-    private boolean read;
     private ICoupon coupon;
     private OrderDetailEntity.OrderBean order;
     private ItemDetailBean.DataBean goods;
@@ -159,11 +157,10 @@ public class MyMessage implements IMessage {
         this.time = time;
     }
 
+    /** Nothing in the chat list shows the sender side or the read flag. */
     public void setFrom(String from) {
-        this.from = from;
     }
 
     public void setRead(boolean read) {
-        this.read = read;
     }
 }

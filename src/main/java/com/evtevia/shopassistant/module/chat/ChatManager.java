@@ -65,11 +65,8 @@ public class ChatManager {
     /** One object for the socket's whole life, refreshed from the saved agent on each connect. */
     private final ChatInitBean.MemberBean member = new ChatInitBean.MemberBean();
     private List<String> onlineChannels = new ArrayList<>();
-    private List<ConversationList.Conversation> sessions;
     /** "online", "busy" or "leave"; null until set. */
     private String workStatus;
-    /** Member whose chat screen is open, null when none. */
-    private String currentTarget;
     /** Raised by disconnect(); events of an older connection are dropped. */
     private int generation;
     private boolean pendingNewBuild;
@@ -168,15 +165,13 @@ public class ChatManager {
         socket().disconnect();
     }
 
-    /** Disconnects and forgets the agent's chat state (status, channels, sessions, polls). */
+    /** Disconnects and forgets the agent's chat state (status, channels, polls). */
     public void logout() {
         disconnect();
         stopOrderCountPolling();
         stopQueueCountPolling();
         workStatus = null;
         onlineChannels = new ArrayList<>();
-        sessions = null;
-        currentTarget = null;
         pendingCompletion = null;
     }
 
@@ -220,17 +215,15 @@ public class ChatManager {
         onlineChannels = channels == null ? new ArrayList<>() : channels;
     }
 
+    /** The screens keep their own session list and open chat; nothing here needs them. */
     public void setSessions(List<ConversationList.Conversation> sessions) {
-        this.sessions = sessions;
     }
 
     public void setCurrentTarget(String targetId) {
-        currentTarget = targetId;
     }
 
     /** The chat screen closed. */
     public void release() {
-        currentTarget = null;
     }
 
     /** Leaves the chat screen: clears the in-chat flag, finishes the activity if asked, then runs then. */

@@ -15,6 +15,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import com.evtevia.shopassistant.R;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
@@ -58,7 +59,7 @@ public class TextPlusTabLayout extends HorizontalScrollView {
             CharSequence title = adapter.getPageTitle(i);
             tab.setText(title == null ? "" : title);
             tab.setGravity(Gravity.CENTER);
-            int padding = dp(12);
+            int padding = ConvertUtils.dp2px(12);
             tab.setPadding(padding, 0, padding, 0);
             final int index = i;
             tab.setOnClickListener(v -> onTabClick(index));
@@ -94,10 +95,6 @@ public class TextPlusTabLayout extends HorizontalScrollView {
         updateTabs(index);
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     private void updateTabs(int index) {
         currentTab = index;
         int selected = ContextCompat.getColor(getContext(), R.color.m);
@@ -123,16 +120,12 @@ public class TextPlusTabLayout extends HorizontalScrollView {
         if (tab == null) {
             return;
         }
-        int lineWidth = dp(20);
+        int lineWidth = ConvertUtils.dp2px(20);
         float left = tab.getLeft() + (tab.getWidth() - lineWidth) / 2f;
-        canvas.drawRect(left, getHeight() - dp(3), left + lineWidth, getHeight(), indicatorPaint);
+        canvas.drawRect(left, getHeight() - ConvertUtils.dp2px(3), left + lineWidth, getHeight(), indicatorPaint);
     }
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }
