@@ -157,13 +157,10 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden) {
-            lazyLoad();
-        }
     }
 
     /**
-     * Called each time a hidden fragment is shown again (e.g. on a tab switch). Empty by default.
+     * A hook NavChatFragment overrides; nothing here calls it.
      */
     public void lazyLoad() {
     }
