@@ -112,6 +112,7 @@ public class WriteoffTest {
     }
 
     private void clickTextIn(View root, String text) {
+        app.waitUntil(text, () -> find(root, text) != null);
         View v = find(root, text);
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
@@ -254,7 +255,8 @@ public class WriteoffTest {
         assertEquals(View.GONE, app.view(R.id.tv_submit).getVisibility());
 
         submit("7700000003", WriteoffTimeGoodsActivity.class);
-        app.waitUntil("confirm dialog", () -> app.dialog() != null && app.dialog().isShowing());
+        app.waitUntil("confirm dialog", () -> app.dialog() != null && app.dialog().isShowing()
+                && find(app.dialog().getWindow().getDecorView(), "确定") != null);
         app.shot("27-confirm");
         clickTextIn(app.dialog().getWindow().getDecorView(), "确定");
         waitShown("亲子乐园次卡");
