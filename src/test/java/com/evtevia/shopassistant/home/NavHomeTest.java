@@ -16,10 +16,8 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evtevia.shopassistant.R;
 import com.evtevia.shopassistant.api.OrderServiceApi;
-import com.evtevia.shopassistant.bean.chat.MessageListBean;
-import com.evtevia.shopassistant.bean.chat.list.ConversationInitResult;
-import com.evtevia.shopassistant.event.chat.NewMessageEvent;
 import com.evtevia.shopassistant.module.account.login.QrcodeLoginConfirmActivity;
+import com.evtevia.shopassistant.module.chat.ChatManager;
 import com.evtevia.shopassistant.module.facepay.FacePayActivity;
 import com.evtevia.shopassistant.module.index.notice.NoticeListActivity;
 import com.evtevia.shopassistant.module.member.MemberListActivity;
@@ -32,16 +30,13 @@ import com.evtevia.shopassistant.module.splash.StoreListActivity;
 import com.evtevia.shopassistant.module.writeoff.WriteoffActivity;
 import com.evtevia.shopassistant.utils.SpManager;
 import com.evtevia.shopassistant.weight.MyCommonTabLayout;
-import com.google.gson.Gson;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-
+import stub.server.ChatApi;
 import stub.server.Data;
 import stub.server.ShopServer;
 
@@ -177,30 +172,24 @@ public class NavHomeTest extends HomeTestBase {
         waitToast("二维码已失效，请刷新后重新扫描");
     }
 
-    /** Job 59: the unread count on the chat tab, and a notification for a chat message while in the background. */
+    /** Job 59: with the app in the background a customer's chat message posts a notification; back in it, the 客服 tab's badge counts it. */
     @Test
     public void chatBadgeAndNotification() {
-        NavActivity home = enter("101");
+        NavActivity home = enter("103");
+        app.waitUntil("chat connected", () -> ChatManager.getInstance().isConnected());
+        nav.pause().stop();
+        ChatApi.customerSays(app.server, "64a1c0e5f1b2c3d4e5f60001", "还在吗？");
+        NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        app.waitUntil("notification", () -> shadowOf(notifications).size() == 1);
+        Notification n = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("[客服消息]林小姐 还在吗？", shadowOf(n).getContentTitle() + " " + shadowOf(n).getContentText());
+        nav.restart().resume();
         MyCommonTabLayout tabs = app.view(R.id.tab_nav_bottom);
         TextView badge = (TextView) ((ViewGroup) tabs.getTabView(NavActivity.chatTabIndex)).getChildAt(1);
-        EventBus.getDefault().post(new NewMessageEvent(5));
-        assertEquals(View.VISIBLE + " 5", badge.getVisibility() + " " + badge.getText());
-        home.updateUnreadCount(5);
         assertEquals(View.GONE, badge.getVisibility());
-
-        if (SpManager.getCustomer() == null) {
-            SpManager.saveCustomer(new Gson().fromJson("{\"id\":9,\"shop_id\":101}", ConversationInitResult.Customer.class));
-        }
-        String message = "{\"msg_type\":\"text\",\"uri_type\":\"message\",\"client_type\":2,\"session_id\":\"s1\",\"from_user\":\"77\","
-                + "\"nickname\":\"李女士\",\"to_user\":\"" + SpManager.getCustomer().getId() + "\",\"body\":{\"text\":\"5L2g5aW9\"}}";
-        MessageListBean.ChatBean chat = new Gson().fromJson(message, MessageListBean.ChatBean.class);
-        NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
-        home.onMessage(null, new HashMap<>(), chat);
-        assertEquals(0, shadowOf(notifications).size());
-        nav.pause().stop();
-        home.onMessage(null, new HashMap<>(), chat);
-        Notification n = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals("[客服消息]李女士 你好", shadowOf(n).getContentTitle() + " " + shadowOf(n).getContentText());
+        tabs.getTabView(NavActivity.chatTabIndex).performClick();
+        app.waitUntil("badge", () -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("3", badge.getText().toString());
     }
 
     /** Scans code with the home screen's scan icon (the camera stand-in hands the code back). */

@@ -72,7 +72,7 @@ public class WechatAndPushTest extends HomeTestBase {
         assertEquals(4, ((ViewGroup) app.view(R.id.tab_nav_bottom)).getChildCount());
     }
 
-    /** Job 20 while running: the deep link to another shop replaces home; one to the same shop just opens the message. */
+    /** Job 20 while running: the deep link to another shop replaces home; one to the same shop just opens the message, read on opening. */
     @Test
     public void notificationWhileRunning() {
         NavActivity home = enter("101");
@@ -85,8 +85,11 @@ public class WechatAndPushTest extends HomeTestBase {
         assertEquals("102", ShopServer.str(app.server.data.sessions.get(SpManager.getSessionId()).shop, "id"));
 
         app.launch(NavActivity.class, of(opened, NavActivity.class));
-        app.launch(SplashActivity.class, new Intent(link).putExtra("notify_msg_id", "9").putExtra("shop_id", "102"));
-        assertEquals(9, of(opened(1), MsgCenterDetailActivity.class).getIntExtra("id", 0));
+        app.launch(SplashActivity.class, new Intent(link).putExtra("notify_msg_id", "5").putExtra("shop_id", "102"));
+        app.follow(MsgCenterDetailActivity.class);
+        waitText(R.id.txtContent, "您有一笔新订单待处理。");
+        assertEquals("新订单提醒", app.text(R.id.txtMsgTitle));
+        assertTrue(ShopServer.bool(ShopServer.byId(app.server.data.seed.getAsJsonArray("messages"), "5"), "read"));
     }
 
     private LoginActivity openLogin() {
