@@ -67,12 +67,18 @@ public class ShopStatisticsTest extends StatsBase {
         return sb.toString().trim();
     }
 
+    private boolean charted(int chartId) {
+        LineChartView chart = app.view(chartId);
+        return chart.getLineChartData().getLines().size() > 0 && chart.getLineChartData().getLines().get(0).getValues().size() == 7;
+    }
+
     /** Job 22: cards, 7-day charts, a figure's detail over a chosen range. */
     @Test
     public void shopStatisticsCardsChartsAndDetailForChosenDates() {
         login(null);
         ShopStatisticsActivity stats = open(ShopStatisticsActivity.class);
-        app.waitUntil("all-time total", () -> !app.text(R.id.tv_all_payprice).isEmpty());
+        app.waitUntil("cards and charts", () -> !app.text(R.id.tv_all_payprice).isEmpty() && !"0".equals(app.text(R.id.tv_todaygoods_count))
+                && !"0".equals(app.text(R.id.tv_yestodaygoods)) && charted(R.id.linechart_count) && charted(R.id.linechart_goods_count));
         assertEquals("287.0 3 3 3", app.text(R.id.tv_today_count) + " " + app.text(R.id.tv_todayorders_count) + " "
                 + app.text(R.id.tv_todaygoods_count) + " " + app.text(R.id.tv_todaymembers_count));
         assertEquals("202.0 2 5 2", app.text(R.id.tv_yestoday_count) + " " + app.text(R.id.tv_yestodayorders) + " "
@@ -175,7 +181,8 @@ public class ShopStatisticsTest extends StatsBase {
     public void storeStatisticsWithItsDateScreens() {
         login("201");
         ShopStatisticsStoreActivity store = open(ShopStatisticsStoreActivity.class);
-        app.waitUntil("range figures", () -> app.text(R.id.tv_real_price).contains("512.00"));
+        app.waitUntil("range figures", () -> app.text(R.id.tv_real_price).contains("512.00")
+                && !app.text(R.id.tv_today).isEmpty() && !app.text(R.id.tv_yesterday).isEmpty());
         assertEquals("付款金额 159.00\n付款订单 2    付款人数 2\n核销订单 0", app.text(R.id.tv_today));
         assertEquals("付款金额 202.00\n付款订单 2    付款人数 2\n核销订单 1", app.text(R.id.tv_yesterday));
         assertEquals("付款金额：588.00  >", app.text(R.id.tv_pay_price));
