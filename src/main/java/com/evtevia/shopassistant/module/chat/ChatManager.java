@@ -69,6 +69,8 @@ public class ChatManager {
     private String workStatus;
     /** Raised by disconnect(); events of an older connection are dropped. */
     private int generation;
+    /** A socket is opening or authenticating: another connect would leave it open beside a new one, both handing on every push. */
+    private boolean opening;
     private boolean pendingNewBuild;
     private Runnable pendingCompletion;
 
@@ -153,6 +155,10 @@ public class ChatManager {
         if (SpManager.getChatCustomerInfo() == null) {
             return;
         }
+        if (opening) {
+            return;
+        }
+        opening = true;
         getMemberInfo();
         // wss://shop.example/... goes through the host setting as https://, then back to ws(s)://.
         String url = HostSetting.rewrite(CHAT_URL.replaceFirst("^wss:", "https:")).replaceFirst("^http", "ws");
@@ -161,6 +167,7 @@ public class ChatManager {
 
     public void disconnect() {
         generation++;
+        opening = false;
         main.removeCallbacks(heartbeat);
         socket().disconnect();
     }
@@ -398,6 +405,7 @@ public class ChatManager {
         public void onMessageReceived(Map<String, Object> info) {
             post(() -> {
                 if (info.containsKey("code")) {
+                    opening = false;
                     main.removeCallbacks(heartbeat);
                 }
                 for (ChatListener listener : live()) {
@@ -409,6 +417,7 @@ public class ChatManager {
         @Override
         public void onClosed() {
             post(() -> {
+                opening = false;
                 for (ChatListener listener : live()) {
                     listener.onConnectFailed();
                 }
@@ -418,6 +427,7 @@ public class ChatManager {
         @Override
         public void onRetry() {
             post(() -> {
+                opening = false;
                 main.removeCallbacks(heartbeat);
                 main.postDelayed(heartbeat, HEARTBEAT_MS);
                 notifyReady();
