@@ -81,7 +81,6 @@ public class PasswordTest {
         app.waitUntil("forget info", () -> ReflectionHelpers.getField(choice, "sessionId") != null);
         app.click(R.id.tv_type_mobile);
         app.follow(RetrieveTypeAccountActivity.class);
-        app.click(R.id.iv_captcha_code);
         app.waitUntil("captcha", () -> app.lastLog("captcha for session") != null);
         String captcha = app.lastLog("captcha for session").replaceAll(".*: ", "");
         edit(R.id.et_account, "13800138000");

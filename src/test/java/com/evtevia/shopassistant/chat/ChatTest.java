@@ -16,7 +16,6 @@ import cn.jiguang.imui.messages.MsgListAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evtevia.shopassistant.AppDriver;
 import com.evtevia.shopassistant.R;
-import com.evtevia.shopassistant.bean.chat.list.ConversationList;
 import com.evtevia.shopassistant.api.AccountServiceApi;
 import com.evtevia.shopassistant.api.shop.ShopServiceApi;
 import com.evtevia.shopassistant.bean.chat.MyMessage;
@@ -283,18 +282,9 @@ public class ChatTest {
         ChatApi.customerSays(app.server, GIFT, "太好了，谢谢");
         app.waitUntil("customer message", () -> "太好了，谢谢".equals(messages(chat).get(0).getText()));
         RecyclerView current = nav.findViewById(R.id.recycler_list_current);
-        app.waitUntil("list settled", () -> app.dialog() == null || !app.dialog().isShowing());
         ChatApi.customerSays(app.server, TULIP, "还在吗？");
-        try {
-            app.waitUntil("unread counted", () -> ((ConversationListAdapter) current.getAdapter()).getData().stream()
-                    .anyMatch(c -> c.getId().equals(TULIP) && c.getCount() == 2));
-        } catch (AssertionError e) {
-            StringBuilder counts = new StringBuilder();
-            for (ConversationList.Conversation c : ((ConversationListAdapter) current.getAdapter()).getData()) {
-                counts.append(c.getId()).append('=').append(c.getCount()).append(' ');
-            }
-            throw new AssertionError(e.getMessage() + "; counts " + counts);
-        }
+        app.waitUntil("unread counted", () -> ((ConversationListAdapter) current.getAdapter()).getData().stream()
+                .anyMatch(c -> c.getId().equals(TULIP) && c.getCount() == 2));
 
         tap("+");
         tap("结束");
