@@ -3,6 +3,7 @@ package com.evtevia.shopassistant.utils;
 import com.blankj.utilcode.util.StringUtils;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -73,10 +74,11 @@ public class MyStringUtils {
     }
 
     /**
-     * Without trailing zeros, e.g. 120.5f gives "120.5" and 70f gives "70".
+     * Two decimals at most, without trailing zeros, e.g. 120.5f gives "120.5", 70f gives "70" and
+     * 36.559998f gives "36.56".
      */
     public static String formatFloat(float value) {
-        return new BigDecimal(Float.toString(value)).stripTrailingZeros().toPlainString();
+        return new BigDecimal(Float.toString(value)).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     public static String join(List<String> items, String separator) {

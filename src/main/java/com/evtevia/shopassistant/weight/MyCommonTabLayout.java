@@ -48,9 +48,8 @@ public class MyCommonTabLayout extends LinearLayout {
     }
 
     /**
-     * Builds one tab per entry; fragments.get(i) belongs to tab i. A fragment is added to the
-     * container of activity, hidden, when its tab is first selected, so showing it tells it it
-     * became visible.
+     * Builds one tab per entry; fragments.get(i) belongs to tab i. All fragments are added to the
+     * container of activity at once, hidden, so showing one tells it it became visible.
      */
     public void setTabData(ArrayList<? extends IconTabEntity> tabs, FragmentActivity activity, int containerId,
             ArrayList<Fragment> fragments) {
@@ -67,6 +66,13 @@ public class MyCommonTabLayout extends LinearLayout {
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
             tabViews.add(tab);
         }
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (int i = 0; i < fragments.size(); i++) {
+            if (fragments.get(i) != null && !fragments.get(i).isAdded()) {
+                transaction.add(containerId, fragments.get(i), "tab_" + i).hide(fragments.get(i));
+            }
+        }
+        transaction.commitAllowingStateLoss();
     }
 
     private View createTab(IconTabEntity entity) {
@@ -156,9 +162,6 @@ public class MyCommonTabLayout extends LinearLayout {
                 continue;
             }
             if (i == index) {
-                if (!fragment.isAdded()) {
-                    fragmentManager.beginTransaction().add(containerId, fragment, "tab_" + i).hide(fragment).commitNowAllowingStateLoss();
-                }
                 transaction.show(fragment);
             } else {
                 transaction.hide(fragment);

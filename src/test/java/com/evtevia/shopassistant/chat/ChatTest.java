@@ -2,6 +2,7 @@ package com.evtevia.shopassistant.chat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -57,6 +59,7 @@ import javax.imageio.ImageIO;
 import stub.server.ChatApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -242,6 +245,7 @@ public class ChatTest {
         app.click(R.id.lin_queue);
         View queue = popup(R.id.tv_start_conversation);
         assertEquals("陈女士", text(row(queue, R.id.rv_list, 0), R.id.txtUserName));
+        assertFalse("start with no row chosen", queue.findViewById(R.id.tv_start_conversation).isEnabled());
         row(queue, R.id.rv_list, 0).performClick();
         queue.findViewById(R.id.tv_start_conversation).performClick();
         MessageListActivity chat = app.follow(MessageListActivity.class);
@@ -378,7 +382,7 @@ public class ChatTest {
     }
 
     @Test
-    public void job57_newOrderNotices() {
+    public void job57_newOrderNotices() throws Exception {
         online();
         app.waitUntil("notice count", () -> "2".equals(app.text(R.id.txtUnReadCount)));
         app.click(R.id.rl_order_notice);
@@ -391,6 +395,12 @@ public class ChatTest {
         confirm();
         app.waitUntil("cleared", () -> rows(R.id.recycler_list) == 0);
         assertEquals(0, app.server.data.section("chat").getAsJsonArray("order_notices").size());
+        app.click(R.id.lin_more_order);
+        Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // a singleTask screen that runs already gets the start as a new intent
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(more.getComponent(), 0).launchMode);
+        ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(nav, more);
+        assertEquals(NavActivity.ordersTabIndex, ((MyCommonTabLayout) nav.findViewById(R.id.tab_nav_bottom)).getCurrentTab());
     }
 
     @Test
@@ -412,6 +422,11 @@ public class ChatTest {
         JsonObject assign = app.server.data.section("chat").getAsJsonObject("settings").getAsJsonObject("assign");
         assertEquals("1", assign.get("queue").getAsString());
         assertEquals("1", assign.get("rule").getAsString());
+        settings.finish();
+        app.current = nav;
+        app.click(R.id.iconTxt_setting);
+        app.follow(ChatCustomerSettingActivity.class);
+        app.waitUntil("saved rules", () -> "平均分配".equals(app.text(R.id.txt_dispatch_rule)) && "最新会话优先".equals(app.text(R.id.txt_queue_rule)));
     }
 
     @Test

@@ -103,7 +103,10 @@ public class GoodsTest {
         }
         SpManager.savePowerInfo(ShopServiceApi.getPermission().blockingFirst());
         NavActivity nav = app.launch(NavActivity.class, new Intent().putExtra("days", 365).putExtra("has_customer", false));
-        ((MyCommonTabLayout) nav.findViewById(R.id.tab_nav_bottom)).setCurrentTab(NavActivity.goodsTabIndex);
+        ArrayList<View> add = new ArrayList<>();
+        nav.getWindow().getDecorView().findViewsWithText(add, "添加商品", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("add button over home", add.isEmpty());
+        ((MyCommonTabLayout) nav.findViewById(R.id.tab_nav_bottom)).getTabView(NavActivity.goodsTabIndex).performClick();
         app.idle();
         tab = nav.findViewById(R.id.drawer);
         app.waitUntil("goods list", () -> titles(0).size() > 0);
@@ -252,6 +255,7 @@ public class GoodsTest {
         tap(title);
         GoodsEditActivity check = app.follow(GoodsEditActivity.class);
         app.waitUntil("audit buttons", () -> check.findViewById(R.id.ll_audit_btns).getVisibility() == View.VISIBLE);
+        assertFalse("save beside the audit buttons", check.findViewById(R.id.tv_save).isShown());
         app.click(button);
         return check;
     }

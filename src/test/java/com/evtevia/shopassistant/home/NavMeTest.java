@@ -97,8 +97,9 @@ public class NavMeTest extends HomeTestBase {
         wechatAnswers("wx-code-new-user");
         waitToast("绑定成功");
         assertEquals("o6new-unionid-0002", ShopServer.str(app.server.data.account, "unionid"));
-        tab(NavActivity.meTabIndex);
         waitText(R.id.tv_wechat, "微信：王悦的新微信");
+        tab(NavActivity.meTabIndex);
+        assertEquals("微信：王悦的新微信", app.text(R.id.tv_wechat));
     }
 
     /** Job 9 from the shop list: the session ends and the login screen opens. */

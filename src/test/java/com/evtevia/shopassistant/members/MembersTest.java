@@ -18,6 +18,7 @@ import com.evtevia.shopassistant.api.MemberServiceApi;
 import com.evtevia.shopassistant.api.shop.ShopServiceApi;
 import com.evtevia.shopassistant.bean.account.LoginBean;
 import com.evtevia.shopassistant.module.member.MemberLevelSimpleListActivity;
+import com.evtevia.shopassistant.weight.IconRadioButton;
 import com.evtevia.shopassistant.module.member.MemberListActivity;
 import com.evtevia.shopassistant.module.member.detail.MemberDetailActivity;
 import com.evtevia.shopassistant.module.member.detail.coupon.AddCouponActivity;
@@ -38,6 +39,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -186,6 +188,9 @@ public class MembersTest {
         assertEquals("设置成功", toast());
         assertEquals("金卡会员", app.text(R.id.tv_member_level));
         assertEquals("3", MemberServiceApi.getMemberInfo("1002").blockingFirst().data.level_id);
+        app.click(R.id.tv_member_level);
+        app.follow(MemberLevelSimpleListActivity.class);
+        assertTrue("the new level is checked", ((IconRadioButton) waitRows(3).getChildAt(2).findViewById(R.id.button)).getChected());
     }
 
     @Test
@@ -194,6 +199,7 @@ public class MembersTest {
         app.click(R.id.rl_balance);
         menu("增加");
         app.follow(MemberRechargeActivity.class);
+        assertFalse("confirm on the empty form", app.view(R.id.tv_confirm).isEnabled());
         app.type(R.id.et_balance, "20");
         app.type(R.id.et_remarks, "生日礼金");
         app.shot("members-32-recharge");

@@ -233,26 +233,31 @@ public class OrdersTest {
         OrderChangePriceActivity change = app.follow(OrderChangePriceActivity.class);
         RecyclerView goods = change.findViewById(R.id.recycler_list);
         app.waitUntil("goods", () -> goods.getChildCount() == 2);
-        ((EditText) goods.getChildAt(0).findViewById(R.id.et_goods_price)).setText("100");
-        app.type(R.id.et_dispatch_price, "5");
-        assertEquals("¥195", app.text(R.id.tv_pay_price));
+        ((EditText) goods.getChildAt(0).findViewById(R.id.et_goods_price)).setText("30.56");
+        ((EditText) goods.getChildAt(1).findViewById(R.id.et_goods_price)).setText("0");
+        app.type(R.id.et_dispatch_price, "6");
+        assertEquals("¥36.56", app.text(R.id.tv_pay_price));
         app.shot("orders-44-change-price");
         app.click(R.id.tv_confirm);
         toast("改价成功");
-        assertEquals("¥195", text(row(pay, "5001"), R.id.tv_order_price));
+        assertEquals("¥36.56", text(row(pay, "5001"), R.id.tv_order_price));
         row(pay, "5001").performClick();
         OrderDetailActivity detail = app.follow(OrderDetailActivity.class);
-        app.waitUntil("new total", () -> "¥195.00".equals(text(detail.getWindow().getDecorView(), R.id.tv_order_payprice)));
-        assertEquals("-￥29.0", app.text(R.id.tv_change_price));
+        app.waitUntil("new total", () -> "¥36.56".equals(text(detail.getWindow().getDecorView(), R.id.tv_order_payprice)));
+        assertEquals("-￥188.44", app.text(R.id.tv_change_price));
     }
 
     @Test
     public void job45_shipWithCompanyAndScannedOrTypedWaybill() {
+        for (int page : new int[]{1, 2, 3, 2}) {
+            ordersTab(page); // a page at a time, as a swipe goes: the 待发货 page's view is rebuilt on return
+        }
         View express = ordersTab(1);
         row(express, "5003").findViewById(R.id.tv_order_confirm_send).performClick();
         OrderSendActivity send = app.follow(OrderSendActivity.class);
         RecyclerView goods = send.findViewById(R.id.rv_order_goods);
         app.waitUntil("goods", () -> goods.getChildCount() == 2);
+        assertFalse(app.view(R.id.tv_send).isEnabled());
         goods.getChildAt(0).findViewById(R.id.rb_goods_check).performClick();
         goods.getChildAt(1).findViewById(R.id.rb_goods_check).performClick();
         chooseCompany(send, 1);

@@ -4,12 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evtevia.shopassistant.AppDriver;
 import com.evtevia.shopassistant.R;
 import com.evtevia.shopassistant.api.AccountServiceApi;
@@ -27,6 +29,8 @@ import com.evtevia.shopassistant.module.writeoff.record.WriteoffCouponRecordActi
 import com.evtevia.shopassistant.module.writeoff.record.WriteoffRecordActivity;
 import com.evtevia.shopassistant.utils.PromptManager;
 import com.evtevia.shopassistant.utils.SpManager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import java.time.Duration;
@@ -301,6 +305,13 @@ public class WriteoffTest {
         app.click(R.id.tv_submit);
         app.waitUntil("write-off", goods::isFinishing);
 
+        JsonArray logs = app.server.data.section("writeoff").getAsJsonArray("timegoods_logs");
+        for (int i = 0; i < 12; i++) {
+            JsonObject old = logs.get(0).getAsJsonObject().deepCopy();
+            old.addProperty("used_at", System.currentTimeMillis() / 1000 - 60 * 86400); // outside the counts
+            logs.add(old);
+        }
+
         app.current = desk;
         app.click(R.id.tv_writeoff_record);
         WriteoffTabActivity tab = app.follow(WriteoffTabActivity.class);
@@ -309,6 +320,12 @@ public class WriteoffTest {
         waitShown("周末两次");
         app.shot("28-timegoods-records");
         assertTrue(shown(app.view(R.id.vp_record)).contains("剩余次数|5| / |10|"));
+        RecyclerView list = app.view(R.id.recycler_list);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        list.scrollToPosition(rows.getData().size());
+        app.waitUntil("page 2", () -> rows.getData().size() == 16);
+        search("健身");
+        app.waitUntil("search from page 1", () -> rows.getData().size() == 15);
         clickText("健身月卡");
         showsOrder("TG202504150001");
         app.current = records;

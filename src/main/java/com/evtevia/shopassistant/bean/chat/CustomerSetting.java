@@ -16,6 +16,7 @@ public class CustomerSetting extends BaseResponse {
 
     public static class Assign {
         public String queue;
+        public String rule;
     }
 
     public static class SystemSetting {

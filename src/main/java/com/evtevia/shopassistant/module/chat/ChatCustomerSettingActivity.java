@@ -31,7 +31,7 @@ public class ChatCustomerSettingActivity extends BaseActivity {
     private TextView txtDispatchRule;
     private TextView txtQueueRule;
     private TextView txtOnlineChannels;
-    /** 0 surplus first, 1 average; the settings reply carries no dispatch rule, so it starts at 0. */
+    /** 0 surplus first, 1 average. */
     private int dispatchRule;
     /** 0 waiting time first, 1 newest first. */
     private int queueRule;
@@ -53,7 +53,6 @@ public class ChatCustomerSettingActivity extends BaseActivity {
         txtOnlineChannels = findViewById(R.id.txt_online_channels);
         findViewById(R.id.lin_dispatch_rule).setOnClickListener(v -> CustomerDispatchRuleActivity.start(this, dispatchRule));
         findViewById(R.id.lin_queue_rule).setOnClickListener(v -> QueueRuleSettingActivity.start(this, queueRule));
-        txtDispatchRule.setText(DISPATCH_RULES[dispatchRule]);
     }
 
     @Override
@@ -64,6 +63,8 @@ public class ChatCustomerSettingActivity extends BaseActivity {
                 .subscribe(new SimpleNetObserver<CustomerSetting>() {
                     @Override
                     public void onSuccess(CustomerSetting setting) {
+                        dispatchRule = "1".equals(setting.settings.assign.rule) ? 1 : 0;
+                        txtDispatchRule.setText(DISPATCH_RULES[dispatchRule]);
                         queueRule = "1".equals(setting.settings.assign.queue) ? 1 : 0;
                         txtQueueRule.setText(QUEUE_RULES[queueRule]);
                     }

@@ -415,6 +415,10 @@ public class OrderTabFragment extends BaseListFragment<OrderListBean.ListBean> {
     @Override
     protected void initView(View view) {
         super.initView(view);
+        // BaseFragment unregisters when the view is destroyed, so each new view registers again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -434,9 +438,6 @@ public class OrderTabFragment extends BaseListFragment<OrderListBean.ListBean> {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         // Neither factory puts keywords_type, so through them keywordsType always starts as
         // "order_no". A setKeywordsType call made before onCreate is overwritten here whenever
         // arguments exist.

@@ -82,6 +82,7 @@ public class WriteoffBookingRecordListTabFragment extends BaseListFragment<Write
 
 
     public void search(String keyword) {
+        page = 1;
         this.keyword = keyword;
         showLoading();
         loadData(true);

@@ -70,6 +70,7 @@ public class WriteoffRecordListTabFragment extends BaseListFragment<WriteoffReco
 
     //搜索
     public void search(String search) {
+        this.page = 1;
         this.keyword = search;
         showLoading();
         loadData(true);

@@ -64,6 +64,7 @@ public class WriteoffTimeGoodsRecordListTabFragment extends BaseListFragment<Wri
 
     //搜索
     public void search(String search) {
+        this.page = 1;
         this.keyword = search;
         showLoading();
         loadData(true);

@@ -225,8 +225,7 @@ public class MemberInfoTabFragment extends LazyBaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeLevel(MemberLevelSelectEvent event) {
-        // Only the displayed name changes. levelId keeps the value from the last load until
-        // loadData runs again.
+        levelId = event.id;
         tvMemberLevel.setText(event.name);
     }
 
