@@ -140,10 +140,13 @@ final class AccountApi {
             return ok("message", "密码已修改，请重新登录");
         });
 
+        // Ends the login in the session; the session id stays usable for the next login.
         server.post("/api/site/account/logout", req -> {
-            String id = req.header("session-id");
-            if (id != null) {
-                data.sessions.remove(id);
+            Session s = data.session(req);
+            if (s != null) {
+                s.account = null;
+                s.shop = null;
+                s.store = null;
             }
             return ok("message", "已退出登录");
         });
@@ -176,6 +179,7 @@ final class AccountApi {
             throw fail("会话已失效，请重新打开应用");
         }
         s.account = data.account;
+        data.lastLogin = s.id;
         s.shop = null;
         s.store = null;
         return ok("message", "登录成功", "uid", s.account.get("uid"), "is_merch", s.account.get("is_merch"),

@@ -4,6 +4,8 @@
  * meta "k=v&...", payload JSON} (com.protobuf.MsgProtobuf). An agent connection authenticates
  * with /auth/verify, then sends the /service/... commands of websocket/WebSocketUtil; replies
  * carry the request's msg_id in meta, errors an URL-encoded {"message":...} in X-Reply-Error.
+ * get_customer_status answers an agent's "status" (deleted, disabled), else kickout once the account
+ * has logged in on another session since the client authenticated, else ok.
  * The state is ChatApi's (the server's Data, locked as the HTTP handlers lock it).
  */
 package stub.server;
@@ -22,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -38,14 +41,18 @@ import static stub.server.ShopServer.str;
 
 final class ChatSocket extends WebSocketServer {
 
-    /** One authenticated client of an agent. */
+    /** One authenticated client of an agent, on the account's login session of that time. */
     private static final class Client {
         final String agentId;
         final String clientSessionId;
+        final String channel;
+        final String login;
 
-        Client(String agentId, String clientSessionId) {
+        Client(String agentId, String clientSessionId, String channel, String login) {
             this.agentId = agentId;
             this.clientSessionId = clientSessionId;
+            this.channel = channel;
+            this.login = login;
         }
     }
 
@@ -142,8 +149,17 @@ final class ChatSocket extends WebSocketServer {
             if (agent == null || !str(agent, "shop_id").equals(str(cmd, "shop_id"))) {
                 throw ShopServer.fail("客服信息未找到");
             }
-            conn.setAttachment(new Client(str(agent, "id"), str(cmd, "session_id")));
+            Client me = new Client(str(agent, "id"), str(cmd, "session_id"), str(cmd, "channel"), data.lastLogin);
+            conn.setAttachment(me);
             agent.add("work_status", agent.get("manual_work_status"));
+            // An older client of the agent on the same channel (another device) is told that it logged in again elsewhere.
+            for (WebSocket c : getConnections()) {
+                Client old = c.getAttachment();
+                if (c != conn && c.isOpen() && old != null && old.agentId.equals(me.agentId) && Objects.equals(old.channel, me.channel)
+                        && !Objects.equals(old.clientSessionId, me.clientSessionId)) {
+                    c.send(frame("/service/repeat_login", replyMeta(new HashMap<>(), "repeat_login"), command("repeat_login", me.agentId, "")));
+                }
+            }
             conn.send(frame(uri, replyMeta(meta, "verify"), command("verify", str(agent, "id"), "")));
             return;
         }
@@ -178,7 +194,9 @@ final class ChatSocket extends WebSocketServer {
                 reply.getAsJsonObject("body").addProperty("status", "ok");
                 break;
             case "/service/get_customer_status":
-                reply.getAsJsonObject("body").addProperty("status", "ok");
+                String state = str(agent, "status");
+                reply.getAsJsonObject("body").addProperty("status", "deleted".equals(state) || "disabled".equals(state) ? state
+                        : Objects.equals(client.login, data.lastLogin) ? "ok" : "kickout");
                 reply.getAsJsonObject("body").add("channels", channels(client.agentId));
                 break;
             case "/service/get_new_order_count":

@@ -67,6 +67,8 @@ public final class Data {
     public final JsonObject settings;
     public final JsonArray shops;
     public final Map<String, Session> sessions = new HashMap<>();
+    /** Id of the session the account last logged in on. */
+    String lastLogin;
     final Map<String, Forget> forgets = new HashMap<>();
     /** Captcha text per app session id ("" when the request had none). */
     final Map<String, String> captchas = new HashMap<>();

@@ -2,7 +2,8 @@
  * Stand-in shop server, not part of the app: a shop's members with their levels, balance and
  * points, coupons, trade figures and distributor (commission) state (MemberServiceApi). The seed's
  * "members" section holds per shop id its levels, issuable coupons and members; a member's held
- * coupons and trade figures are the server's own and not sent with the member.
+ * coupons and trade (its last visit) are the server's own and not sent with the member. The trade
+ * figures are worked out from the member's orders (OrdersApi's).
  */
 package stub.server;
 
@@ -22,6 +23,7 @@ import stub.server.ShopServer.Req;
 import static stub.server.ShopServer.byId;
 import static stub.server.ShopServer.contains;
 import static stub.server.ShopServer.fail;
+import static stub.server.ShopServer.money;
 import static stub.server.ShopServer.now;
 import static stub.server.ShopServer.ok;
 import static stub.server.ShopServer.page;
@@ -63,10 +65,29 @@ final class MembersApi {
             return ok("data", out);
         });
 
+        // The member's paid orders (refunded ones too) and completed refunds among OrdersApi's orders; the last order of any status.
         server.get("/shop/manage/member/get-trade", req -> {
-            JsonObject trade = member(data, req, "member_id").getAsJsonObject("trade");
-            return ok("statistics", trade.get("statistics"), "last_order_time", trade.get("last_order_time"),
-                    "last_view_time", trade.get("last_view_time"));
+            JsonObject m = member(data, req, "member_id");
+            double paid = 0, refunded = 0;
+            int paidCount = 0, refundCount = 0;
+            String last = "";
+            for (JsonObject o : OrdersApi.orders(data, data.inShop(req))) {
+                if (!str(m, "id").equals(str(o, "member_id"))) continue;
+                if (str(o, "create_time").compareTo(last) > 0) last = str(o, "create_time");
+                if ("0".equals(str(o, "status")) || "-1".equals(str(o, "status"))) continue;
+                paid += o.get("pay_price").getAsDouble();
+                paidCount++;
+                if ("2".equals(str(o, "is_refund"))) {
+                    refunded += o.get("pay_price").getAsDouble();
+                    refundCount++;
+                }
+            }
+            JsonObject statistics = new JsonObject();
+            statistics.addProperty("order_money", money(paid));
+            statistics.addProperty("order_count", String.valueOf(paidCount));
+            statistics.addProperty("refund_money", money(refunded));
+            statistics.addProperty("refund_count", String.valueOf(refundCount));
+            return ok("statistics", statistics, "last_order_time", last, "last_view_time", str(m.getAsJsonObject("trade"), "last_view_time"));
         });
 
         server.get("/shop/manage/member/level/simple-list", req -> ok("list", shop(data, req).get("levels")));

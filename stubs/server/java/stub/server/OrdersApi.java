@@ -88,7 +88,11 @@ final class OrdersApi {
                     waits.add(copy);
                 }
             }
-            return ok("order", listed(o), "goods_waits", waits, "package_send", o.get("packages"),
+            JsonObject order = listed(o), store = new JsonObject();
+            store.add("store", byId(data.stores(data.shop(str(o, "shop_id"))), str(o, "store_id")));
+            store.addProperty("is_store", store.get("store").isJsonNull() ? 0 : 1);
+            order.add("store", store);
+            return ok("order", order, "goods_waits", waits, "package_send", o.get("packages"),
                     "booking", o.get("booking"), "booking_data", o.get("booking_data"), "commission", o.get("agents"));
         });
 
@@ -281,7 +285,7 @@ final class OrdersApi {
     }
 
     /** The order as the app reads it: its own members, the status texts and what may be done now. */
-    private static JsonObject listed(JsonObject o) {
+    static JsonObject listed(JsonObject o) {
         JsonObject out = new JsonObject();
         o.entrySet().stream().filter(e -> !PRIVATE.contains(e.getKey())).forEach(e -> out.add(e.getKey(), e.getValue()));
         String st = str(o, "status");

@@ -92,7 +92,7 @@ final class WriteoffApi {
             if (spent(o) && !"9".equals(str(o, "type"))) {
                 throw fail("该订单已核销，请勿重复核销");
             }
-            JsonObject r = o.deepCopy();
+            JsonObject r = OrdersApi.listed(o.deepCopy());
             JsonObject booking = r.getAsJsonObject("booking_info");
             if (booking != null) {
                 String form = booking.remove("form").toString();

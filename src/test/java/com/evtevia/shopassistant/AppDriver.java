@@ -77,6 +77,14 @@ public class AppDriver {
         return c.get();
     }
 
+    /** Leaves a screen as Back does once it is finished: it is paused, stopped and destroyed. */
+    public void close(Activity activity) {
+        for (ActivityController<?> c : started) {
+            if (c.get() == activity) c.pause().stop().destroy();
+        }
+        idle();
+    }
+
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -364,6 +364,14 @@ public class ChatTest {
     @Test
     public void job56_visitorInfoAndViewedGoods() {
         online();
+        MessageListActivity gift = chat(0);
+        app.click(R.id.txt_access);
+        app.follow(ChatAccessInfoActivity.class);
+        app.waitUntil("source order", () -> "ES2025055003".equals(app.text(R.id.txt_order_no)));
+        app.click(R.id.txt_order_no);
+        OrderDetailActivity order = app.follow(OrderDetailActivity.class);
+        app.waitUntil("order detail", () -> order.findViewById(R.id.rl_root).getVisibility() == View.VISIBLE);
+        app.close(gift);
         MessageListActivity chat = chat(1);
         app.click(R.id.txt_access);
         ChatAccessInfoActivity info = app.follow(ChatAccessInfoActivity.class);
@@ -385,8 +393,9 @@ public class ChatTest {
         OrderNoticeListActivity notices = app.follow(OrderNoticeListActivity.class);
         app.waitUntil("notices", () -> rows(R.id.recycler_list) == 2);
         row(notices.getWindow().getDecorView(), R.id.recycler_list, 0).performClick();
-        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        OrderDetailActivity order = app.follow(OrderDetailActivity.class);
+        app.waitUntil("order detail", () -> order.findViewById(R.id.rl_root).getVisibility() == View.VISIBLE);
+        app.current = notices;
         app.click(R.id.txt_clear_notice);
         confirm();
         app.waitUntil("cleared", () -> rows(R.id.recycler_list) == 0);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evtevia.shopassistant.R;
+import com.evtevia.shopassistant.api.AccountServiceApi;
 import com.evtevia.shopassistant.api.OrderServiceApi;
 import com.evtevia.shopassistant.module.account.login.QrcodeLoginConfirmActivity;
 import com.evtevia.shopassistant.module.chat.ChatManager;
@@ -30,11 +31,17 @@ import com.evtevia.shopassistant.module.splash.StoreListActivity;
 import com.evtevia.shopassistant.module.writeoff.WriteoffActivity;
 import com.evtevia.shopassistant.utils.SpManager;
 import com.evtevia.shopassistant.weight.MyCommonTabLayout;
+import com.google.protobuf.ByteString;
+import com.protobuf.MsgProtobuf.MsgPb;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
 
 import stub.server.ChatApi;
 import stub.server.Data;
@@ -172,9 +179,12 @@ public class NavHomeTest extends HomeTestBase {
         waitToast("二维码已失效，请刷新后重新扫描");
     }
 
-    /** Job 59: with the app in the background a customer's chat message posts a notification; back in it, the 客服 tab's badge counts it. */
+    /**
+     * Job 59: with the app in the background a customer's chat message posts a notification; back in it, the 客服 tab's badge
+     * counts it. A login on another device is told by the status poll; back in, the agent's chat opened there ends this one's.
+     */
     @Test
-    public void chatBadgeAndNotification() {
+    public void chatBadgeAndNotification() throws InterruptedException {
         NavActivity home = enter("103");
         app.waitUntil("chat connected", () -> ChatManager.getInstance().isConnected());
         nav.pause().stop();
@@ -190,6 +200,33 @@ public class NavHomeTest extends HomeTestBase {
         tabs.getTabView(NavActivity.chatTabIndex).performClick();
         app.waitUntil("badge", () -> badge.getVisibility() == View.VISIBLE);
         assertEquals("3", badge.getText().toString());
+
+        tabs.getTabView(0).performClick(); // the poll runs off the 客服 tab
+        String mine = SpManager.getSessionId();
+        SpManager.setSessionId(AccountServiceApi.getSessionId().blockingFirst().session_id);
+        AccountServiceApi.login("demo_admin", "demo1234").blockingFirst();
+        SpManager.setSessionId(mine);
+        waitAlert("当前登录的帐号已从其他地方登录");
+        nav.pause().stop().destroy();
+        enter("103");
+        app.waitUntil("chat connected again", () -> ChatManager.getInstance().isConnected());
+        WebSocketClient other = new WebSocketClient(URI.create(app.server.url().replace("http", "ws") + "/ws")) {
+            @Override public void onOpen(ServerHandshake handshake) {
+                send(MsgPb.newBuilder().setSeq("0").setVersion(1).setUri("/auth/verify").setCmd('s').setMeta("msg_id=1").setPayload(ByteString.copyFromUtf8(
+                        "{\"type\":1,\"id\":601,\"shop_id\":103,\"session_id\":\"assistant::other\",\"channel\":\"assistant\"}")).build().toByteArray());
+            }
+            @Override public void onMessage(String message) { }
+            @Override public void onClose(int code, String reason, boolean remote) { }
+            @Override public void onError(Exception ex) { }
+        };
+        other.connectBlocking();
+        waitAlert("您当前客服账号已经在别处登录");
+        other.closeBlocking();
+    }
+
+    private void waitAlert(String text) {
+        app.waitUntil(text, () -> app.dialog() != null && app.dialog().isShowing()
+                && text.equals(((TextView) app.dialog().findViewById(R.id.sub_title)).getText().toString()));
     }
 
     /** Scans code with the home screen's scan icon (the camera stand-in hands the code back). */

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -18,7 +19,9 @@ import com.evtevia.shopassistant.module.nav.NavActivity;
 import com.evtevia.shopassistant.module.splash.ShopListActivity;
 import com.evtevia.shopassistant.utils.SpManager;
 import com.evtevia.shopassistant.utils.download.MyDownloadService;
+import com.evtevia.shopassistant.weight.IconRadioButton;
 import com.evtevia.shopassistant.weight.MyCommonTabLayout;
+import com.evtevia.shopassistant.weight.UnderLineEditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -113,10 +116,10 @@ public class NavMeTest extends HomeTestBase {
         app.dialog().findViewById(R.id.tv_confirm).performClick();
         app.follow(LoginActivity.class);
         assertTrue(TextUtils.isEmpty(SpManager.getLoginAccount()));
-        assertFalse(app.server.data.sessions.containsKey(session));
+        assertNull(app.server.data.sessions.get(session).account);
     }
 
-    /** Job 9 from the me screen. */
+    /** Job 9 from the me screen; logging in again on the login screen it opens reaches the shop list. */
     @Test
     public void logoutFromMe() {
         NavActivity home = openMe("101");
@@ -126,7 +129,13 @@ public class NavMeTest extends HomeTestBase {
         app.follow(LoginActivity.class);
         assertTrue(home.isFinishing());
         assertTrue(TextUtils.isEmpty(SpManager.getLoginAccount()));
-        assertFalse(app.server.data.sessions.containsKey(session));
+        assertNull(app.server.data.sessions.get(session).account);
+        app.waitUntil("account init", () -> app.view(R.id.ll_agreement).getVisibility() == View.VISIBLE);
+        ((UnderLineEditText) app.view(R.id.et_account)).setText("demo_admin");
+        ((UnderLineEditText) app.view(R.id.et_password)).setText("demo1234");
+        ((IconRadioButton) app.view(R.id.radio_agreement)).setChecked(true);
+        app.click(R.id.tv_login);
+        app.follow(ShopListActivity.class);
     }
 
     /** Job 15: a new version offered on start (put off), then from me: downloaded and offered to install. */

@@ -162,15 +162,26 @@ public class MembersTest {
         app.shot("members-30-info");
         showTab(1);
         app.waitUntil("trade", () -> !app.text(R.id.tv_order_money).isEmpty());
-        assertEquals("3268.00", app.text(R.id.tv_order_money));
-        assertEquals("27", app.text(R.id.tv_order_num));
-        assertEquals("2", app.text(R.id.tv_refund_num));
+        assertEquals("613.00", app.text(R.id.tv_order_money));
+        assertEquals("4", app.text(R.id.tv_order_num));
+        assertEquals("0", app.text(R.id.tv_refund_num));
         app.shot("members-30-trade");
         showTab(2);
         waitFor(R.id.tv_commission_total);
         assertEquals("856.40", app.text(R.id.tv_commission_total));
         assertEquals("4 / 9 / 2", app.text(R.id.tv_child_num));
         app.shot("members-30-commission");
+
+        openMember(3); // 赵磊: four paid orders, one refunded
+        showTab(1);
+        app.waitUntil("trade", () -> "364.00".equals(app.text(R.id.tv_order_money)));
+        assertEquals("4 1 76.00", app.text(R.id.tv_order_num) + " " + app.text(R.id.tv_refund_num) + " " + app.text(R.id.tv_refund_money));
+
+        enterShop("103");
+        app.launch(MemberDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), MemberDetailActivity.class).putExtra("member_id", "2001"));
+        app.waitUntil("profile", () -> "金卡会员".equals(app.text(R.id.tv_member_level)) && !app.text(R.id.tv_register_date).isEmpty());
+        showTab(1);
+        app.waitUntil("trade", () -> "0.00".equals(app.text(R.id.tv_order_money)));
     }
 
     @Test

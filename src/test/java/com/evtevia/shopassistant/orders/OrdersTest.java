@@ -224,6 +224,8 @@ public class OrdersTest {
         assertEquals("圆通速递", text(packages.getChildAt(0), R.id.tv_send_company));
         assertEquals("YT9876543210", text(packages.getChildAt(0), R.id.tv_send_no));
         assertEquals("香薰蜡烛套装", text(packages.getChildAt(0), R.id.tv_goods_name));
+        ShopServiceApi.switchShop("101").blockingFirst();
+        assertEquals("悦享生活总店", text(detail("5102").getWindow().getDecorView(), R.id.tv_order_store_name));
     }
 
     @Test

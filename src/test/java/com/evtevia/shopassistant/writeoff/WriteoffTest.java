@@ -157,6 +157,7 @@ public class WriteoffTest {
         waitShown("SO202505020001");
         app.shot("25-order-confirm");
         assertTrue(shown(app.view(R.id.rl_root)).contains("云南小粒手冲咖啡豆 250g"));
+        assertEquals("待自提", app.text(R.id.tv_order_status));
         app.click(R.id.tv_submit);
         app.waitUntil("write-off", confirm::isFinishing);
         assertEquals("提货成功", toast());
