@@ -196,9 +196,9 @@ public class OrdersTest {
         // The refund list as 首页's 维权 opens it: the row's 维权完成 tag shows the hint.
         OrderCommonListActivity refund = app.launch(OrderCommonListActivity.class,
                 new Intent().putExtra("url_path", "refund").putExtra("title", "维权订单"));
-        View tag = row(refund.getWindow().getDecorView(), "5010").findViewById(R.id.tv_order_refunding);
-        assertEquals("维权完成", ((TextView) tag).getText().toString());
-        tag.performClick();
+        View refunded = row(refund.getWindow().getDecorView(), "5010");
+        assertEquals("维权完成", text(refunded, R.id.tv_order_refunding));
+        refunded.findViewById(R.id.tv_order_refunding).performClick();
         app.idle();
         assertEquals("维权订单处理,请登录PC端后台进行操作", text(app.dialog().getWindow().getDecorView(), R.id.dialog_title));
     }
