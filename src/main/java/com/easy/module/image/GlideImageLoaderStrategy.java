@@ -66,7 +66,7 @@ public class GlideImageLoaderStrategy implements ILoaderStrategy {
         //资源配置
         RequestOptions requestOptions = new RequestOptions();
         //指定的加载尺寸
-        if (options.overrideHeight > 0 && options.overrideHeight > 0) {
+        if (options.overrideWidth > 0 && options.overrideHeight > 0) {
             requestOptions.override(options.overrideWidth, options.overrideHeight);
         }
         //占位图
@@ -86,7 +86,7 @@ public class GlideImageLoaderStrategy implements ILoaderStrategy {
         } else if (options.centerInside) {
             requestOptions.centerInside();
         } else if (options.circleCrop) {
-            requestOptions.fitCenter();
+            requestOptions.circleCrop();
         }
         if (options.roundedCorners) {
             // Rounded corners use cornerRadius with a zero margin and the configured cornerType.
