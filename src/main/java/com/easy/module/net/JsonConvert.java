@@ -105,6 +105,7 @@ public class JsonConvert<T> implements Converter<T> {
                 response.close();
                 return (T) baseResponse;
             } else {
+                response.close();
                 throw new IllegalStateException((baseResponse.message));
             }
         } else {
