@@ -150,7 +150,6 @@ public abstract class BaseFragment extends Fragment {
         if (null != unbinder) {
             unbinder.unbind();
         }
-        EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().unregister(this);
     }
 
