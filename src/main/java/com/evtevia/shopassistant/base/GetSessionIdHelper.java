@@ -29,9 +29,10 @@ public class GetSessionIdHelper {
                 public void onSuccess(SessionBean result) {
                     PromptManager.dismissLoadingDialog();
                     // An empty session_id returns here: nothing is stored and the listener gets
-                    // neither callback.
+                    // onFailure.
                     if (MyStringUtils.isEmpty(result.session_id)) {
                         PromptManager.showSuccessToast("获取sessionId失败");
+                        listener.onFailure("获取sessionId失败");
                         return;
                     }
                     SpManager.setSessionId(result.session_id);
