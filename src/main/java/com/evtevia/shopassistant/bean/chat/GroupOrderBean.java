@@ -195,10 +195,10 @@ public class GroupOrderBean extends BaseResponse {
         }
 
         /**
-         * Share data is Parcelable rather than Serializable so it can be put into a Bundle or
-         * Intent on its own.
+         * Share data is Parcelable so it can be put into a Bundle or Intent on its own, and
+         * Serializable so it travels with DataBean.
          */
-        public static class ShareBean implements Parcelable {
+        public static class ShareBean implements Parcelable, Serializable {
 
             private String title;
             private String image_url;
