@@ -50,12 +50,12 @@ public class ItemDetailSpec implements Parcelable {
     }
 
     /**
-     * Reads type, then img, then rebuilds text as a list of TextBean using TextBean.CREATOR.
+     * Reads type, then img, then rebuilds text as the type-tagged value written by writeToParcel.
      */
     protected ItemDetailSpec(Parcel in) {
         this.type = in.readString();
         this.img = in.readString();
-        this.text = in.createTypedArrayList(ItemDetailSpec.TextBean.CREATOR);
+        this.text = in.readValue(ItemDetailSpec.TextBean.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<ItemDetailSpec> CREATOR = new Parcelable.Creator<ItemDetailSpec>() {
