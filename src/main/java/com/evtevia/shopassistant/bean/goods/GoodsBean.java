@@ -236,6 +236,14 @@ public class GoodsBean {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(this.template_id);
             dest.writeString(this.type);
+            // GoodsParamsItemBean is not Parcelable, so each row is written as its three strings.
+            List<GoodsParamsItemBean> rows = this.text == null ? new ArrayList<>() : this.text;
+            dest.writeInt(rows.size());
+            for (GoodsParamsItemBean row : rows) {
+                dest.writeString(row.param_name);
+                dest.writeString(row.param_value);
+                dest.writeString(row.type);
+            }
         }
 
         /**
@@ -254,6 +262,12 @@ public class GoodsBean {
         protected GoodsParamsBean(Parcel in) {
             this.template_id = in.readString();
             this.type = in.readString();
+            this.text = new ArrayList<>();
+            for (int i = in.readInt(); i > 0; i--) {
+                GoodsParamsItemBean item = new GoodsParamsItemBean(in.readString(), in.readString());
+                item.type = in.readString();
+                this.text.add(item);
+            }
         }
 
         public static final Creator<GoodsParamsBean> CREATOR = new Creator<GoodsParamsBean>() {
