@@ -70,6 +70,7 @@ public class StaticIndexBean extends BaseResponse {
         public static class Day7BeanX {
             public List<String> date;
             public List<Double> order_pay_rate;
+            @SerializedName("order_member_count")
             public List<Integer> order_member_pay_count;
         }
     }
