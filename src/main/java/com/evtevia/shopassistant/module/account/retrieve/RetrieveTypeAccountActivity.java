@@ -121,7 +121,7 @@ public class RetrieveTypeAccountActivity extends BaseActivity {
                         PromptManager.dismissLoadingDialog();
                         tvGetCode.setVisibility(View.GONE);
                         cvCountDown.setVisibility(View.VISIBLE);
-                        PromptManager.showInfoToast("已发送短信验证码");
+                        PromptManager.showInfoToast(isMobile ? "已发送短信验证码" : "已发送邮箱验证码");
                         // 60 * 1000L is 60000, and the L keeps the product a long. onCountdownEnd
                         // later swaps the two views back.
                         cvCountDown.start(60 * 1000L);
