@@ -37,7 +37,8 @@ public class RetrieveTypeQuestionActivity extends BaseActivity {
     EnableButton tvNext;
 
     /**
-     * Stays null until a question is picked on the choice screen. handleNext sends it as it is.
+     * Stays null until a question is picked on the choice screen. handleNext asks for a choice while
+     * it is null.
      */
     private String selectedQuestion = null;
     private String sessionId;
@@ -83,6 +84,10 @@ public class RetrieveTypeQuestionActivity extends BaseActivity {
     void handleNext(View v) {
         String account = etAccount.getText();
         String answer = etAnswer.getText();
+        if (selectedQuestion == null) {
+            PromptManager.showErrorToast("请选择安全提示问题");
+            return;
+        }
 
         PromptManager.showLoadingDialog(mActivity);
         // The type is "username". The SMS code slot is null on this path.
