@@ -248,11 +248,14 @@ public class ChatAccessInfoActivity extends BaseActivity {
 
 
     /**
-     * Returns the visitor's fromData under "goods" with RESULT_OK and closes. accessInfo must
-     * already be set.
+     * Returns the visitor's fromData under "goods" with RESULT_OK and closes. Does nothing
+     * until accessInfo is set.
      */
     @OnClick(R.id.txt_send_goods)
     public void sendGoods(View header) {
+        if (accessInfo == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("goods", accessInfo.getFromData());
         setResult(RESULT_OK, intent);
@@ -265,6 +268,9 @@ public class ChatAccessInfoActivity extends BaseActivity {
      */
     @OnClick(R.id.txt_send_order)
     public void sendOrder(View header) {
+        if (accessInfo == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("order", accessInfo.getFromData());
         setResult(RESULT_OK, intent);
