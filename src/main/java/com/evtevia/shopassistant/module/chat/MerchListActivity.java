@@ -65,7 +65,8 @@ public class MerchListActivity extends BaseListActivity<CustomerListBean.MerchLi
         // 清除搜索内容，触发一次刷新操作
         if (searchSubmitted) {
             etKeywords.setText("");
-            // updateSearchViews has just shown the cancel text because searchSubmitted is still
+            searchSubmitted = false;
+            // updateSearchViews has just shown the cancel text because searchSubmitted was still
             // true, so it is hidden again here.
             tvSearchCancel.setVisibility(View.GONE);
             filterMerchants(true);
