@@ -22,7 +22,9 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.CardView;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.Gravity;
@@ -619,6 +621,20 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
                 return false;
             }
         });
+        chatView.getChatInputView().getInputView().addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                onInputTextChanged();
+            }
+        });
 
         chatView.getSelectAlbumBtn().setOnClickListener(view -> {
         });
@@ -766,6 +782,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
 
         unregisterReceiver(headsetReceiver);
         sensorManager.unregisterListener(this);
+        releaseWakeLock();
         KeyboardUtils.unregisterSoftInputChangedListener(this);
     }
 
@@ -860,8 +877,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
                     }
                 } else {
                     if (wakeLock != null && wakeLock.isHeld()) {
-                        wakeLock.release();
-                        wakeLock = null;
+                        releaseWakeLock();
                     }
                 }
             }
@@ -1061,7 +1077,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
         long now = System.currentTimeMillis() / 1000;
 
         if (chatView.getChatInputView().getInputView().getText().toString().length() > 0) {
-            if (lastInputTime - now > 5) {
+            if (now - lastInputTime < 5) {
                 //do nothing
             } else {
                 sendTypingStatus(true);
@@ -1071,7 +1087,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
             // Only one typing timer runs at a time; a new one is created after the previous one
             // has been disposed.
             if (typingTimer == null || typingTimer.isDisposed()) {
-                typingTimer = Observable.timer(1, TimeUnit.SECONDS)
+                typingTimer = Observable.interval(1, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(i -> onIdleCheck(i));
@@ -1181,8 +1197,9 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
     }
 
     /**
-     * Single callback for every server reply and push. An error shows its message as a prompt and
-     * stops there. "command" types change session state or the UI. "message" types update the
+     * Single callback for every server reply and push. An error shows its message as a prompt,
+     * marks the matching sent message failed and stops there. "command" types change session
+     * state or the UI. "message" types update the
      * status of our own sent message, may forward it, and then add the incoming copy. After both
      * branches, a welcome or tip text in the body is added as a prompt.
      */
@@ -1190,6 +1207,16 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
     public void onMessage(MetaErrorBean error, HashMap<String, String> request, MessageListBean.ChatBean result) {
         if (error != null) {
             addPromptMessage(error.message);
+            if (request != null) {
+                List<MyMessage> failedList = adapter.getMessageList();
+                for (int i = 0; i < failedList.size(); i++) {
+                    if (failedList.get(i).getMsgId().equals(request.get("msg_id"))) {
+                        failedList.get(i).setMessageStatus(IMessage.MessageStatus.SEND_FAILED);
+                        adapter.notifyItemChanged(i);
+                        break;
+                    }
+                }
+            }
             return;
         }
 
@@ -1519,7 +1546,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
             case "voice":
                 body = chat.body;
 
-                message = new MyMessage("", isReceive ? IMessage.MessageType.RECEIVE_VOICE.ordinal() : IMessage.MessageType.RECEIVE_VOICE.ordinal());
+                message = new MyMessage("", isReceive ? IMessage.MessageType.RECEIVE_VOICE.ordinal() : IMessage.MessageType.SEND_VOICE.ordinal());
 
                 message.setMediaFilePath(MediaUtils.toAbsoluteUrl(body.voice));
                 // An empty duration becomes "1". A non-numeric value still throws
@@ -1718,9 +1745,9 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
                                 // Fits the image between minSize and maxSize along its longer
                                 // side. With density 2 (120 to 400), an 800 by 300 image becomes
                                 // 400 by 150, and a 50 by 40 image becomes 120 by 96. Inside the
-                                // range, the integer ratio is used, so 300 by 200 stays 300 by 200
-                                // (ratio 1), while 400 by 100 becomes 400 by 300 (ratio 4 capped
-                                // at 3).
+                                // range, the aspect ratio is kept up to 3, so 300 by 200 stays 300
+                                // by 200, while 400 by 100 becomes 400 by 133 (ratio 4 capped at
+                                // 3).
                                 int width = resource.getWidth();
                                 int height = resource.getHeight();
                                 float finalWidth;
@@ -1741,10 +1768,10 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
                                             finalHeight = maxSize;
                                         }
                                     } else {
-                                        // whole-number aspect ratio, capped at 3
-                                        float ratio = width / height;
+                                        // aspect ratio, capped at 3
+                                        float ratio = (float) width / height;
                                         finalWidth = width;
-                                        finalHeight = (ratio > 3.0f ? 3.0f : ratio) * height;
+                                        finalHeight = width / (ratio > 3.0f ? 3.0f : ratio);
                                     }
                                 } else {
                                     if (height > maxSize) {
@@ -1760,10 +1787,10 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
                                             finalWidth = maxSize;
                                         }
                                     } else {
-                                        // whole-number aspect ratio, capped at 3
-                                        float ratio = height / width;
+                                        // aspect ratio, capped at 3
+                                        float ratio = (float) height / width;
                                         finalHeight = height;
-                                        finalWidth = (ratio > 3.0f ? 3.0f : ratio) * width;
+                                        finalWidth = height / (ratio > 3.0f ? 3.0f : ratio);
                                     }
                                 }
 
