@@ -839,7 +839,7 @@ public class NavChatFragment extends BaseFragment implements ChatManager.ChatLis
                     for (String channel : channels) {
                         // Channel names containing "pc::" count as PC clients. The channel that
                         // went offline is dropped from the stored list.
-                        if (channel.contains("pc::")) {
+                        if (channel.contains("pc::") && !channel.equals(chat.body.channel)) {
                             hasPcOnline = true;
                         }
                         if (!channel.equals(chat.body.channel)) {
