@@ -43,9 +43,10 @@ public class OrderNoticeListActivity extends BaseListActivity<OrderNoticeList.Or
 	@Override
 	protected void loadPage(String page) {
 		super.loadPage(page);
-		// Passes false, so this result reaches onDataLoaded as a later page rather than a first
-		// load.
-		loadOrders(false);
+		// The server pages by the id of the last reminder shown, not by page number. Passes false,
+		// so this result reaches onDataLoaded as a later page rather than a first load.
+		int size = adapter.getData().size();
+		loadOrders(size > 0 ? adapter.getData().get(size - 1).id : "", false);
 	}
 
 	@Override
@@ -83,7 +84,11 @@ public class OrderNoticeListActivity extends BaseListActivity<OrderNoticeList.Or
 	 * 加载订单列表
 	 */
 	private void loadOrders(boolean isFirstLoad) {
-		ChatServiceApi.getOrderNotices("")
+		loadOrders("", isFirstLoad);
+	}
+
+	private void loadOrders(String lastOrderId, boolean isFirstLoad) {
+		ChatServiceApi.getOrderNotices(lastOrderId)
 		.subscribeOn(Schedulers.io())
 		.observeOn(AndroidSchedulers.mainThread())
 		.subscribe(new SimpleNetObserver<OrderNoticeList>() {
