@@ -45,6 +45,11 @@ public class ReStartConversationDialog {
 		dialog = new MaterialDialog.Builder(weakReference.get())
 		.customView(view, false)
 		.build();
+		dialog.setOnDismissListener((d) -> {
+			if (dialog == d) {
+				dialog = null;
+			}
+		});
 		if (dialog.getWindow() != null) {
 			dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		}
