@@ -200,6 +200,7 @@ public class SearchConversationActivity extends BaseListActivity<MultiItemEntity
 			tvSearchCancel.setVisibility(View.GONE);
 			adapter.getData().clear();
 			adapter.notifyDataSetChanged();
+			searching = false;
 		}
 	}
 
