@@ -30,8 +30,10 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -175,6 +177,7 @@ public class RichEditActivity extends BaseActivity {
         String imgRegex = "<img.*src\\s*=\\s*(.*?)[^>]*?>";
         Pattern pImg = Pattern.compile(imgRegex, Pattern.CASE_INSENSITIVE);
         Matcher mImg = pImg.matcher(content);
+        Set<String> done = new HashSet<>();
         while (mImg.find()) {
             String img = mImg.group();
             // Group 1 is the src value without its opening quote, ending before a quote, '>' or
@@ -182,6 +185,7 @@ public class RichEditActivity extends BaseActivity {
             Matcher m = Pattern.compile("src\\s*=\\s*\"?(.*?)(\"|>|\\s+)").matcher(img); // 匹配src
             while (m.find()) {
                 String url = m.group(1);
+                if (!done.add(url)) continue;
                 // String.replace swaps every occurrence of that text across the whole document,
                 // not only inside this tag.
                 content = content.replace(m.group(1), MediaUtils.toAbsoluteUrl(url));
@@ -205,10 +209,10 @@ public class RichEditActivity extends BaseActivity {
             while (m.find()) {
                 String url = m.group(1);
                 //移除图片的域名
-                String rUrl = url.replace(SpManager.getAttachmentRoot() + "/", "");
-                rUrl = rUrl.replace(SpManager.getAttachmentRoot() + "//", "");
+                String rUrl = url.replace(SpManager.getAttachmentRoot() + "//", "");
+                rUrl = rUrl.replace(SpManager.getAttachmentRoot() + "/", "");
                 // The bare root goes last. With root R, "R/img/a.jpg" is already "img/a.jpg" after
-                // the first step, while doing this step first would leave "/img/a.jpg".
+                // the steps above, while doing this step first would leave "/img/a.jpg".
                 rUrl = rUrl.replace(SpManager.getAttachmentRoot(), "");
                 content = content.replace(m.group(1), rUrl);
             }
@@ -235,7 +239,7 @@ public class RichEditActivity extends BaseActivity {
                     PromptManager.showLoading(mActivity);
 
                     // The count lives in an array so the anonymous listeners can increment it.
-                    // Loading closes once successes reach the number of picked files.
+                    // Loading closes once finished uploads reach the number of picked files.
                     final int[] count = {0};
                     List<LocalMedia> results = PictureSelector.obtainMultipleResult(imageStart);
                     if (results != null && results.size() > 0) {
@@ -254,13 +258,13 @@ public class RichEditActivity extends BaseActivity {
                                     count[0]++;
                                     UploadFileBean bean = new Gson().fromJson(data, UploadFileBean.class);
                                     // The image is inserted only when error is 0 and data is
-                                    // present. The loading dismissal sits inside this same branch.
+                                    // present. The loading dismissal runs for every response.
                                     if (bean.error == 0 && bean.getData() != null) {
                                         String url = bean.getData().getUrl();
                                         editor.insertImage(url, "");
-                                        if (count[0] >= results.size()) {
-                                            PromptManager.dismissLoading();
-                                        }
+                                    }
+                                    if (count[0] >= results.size()) {
+                                        PromptManager.dismissLoading();
                                     }
                                 }
 
@@ -276,7 +280,11 @@ public class RichEditActivity extends BaseActivity {
 
                                 @Override
                                 public void onError() {
-
+                                    count[0]++;
+                                    PromptManager.showErrorToast("上传失败");
+                                    if (count[0] >= results.size()) {
+                                        PromptManager.dismissLoading();
+                                    }
                                 }
                             });
                         }
