@@ -68,7 +68,9 @@ public class NavGoodsFragment extends LazyBaseFragment {
   @BindView(R.id.plFilterCate) PredicateLayout plFilterCate;
   @BindView(R.id.linFilterCate2) LinearLayout linFilterCate2;
   @BindView(R.id.linFilterCate3) LinearLayout linFilterCate3;
-  @BindView(R.id.svCategory1) NestedScrollView svCategory1, svCategory2, svCategory3;
+  @BindView(R.id.svCategory1) NestedScrollView svCategory1;
+  @BindView(R.id.svCategory2) NestedScrollView svCategory2;
+  @BindView(R.id.svCategory3) NestedScrollView svCategory3;
 
   @BindView(R.id.tv_filter_text) TextView tvFilterText;
   @BindView(R.id.tv_filter_icon) IconFontTextView tvFilterIcon;
@@ -153,6 +155,7 @@ public class NavGoodsFragment extends LazyBaseFragment {
     // The box is emptied and "" is passed on only when a search was submitted. A cancel made while
     // typing keeps the text.
     if (hasSearchKeyword) {
+      hasSearchKeyword = false;
       etKeywords.setText("");
       tvSearchCancel.setVisibility(View.GONE);
       EventBus.getDefault().postSticky("");
@@ -410,14 +413,14 @@ public class NavGoodsFragment extends LazyBaseFragment {
       for (int i = 0; i < linFilterCate3.getChildCount(); i++) {
         if (linFilterCate3.getChildAt(i).findViewById(R.id.linChildren).getVisibility() == View.VISIBLE) {
           linFilterCate3.getChildAt(i).findViewById(R.id.linChildren).setVisibility(View.GONE);
-          ((TextView) linFilterCate3.getChildAt(i).findViewById(R.id.iconTxtArrow)).setText(R.string.iconfont_arrow_down);
+          ((TextView) linFilterCate3.getChildAt(i).findViewById(R.id.iconTxtArrow)).setText(R.string.iconfont_arrow_right);
           linFilterCate3.getChildAt(i).findViewById(R.id.linGroupName).setBackgroundColor(ContextCompat.getColor(mActivity, R.color.white));
           break;
         }
       }
       linChildren.setVisibility(View.VISIBLE);
       linGroupName.setBackgroundColor(Color.parseColor("#f1f1f1"));
-      iconTxtArrow.setText(R.string.iconfont_arrow_right);
+      iconTxtArrow.setText(R.string.iconfont_arrow_down);
     }
   }
 
