@@ -72,10 +72,12 @@ public class GoodsCardEditActivity extends BaseListActivity {
     Intent intent = getIntent();
     String cardId = intent.getStringExtra("cardId");
     title = intent.getStringExtra("title");
-    // Preselects the card passed in. Because selectedCard starts non-null, saving without touching
-    // the list keeps that id, which is null if none was passed.
-    selectedCard = new CardEvent();
-    selectedCard.id = cardId;
+    // Preselects the card passed in, if any. Saving without touching the list keeps that id; with
+    // none passed, selectedCard stays null and saving is refused.
+    if (cardId != null) {
+      selectedCard = new CardEvent();
+      selectedCard.id = cardId;
+    }
     ArrayList<GoodsTemplateBean.VirtualListBean> cards = intent.getParcelableArrayListExtra("card_list");
     adapter = new BaseQuickAdapter<GoodsTemplateBean.VirtualListBean, BaseViewHolder>(R.layout.item_goods_card, cards) {
       @Override
