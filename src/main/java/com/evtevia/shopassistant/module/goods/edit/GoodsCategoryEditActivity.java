@@ -40,8 +40,9 @@ public class GoodsCategoryEditActivity extends BaseListActivity {
    */
   private LinkedHashSet<GoodsCategorySelectEvent> selectedEvents = new LinkedHashSet<>();
   /**
-   * Ids preselected by the caller. For example, "3,7" becomes ["3", "7"], and null or empty leaves
-   * the list empty. It is read on every bind and never changed by taps.
+   * Ids shown checked, starting with those preselected by the caller. For example, "3,7" becomes
+   * ["3", "7"], and null or empty leaves the list empty. It is read on every bind and kept in step
+   * with taps.
    */
   private ArrayList<String> selectedIds = new ArrayList<>();
 
@@ -93,6 +94,9 @@ public class GoodsCategoryEditActivity extends BaseListActivity {
           View root = helper.getView(R.id.category_root);
           RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) root.getLayoutParams();
           layoutParams.topMargin = ConvertUtils.dp2px(12f);
+        } else {
+          View root = helper.getView(R.id.category_root);
+          ((RecyclerView.LayoutParams) root.getLayoutParams()).topMargin = 0;
         }
         helper.setText(R.id.goodscate_title, item.title);
         List<GoodsTemplateBean.CateListBean.ChildrenBean> children = item.children;
@@ -145,12 +149,14 @@ public class GoodsCategoryEditActivity extends BaseListActivity {
           } else {
             selectedEvents.remove(new GoodsCategorySelectEvent(item.id, item.title));
           }
+          setIdSelected(item.id, isChecked);
           item.isSelectAll = isChecked;
           if (children != null && children.size() > 0) {
             int childCount = flowLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
               TagView tagView = (TagView) flowLayout.getChildAt(i);
               tagView.setChecked(isChecked);
+              setIdSelected(children.get(i).id, isChecked);
               if (isChecked) {
                 selectedEvents.add((GoodsCategorySelectEvent) tagView.getTagView().getTag());
               } else {
@@ -169,6 +175,7 @@ public class GoodsCategoryEditActivity extends BaseListActivity {
               int selectedCount = 0;
               for (int i = 0; i < childCount; i++) {
                 TagView tagView = (TagView) flowLayout.getChildAt(i);
+                setIdSelected(children.get(i).id, tagView.isChecked());
                 if (tagView.isChecked()) {
                   selectedCount++;
                   selectedEvents.add((GoodsCategorySelectEvent) tagView.getTagView().getTag());
@@ -177,6 +184,7 @@ public class GoodsCategoryEditActivity extends BaseListActivity {
                 }
               }
               // the parent category counts as selected only when all its children are
+              setIdSelected(item.id, selectedCount == childCount);
               if (selectedCount == childCount) {
                 selectAll.setChecked(true);
                 selectedEvents.add(new GoodsCategorySelectEvent(item.id, item.title));
@@ -188,6 +196,13 @@ public class GoodsCategoryEditActivity extends BaseListActivity {
           });
       }
     };
+  }
+
+  private void setIdSelected(String id, boolean selected) {
+    selectedIds.removeAll(Collections.singleton(id));
+    if (selected) {
+      selectedIds.add(id);
+    }
   }
 
   @Override
