@@ -35,8 +35,9 @@ public class GoodsDispatchEditActivity extends BaseListActivity {
     private String price;
 
     /**
-     * Save is only wired up when canEdit is true. selectedDispatch becomes null when the user
-     * unchecks the current row, so the toast covers that case and nothing is sent.
+     * Save is only wired up when canEdit is true. selectedDispatch is null when the passed id
+     * matches no row or the user unchecks the current row, so the toast covers those cases and
+     * nothing is sent.
      */
     private void onSaveClick(View view) {
         if (null == selectedDispatch) {
@@ -105,6 +106,9 @@ public class GoodsDispatchEditActivity extends BaseListActivity {
                     selectedDispatch.name = item.name;
                     break;
                 }
+            }
+            if (selectedDispatch.id == null) {
+                selectedDispatch = null;
             }
         } else if (data.size() > 0) {
             data.get(0).isChecked = true;
