@@ -493,8 +493,9 @@ public class GoodsEditActivity extends BaseActivity {
             originalPrice = "";
         }
 
-        // Card-code goods need a card library id before saving.
-        if ("3".equals(goodsType) && TextUtils.isEmpty(virtualCardId)) {
+        // Single-spec card-code goods need a card library id before saving. Multi-spec ones pick a
+        // card per option.
+        if ("3".equals(goodsType) && !"1".equals(hasOption) && TextUtils.isEmpty(virtualCardId)) {
             submitting = false;
             PromptManager.showInfo("请选择卡密库");
             return false;
@@ -502,13 +503,11 @@ public class GoodsEditActivity extends BaseActivity {
 
         stock = formLayoutGoodsStock.getDescText();
         if (!"3".equals(goodsType)) {
-            if (TextUtils.isEmpty(stock)) {
-                if (!MyStringUtils.isNumeric(stock)) {
-                    if (!"1".equals(hasOption)) {
-                        submitting = false;
-                        PromptManager.showInfo("请填写正确的库存数量");
-                        return false;
-                    }
+            if (TextUtils.isEmpty(stock) || !MyStringUtils.isNumeric(stock)) {
+                if (!"1".equals(hasOption)) {
+                    submitting = false;
+                    PromptManager.showInfo("请填写正确的库存数量");
+                    return false;
                 }
             }
         }
@@ -687,6 +686,7 @@ public class GoodsEditActivity extends BaseActivity {
             List<SpecsBean> specs = SpManager.getGoodsSkuList();
             if (specs.size() == 0) {
                 PromptManager.showInfo("请编辑规格类型");
+                submitting = false;
                 return;
             }
             // 组装specs
@@ -711,6 +711,7 @@ public class GoodsEditActivity extends BaseActivity {
                 List<SpecsBean> items = specsBean.items;
                 if (items.size() == 0) {
                     PromptManager.showInfo("请编辑多规格信息");
+                    submitting = false;
                     return;
                 }
                 // 遍历items
@@ -784,6 +785,7 @@ public class GoodsEditActivity extends BaseActivity {
     }
 
     private void submitGoods() {
+        requestParams.clear();
         // Multi-spec card goods send virtual_card_id "0" at goods level, because each option
         // carries its own virtual_card_id.
         if ("1".equals(hasOption)) {
@@ -811,6 +813,9 @@ public class GoodsEditActivity extends BaseActivity {
             requestParams.put("data[goods][auto_warehouse_time]", autoCloseTime);
         }
         buildSkuParams();
+        if (!submitting) {
+            return;
+        }
         // The goods-level price is sent only for single-spec goods. Multi-spec prices travel in
         // the options.
         if ("0".equals(hasOption)) {
@@ -820,7 +825,7 @@ public class GoodsEditActivity extends BaseActivity {
         if (!TextUtils.isEmpty(originalPrice)) {
             requestParams.put("data[goods][original_price]", originalPrice);
         }
-        if (!"3".equals(stock) || !"1".equals(hasOption)) {
+        if (!"3".equals(goodsType) || !"1".equals(hasOption)) {
             requestParams.put("data[goods][stock]", stock);
         }
         requestParams.put("data[goods][virtual_sales]", virtualSales);
@@ -1495,6 +1500,11 @@ public class GoodsEditActivity extends BaseActivity {
                         MediaMetadataRetriever media = new MediaMetadataRetriever();//创建MediaMetadataRetriever对象
                         media.setDataSource(videoMedia.get(0).getPath());
                         Bitmap bitmap = media.getFrameAtTime(4, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                        try {
+                            media.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         formLayoutGoodsVideo.setImageBitmap(bitmap);
                         tvVideoInfo.setVisibility(View.VISIBLE);
                         videoLocalPath = localPath;
@@ -1619,8 +1629,8 @@ public class GoodsEditActivity extends BaseActivity {
     }
 
     /**
-     * Multi-spec mode hides the price, stock, card and code rows. Single-spec mode brings stock
-     * and code back only when the goods are not card codes (type "3").
+     * Multi-spec mode hides the price, stock, card and code rows. Single-spec mode brings back the
+     * stock and code rows, or for card codes (type "3") the card row.
      */
     @Subscribe
     public void onSkuOk(SkuEvent skuEvent) {
@@ -1640,6 +1650,8 @@ public class GoodsEditActivity extends BaseActivity {
             if (!"3".equals(goodsType)) {
                 formLayoutGoodsStock.setVisibility(View.VISIBLE);
                 formLayoutGoodsSn.setVisibility(View.VISIBLE);
+            } else {
+                formLayoutGoodsCard.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -1668,8 +1680,8 @@ public class GoodsEditActivity extends BaseActivity {
             return;
         }
         // The submitting flag blocks repeated taps while a save is in flight. It is cleared on
-        // validation failure, on dialog cancel, on a server error and on a non-zero error code, so
-        // the user can try again.
+        // validation failure (of the specs too), on dialog cancel, on a server error and on a
+        // non-zero error code, so the user can try again.
         if (submitting) {
             return;
         }
@@ -1713,7 +1725,8 @@ public class GoodsEditActivity extends BaseActivity {
         it.putExtra("isRefuse", isRefuse);
         it.putExtra("thumb", goodsBean.thumb);
         it.putExtra("price", goodsBean.price);
-        it.putExtra("audit_time", goodsTemplate.merch.audit_time);
+        it.putExtra("audit_time", goodsTemplate.merch != null ? goodsTemplate.merch.audit_time
+                : goodsTemplate.merch_goods_audit.audit_time);
         it.putExtra("title", goodsBean.title);
         it.putExtra("name", goodsBean.title);
         it.putExtra("id", goodsBean.id);
