@@ -85,6 +85,9 @@ public class GoodsFormEditActivity extends BaseListActivity {
         for (GoodsTemplateBean.FormListBean bean : list) {
             if (bean.id.equals(form)) {
                 bean.isChecked = true;
+                formEvent = new GoodsFormEvent();
+                formEvent.id = bean.id;
+                formEvent.title = bean.name;
                 break;
             }
         }
