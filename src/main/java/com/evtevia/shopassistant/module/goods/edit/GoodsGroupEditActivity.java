@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class GoodsGroupEditActivity extends BaseListActivity {
     /**
-     * Set from the preselected group while binding, or from a click. Null means no group, which
+     * Set from the preselected group when the adapter is created, or from a click. Null means no group, which
      * blocks saving.
      */
     private GoodsGroupSelectEvent selectedEvent;
@@ -67,6 +67,14 @@ public class GoodsGroupEditActivity extends BaseListActivity {
         Intent intent = getIntent();
         final List<GoodsGroupListBean.ListBean> list = intent.getParcelableArrayListExtra("list");
         final String gid = intent.getStringExtra("selected");
+        if(gid!=null&&list!=null){
+            for(GoodsGroupListBean.ListBean item:list){
+                if(gid.equals(item.id)){
+                    selectedEvent=new GoodsGroupSelectEvent(item.id,item.name);
+                    break;
+                }
+            }
+        }
 
         adapter = new BaseQuickAdapter<GoodsGroupListBean.ListBean, BaseViewHolder>(R.layout.item_goods_group,list) {
             @Override
@@ -75,14 +83,16 @@ public class GoodsGroupEditActivity extends BaseListActivity {
                 if(helper.getAdapterPosition()==0){
                     RecyclerView.LayoutParams params= (RecyclerView.LayoutParams)helper.getView(R.id.group_root).getLayoutParams();
                     params.topMargin = ConvertUtils.dp2px(12);
+                }else{
+                    RecyclerView.LayoutParams params= (RecyclerView.LayoutParams)helper.getView(R.id.group_root).getLayoutParams();
+                    params.topMargin = 0;
                 }
                 helper.setText(R.id.group_title,bean.name);
                 IconRadioButton btnItem = helper.getView(R.id.group_select);
-                // Binding the preselected row creates the selection, so saving works without any
-                // click. It is recreated each time that row is bound again.
-                if(gid!=null&&gid.equals(bean.id)){
+                // The row matching the current selection is shown checked, so saving works without
+                // any click and rebinding keeps the user's choice.
+                if(selectedEvent!=null&&selectedEvent.id!=null&&selectedEvent.id.equals(bean.id)){
                     //已选中的分组
-                    selectedEvent=new GoodsGroupSelectEvent(bean.id,bean.name);
                     btnItem.setChecked(true);
                 }else {
                     btnItem.setChecked(false);
