@@ -254,6 +254,14 @@ public class GoodsParamsDetailEditActivity extends BaseActivity {
                 EditText etName = helper.getView(R.id.et_name);
                 etName.setEnabled(canEdit);
                 etValue.setEnabled(canEdit);
+                Object oldValueWatcher = etValue.getTag(R.id.et_value);
+                if (oldValueWatcher instanceof TextWatcher) {
+                    etValue.removeTextChangedListener((TextWatcher) oldValueWatcher);
+                }
+                Object oldNameWatcher = etName.getTag(R.id.et_name);
+                if (oldNameWatcher instanceof TextWatcher) {
+                    etName.removeTextChangedListener((TextWatcher) oldNameWatcher);
+                }
                 if ("0".equals(paramsBean.getParams_type())) {//固定模板
 
                     helper.setGone(R.id.icon_delete,false)
@@ -304,7 +312,7 @@ public class GoodsParamsDetailEditActivity extends BaseActivity {
                     helper.getView(R.id.icon_delete).setOnClickListener(v -> {
                     });
 
-                    etValue.addTextChangedListener(new TextWatcher() {
+                    TextWatcher valueWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -319,8 +327,10 @@ public class GoodsParamsDetailEditActivity extends BaseActivity {
                         public void afterTextChanged(Editable editable) {
 
                         }
-                    });
-                    etName.addTextChangedListener(new TextWatcher() {
+                    };
+                    etValue.addTextChangedListener(valueWatcher);
+                    etValue.setTag(R.id.et_value, valueWatcher);
+                    TextWatcher nameWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -335,7 +345,9 @@ public class GoodsParamsDetailEditActivity extends BaseActivity {
                         public void afterTextChanged(Editable editable) {
 
                         }
-                    });
+                    };
+                    etName.addTextChangedListener(nameWatcher);
+                    etName.setTag(R.id.et_name, nameWatcher);
                 }
             }
         };
