@@ -56,8 +56,8 @@ public class GoodsParamsEditActivity extends BaseListActivity {
 
     private boolean canEdit=true;
     /**
-     * Save needs one checked radio button among the rows on screen. Only type "1" is written into
-     * the bean here. The other types take their type from the bean the detail screen sends back.
+     * Save needs one checked radio button among the rows on screen. Only types "1" and "4" are written
+     * into the bean here. The other types take their type from the bean the detail screen sends back.
      */
     private void onSaveClicked(View view) {
         int count = recyclerView.getChildCount();
@@ -76,7 +76,7 @@ public class GoodsParamsEditActivity extends BaseListActivity {
         }
 
 
-        if ("1".equals(paramsType)) {
+        if ("1".equals(paramsType) || "4".equals(paramsType)) {
             paramsEditBean.setParams_type(paramsType);
         }
 
@@ -253,6 +253,9 @@ public class GoodsParamsEditActivity extends BaseListActivity {
             paramsEditBean = new Gson().fromJson(intent.getStringExtra("data"), GoodsParamsEditBean.class);
 
         }else{
+            paramsEditBean =new GoodsParamsEditBean();
+        }
+        if (paramsEditBean == null) {
             paramsEditBean =new GoodsParamsEditBean();
         }
         GoodsBean goodsBean=new GoodsBean();
