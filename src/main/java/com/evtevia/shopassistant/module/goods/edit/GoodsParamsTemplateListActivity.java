@@ -204,6 +204,7 @@ public class GoodsParamsTemplateListActivity extends BaseListActivity<GoodsTempl
         // the keyboard.
         if (Boolean.valueOf(searchActive)) {
             etKeywords.setText("");
+            searchActive = false;
             tvSearchCancel.setVisibility(View.GONE);
             filterTemplates(true);
         }
