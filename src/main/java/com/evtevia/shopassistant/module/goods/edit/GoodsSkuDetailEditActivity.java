@@ -95,6 +95,18 @@ public class GoodsSkuDetailEditActivity extends BaseListActivity {
         SpManager.saveSkuOptions(skuList);
     }
 
+    private static TextWatcher tagWatcher(EditText et, TextWatcher watcher) {
+        et.setTag(R.id.goodssku_detail_title, watcher);
+        return watcher;
+    }
+
+    private static void removeWatcher(EditText et) {
+        Object old = et.getTag(R.id.goodssku_detail_title);
+        if (old instanceof TextWatcher) {
+            et.removeTextChangedListener((TextWatcher) old);
+        }
+    }
+
     @Override
     protected void initAdapter() {
         boolean isActivityGoods = getIntent().getBooleanExtra("isActivityGoods", false);
@@ -138,6 +150,9 @@ public class GoodsSkuDetailEditActivity extends BaseListActivity {
                 FormLayout formStock = helper.getView(R.id.goodssku_detail_stock);
                 FormLayout formCard = helper.getView(R.id.goodssku_detail_card);
                 FormLayout formSn = helper.getView(R.id.goodssku_detail_sn);
+                removeWatcher(formPrice.getEditText());
+                removeWatcher(formStock.getEditText());
+                removeWatcher(formSn.getEditText());
 
                 formTitle.setDescText(item.title);
                 formPrice.setDescText(item.price);
@@ -166,7 +181,7 @@ public class GoodsSkuDetailEditActivity extends BaseListActivity {
                 formCard.setOnFormClickListener((v) -> {
                     openCardSelector(list, item, v);
                 });
-                etPrice.addTextChangedListener(new TextWatcher() {
+                etPrice.addTextChangedListener(tagWatcher(etPrice, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -188,8 +203,8 @@ public class GoodsSkuDetailEditActivity extends BaseListActivity {
                             item.price = price;
                         }
                     }
-                });
-                etStock.addTextChangedListener(new TextWatcher() {
+                }));
+                etStock.addTextChangedListener(tagWatcher(etStock, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -211,8 +226,8 @@ public class GoodsSkuDetailEditActivity extends BaseListActivity {
                             item.stock = stock;
                         }
                     }
-                });
-                etSn.addTextChangedListener(new TextWatcher() {
+                }));
+                etSn.addTextChangedListener(tagWatcher(etSn, new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -229,7 +244,7 @@ public class GoodsSkuDetailEditActivity extends BaseListActivity {
                         // The serial number is stored as typed, including empty text.
                         item.sn = sn;
                     }
-                });
+                }));
             }
 
             private void openCardSelector(List<GoodsTemplateBean.VirtualListBean> list, OptionsBean item, View v) {
