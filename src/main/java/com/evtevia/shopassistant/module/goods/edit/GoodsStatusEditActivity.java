@@ -125,6 +125,11 @@ public class GoodsStatusEditActivity extends BaseListActivity {
         statuses.add(new GoodsStatusBean("2","上架隐藏"));
         statuses.add(new GoodsStatusBean("0","放置仓库"));
         statuses.add(new GoodsStatusBean("3","定时上架"));
+        for (GoodsStatusBean status : statuses) {
+            if (status.id.equals(statusCode)) {
+                selectedStatus = new GoodsStatusBean(status.id, status.title);
+            }
+        }
         adapter = new BaseQuickAdapter<GoodsStatusBean, BaseViewHolder>(R.layout.item_goods_dispatch, statuses) {
 
             private void showDatePicker(IconRadioButton button, TextView time, View view) {
