@@ -164,6 +164,7 @@ public abstract class GoodsListBaseFragment extends LazyBaseFragment {
             }
             adapter.notifyDataSetChanged();
         } else {
+            if (page == 1 && refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
             // An empty first page during a search shows the "no results" view. It returns early,
             // so row edit state is not cleared here.
             if (searching && page == 1) {
@@ -202,6 +203,10 @@ public abstract class GoodsListBaseFragment extends LazyBaseFragment {
                     View view = helper.getView(R.id.goodslistroot);
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
                     params.topMargin = ConvertUtils.dp2px(12);
+                } else {
+                    View view = helper.getView(R.id.goodslistroot);
+                    RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
+                    params.topMargin = 0;
                 }
                 RoundImageView iv = (RoundImageView) helper.getView(R.id.goodslist_item_profile);
                 ImageLoader.getInstance().createOptions(item.thumb).with(mContext).into(iv);
@@ -552,8 +557,10 @@ public abstract class GoodsListBaseFragment extends LazyBaseFragment {
 
     @Subscribe
     public void onCancelSearch(CancelEvent page) {
-        // This only clears the stored keyword and page. The list is not reloaded here.
+        // This only clears the stored keyword, the page and the searching flag. The list is not
+        // reloaded here.
         this.page = 1;
+        searching = false;
         SpManager.putString("goodsKey", "");
     }
 
@@ -572,7 +579,7 @@ public abstract class GoodsListBaseFragment extends LazyBaseFragment {
     public void onLoadDatasEvent(String keyword) {
         showLoading();
         page = 1;
-        searching = true;
+        searching = !TextUtils.isEmpty(keyword);
         SpManager.putString("goodsKey", keyword);
         loadData2();
     }
