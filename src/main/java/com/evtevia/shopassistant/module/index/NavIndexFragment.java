@@ -33,6 +33,7 @@ import com.evtevia.shopassistant.module.facepay.FacePayActivity;
 import com.evtevia.shopassistant.module.index.notice.NoticeListActivity;
 import com.evtevia.shopassistant.module.member.MemberListActivity;
 import com.evtevia.shopassistant.module.msgCenter.MsgCenterListActivity;
+import com.evtevia.shopassistant.module.nav.NavActivity;
 import com.evtevia.shopassistant.module.orders.list.OrderCommonListActivity;
 import com.evtevia.shopassistant.module.shop.ShopStatisticsActivity;
 import com.evtevia.shopassistant.module.shop.ShopStatisticsStoreActivity;
@@ -259,9 +260,10 @@ public class NavIndexFragment extends LazyBaseFragment {
           PromptManager.showErrorToast("无效的登录二维码");
           return;
         }
-        // keep the trailing empty token so an empty one is reported instead of crashing
-        qrCode = qrCode.split("ESQ", -1)[1];
-        // Index 1 always exists because the check above guarantees "ESQ" is present. For example,
+        // keep everything after the marker so an empty token is reported instead of crashing
+        String loginMarker = "shop/apps/manageapp/manage/qrcode-login?token=ESQ";
+        qrCode = qrCode.substring(qrCode.indexOf(loginMarker) + loginMarker.length());
+        // The marker is always found because the check above guarantees it is present. For example,
         // "...token=ESQab12" gives "ab12", and a bare "...token=ESQ" gives an empty string.
         if (qrCode.length() > 0) {
           QrcodeLoginConfirmActivity.launch(mActivity, qrCode);
@@ -337,10 +339,10 @@ public class NavIndexFragment extends LazyBaseFragment {
   @OnClick({R.id.ll_order_waitsend, R.id.ll_order_pay}) void toOrder(View v) {
     switch (v.getId()) {
       case R.id.ll_order_waitsend:
-        EventBus.getDefault().post(new NavIndexChangeEvent(2, "1"));
+        EventBus.getDefault().post(new NavIndexChangeEvent(NavActivity.ordersTabIndex, "1"));
         break;
       case R.id.ll_order_pay:
-        EventBus.getDefault().post(new NavIndexChangeEvent(2, "0"));
+        EventBus.getDefault().post(new NavIndexChangeEvent(NavActivity.ordersTabIndex, "0"));
         break;
     }
   }
