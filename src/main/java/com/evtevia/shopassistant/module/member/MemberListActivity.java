@@ -104,6 +104,7 @@ public class MemberListActivity extends BaseListActivity<MemberListBean.ListBean
         // The list is reloaded only after a search was submitted. Cancelling while merely typing
         // leaves the list as it is.
         if (isSearching) {
+            isSearching = false;
             tvSearchCancel.setVisibility(View.GONE);
             loadList(true);
         }
