@@ -356,6 +356,9 @@ public class AddCouponActivity extends BaseListActivity<CouponCanAddListBean.Lis
                     textView.setVisibility(View.VISIBLE);
                     merchtext.setText(item.merch.name);
                     merchtext.setVisibility(View.VISIBLE);
+                } else {
+                    textView.setVisibility(View.GONE);
+                    merchtext.setVisibility(View.GONE);
                 }
             }
         };
@@ -382,6 +385,7 @@ public class AddCouponActivity extends BaseListActivity<CouponCanAddListBean.Lis
                     public void onSuccess(CouponCanAddListBean data) {
                         PromptManager.dismissLoadingDialog();
                         onDataLoaded(data.list, true);
+                        refreshSelectedTotal();
                     }
                 });
     }
