@@ -160,6 +160,7 @@ public class MsgCenterDetailActivity extends BaseActivity implements ChatManager
                             if (!ChatManager.getInstance().isConnected()) {
                                 initChat();
                             } else {
+                                PromptManager.dismissLoadingDialog();
                                 openChat();
                                 finish();
                             }
@@ -187,7 +188,15 @@ public class MsgCenterDetailActivity extends BaseActivity implements ChatManager
 
     @Override
     public void onConnectFailed() {
+        ChatManager.getInstance().removeChatListener(this);
+        PromptManager.dismissLoadingDialog();
+        PromptManager.showErrorToast("连接失败");
+    }
 
+    @Override
+    protected void onDestroy() {
+        ChatManager.getInstance().removeChatListener(this);
+        super.onDestroy();
     }
 
     /**
