@@ -78,8 +78,8 @@ public class NavActivity extends BaseActivity implements ChatManager.ChatListene
     LinearLayout llContent;
 
     /**
-     * These indices are static, so they are shared by every instance. initTabs rewrites meTabIndex
-     * to match the visible tab count.
+     * These indices are static, so they are shared by every instance. initTabs rewrites
+     * ordersTabIndex, chatTabIndex and meTabIndex to match the visible tabs.
      */
     public static int goodsTabIndex = 1;
 
@@ -111,9 +111,11 @@ public class NavActivity extends BaseActivity implements ChatManager.ChatListene
     private boolean orderViewEnabled = SpManager.getPermission().orderView;
     private boolean goodsViewEnabled = SpManager.getPermission().goodsView;
     private boolean hasCustomer;
+    private boolean accountInfoLoaded;
     private boolean limitedMode = SpManager.isLimitedMode();
 
     private Disposable pollingTimer;
+    private final Handler reconnectHandler = new Handler();
     private long lastBackPressTime;
     private int unreadCount = 0;
     private int activeCount = 0;
@@ -181,14 +183,17 @@ public class NavActivity extends BaseActivity implements ChatManager.ChatListene
     private void setupNav() {
         initFragments();
         initTabs();
-        // The badge is bound to tab view 3, which exists only when the customer-service tab is not
-        // removed by limited mode.
-        if (!limitedMode) {
+        // The badge is bound to the customer-service tab, which exists only for customer accounts
+        // outside limited mode.
+        if (hasCustomer && !limitedMode) {
             // 客服标签右上角的未读角标
-            chatBadge = new QBadgeView(this).bindTarget(mBottomTab.getTabView(3)).setBadgeGravity(8388661).setGravityOffset(10.0F, 10.0F, true);
+            chatBadge = new QBadgeView(this).bindTarget(mBottomTab.getTabView(chatTabIndex)).setBadgeGravity(8388661).setGravityOffset(10.0F, 10.0F, true);
         }
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+        }
+        if (accountInfoLoaded && hasCustomer && !limitedMode) {
+            initChat();
         }
     }
 
@@ -208,22 +213,29 @@ public class NavActivity extends BaseActivity implements ChatManager.ChatListene
             if (!goodsViewEnabled && "商品".equals(tabTitles[i])) {
                 continue;
             }
+            if ("订单".equals(tabTitles[i])) {
+                ordersTabIndex = tabEntities.size();
+            }
             if ("客服".equals(tabTitles[i])) {
                 if (!hasCustomer || hasPermission) {
                     continue;
                 }
+                chatTabIndex = tabEntities.size();
             }
             tabEntities.add(new TabEntity(tabTitles[i], tabIcons[i]));
         }
         int tabCount = tabEntities.size();
-        // Only meTabIndex is shifted. Two tabs (home, me) give 1 and three tabs give 2. Other
-        // counts leave the previous value.
+        // The me tab is always the last one. Two tabs (home, me) give 1 and three tabs give 2. Other
+        // counts use the last tab too.
         switch (tabCount) {
             case 2:
                 meTabIndex = 1;
                 break;
             case 3:
                 meTabIndex = 2;
+                break;
+            default:
+                meTabIndex = tabCount - 1;
                 break;
         }
 
@@ -303,7 +315,7 @@ public class NavActivity extends BaseActivity implements ChatManager.ChatListene
             return;
         }
         // Other disconnects retry after 3000 ms with a fresh build, through refreshChat.
-        new Handler().postDelayed(() -> refreshChat(), 3000);
+        reconnectHandler.postDelayed(() -> refreshChat(), 3000);
     }
 
     /**
@@ -433,6 +445,7 @@ public class NavActivity extends BaseActivity implements ChatManager.ChatListene
 
                         // Chat starts only after account info has arrived, and only for customer
                         // accounts outside limited mode.
+                        accountInfoLoaded = true;
                         if (hasCustomer) {
                             // 客服权限，初始化聊天
                             if (!limitedMode) {
@@ -609,8 +622,8 @@ public class NavActivity extends BaseActivity implements ChatManager.ChatListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleIndexChange(NavIndexChangeEvent event) {
         mBottomTab.setCurrentTab(event.index);
-        // Tab 2 also forwards the order sub-status as a NavOrderIndexChangeEvent.
-        if (event.index == 2) {
+        // The orders tab also forwards the order sub-status as a NavOrderIndexChangeEvent.
+        if (event.index == ordersTabIndex) {
             eventBus.postSticky(new NavOrderIndexChangeEvent(event.orderIndexStatus));
         }
     }
@@ -633,6 +646,7 @@ public class NavActivity extends BaseActivity implements ChatManager.ChatListene
         super.onDestroy();
         // Stopping the timer keeps poll ticks from running after the activity is gone.
         stopPolling();
+        reconnectHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
