@@ -83,10 +83,6 @@ public class NavOrdersFragment extends LazyBaseFragment {
 
     @Override
     protected void initView(View view) {
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-
         backButton.setVisibility(View.GONE);
 
         // This hint matches the default searchField "order_no". Both are replaced together when a
@@ -127,6 +123,10 @@ public class NavOrdersFragment extends LazyBaseFragment {
         }
         vpOrders.setAdapter(new SimpleTabPagerAdapter(getChildFragmentManager(), tabFragments, statusTitles));
         mPlusTabLayout.setViewPager(vpOrders);
+
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         etKeywords.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -223,6 +223,7 @@ public class NavOrdersFragment extends LazyBaseFragment {
             OrderTabFragment orderTabFragment = (OrderTabFragment) tabFragments.get(vpOrders.getCurrentItem());
             orderTabFragment.resetSearch();
         }
+        searchSubmitted = false;
     }
 
     /**
