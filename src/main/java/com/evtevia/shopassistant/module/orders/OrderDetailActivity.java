@@ -579,10 +579,11 @@ public class OrderDetailActivity extends BaseActivity {
                         // included, counts as having form data.
                         boolean hasFormData = !"\"[]\"".equals(item.data_form);
                         if(hasFormData){
-                            operations = new String[]{"查看预约信息"};
+                            operations = "0".equals(item.status) ? new String[]{"确认使用", "查看预约信息"} : new String[]{"查看预约信息"};
                         }
                         if(operations.length > 0){
                             final String[] finalOperations = operations;
+                            helper.setGone(R.id.ll_op, true);
                             helper.getView(R.id.ll_op).setOnClickListener(v -> showOperationMenu(helper, finalOperations, item, v));
                         }else{
                             // Rows with no operations hide the operation area with GONE.
@@ -807,7 +808,7 @@ public class OrderDetailActivity extends BaseActivity {
                         .setText(R.id.tv_send_company, item.express_name)
                         .setText(R.id.tv_send_no, item.express_sn)
                         .setGone(R.id.rl_send_company, !StringUtils.isEmpty(item.express_name))
-                        .setGone(R.id.rl_send_no, !StringUtils.isEmpty(item.express_name))
+                        .setGone(R.id.rl_send_no, !StringUtils.isEmpty(item.express_sn))
                         .addOnClickListener(R.id.iv_sendno_copy);
 
                 //已发货的
