@@ -61,7 +61,7 @@ public class OrderWriteRemarksActivity extends BaseActivity {
     tvConfirm.setEnabled(!StringUtils.isEmpty(remark));
     etRemarks.setText(remark);
     // Puts the caret after the prefilled text so typing appends.
-    etRemarks.setSelection(remark.length());
+    etRemarks.setSelection(etRemarks.getText().length());
     //将EditText传递过去
     tvConfirm.bindEditTexts(etRemarks);
     // show the soft keyboard after a short delay
