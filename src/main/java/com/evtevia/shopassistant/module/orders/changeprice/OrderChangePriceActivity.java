@@ -29,6 +29,7 @@ import com.evtevia.shopassistant.weight.ClearWatcherEditText;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -167,6 +168,10 @@ public class OrderChangePriceActivity extends BaseActivity {
 
             // Total is every item price plus the fee. For example, items 10.00 and 5.50 with a fee
             // of 2 give 17.5 before formatting. Float.valueOf throws on a non-numeric price.
+            // A fee typed before the goods arrive has no adapter to total yet.
+            if (adapter == null) {
+                return;
+            }
             List<OrderChangePriceListBean.OrderGoodsBean> data = adapter.getData();
             float totalGoodPrice = 0.0f;
             for (OrderChangePriceListBean.OrderGoodsBean consumerEntity : data) {
@@ -202,12 +207,12 @@ public class OrderChangePriceActivity extends BaseActivity {
                         .loadImage(baseViewHolder.getView(R.id.iv_goods));
 
                 ClearWatcherEditText priceEditText = baseViewHolder.getView(R.id.et_goods_price);
-                priceEditText.setText(bean.price);
-                // The hint keeps the row's price, so clearing the field reverts to it.
-                priceEditText.setHint(bean.price);
                 // Rows are recycled, so earlier watchers are dropped. Otherwise edits would also
                 // update a previously bound bean.
                 priceEditText.removeAllTextChangedListeners();
+                priceEditText.setText(bean.price);
+                // The hint keeps the row's price, so clearing the field reverts to it.
+                priceEditText.setHint(bean.price);
                 priceEditText.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -245,6 +250,9 @@ public class OrderChangePriceActivity extends BaseActivity {
     void handleChangePrice(View view) {
         // The submitted total is the displayed text without ¥, so it matches whatever updatePrice
         // last showed.
+        if (adapter == null) {
+            return;
+        }
         final String totalPrice = tvPayPrice.getText().toString().replace("¥", "");
 
         List<OrderChangePriceListBean.OrderGoodsBean> goodsEntities = adapter.getData();
@@ -258,8 +266,8 @@ public class OrderChangePriceActivity extends BaseActivity {
         for (int i = 0; i < goodsEntities.size(); i++) {
             changePriceMap.put("change_items[" + i + "][id]", goodsEntities.get(i).id);
             float newPrice = MyStringUtils.parseFloatOrZero(goodsEntities.get(i).price);//新价格
-            float priceChanged = newPrice - MyStringUtils.parseFloatOrZero(goodsEntities.get(i).price_original);//与旧价格差价
-            changePriceMap.put("change_items[" + i + "][price_change]", String.valueOf(priceChanged));
+            BigDecimal priceChanged = new BigDecimal(String.valueOf(newPrice)).subtract(new BigDecimal(String.valueOf(MyStringUtils.parseFloatOrZero(goodsEntities.get(i).price_original))));//与旧价格差价
+            changePriceMap.put("change_items[" + i + "][price_change]", priceChanged.toPlainString());
         }
 
         PromptManager.showLoadingDialog(mActivity);
