@@ -111,6 +111,7 @@ public class OrderCommonListActivity extends BaseActivity {
         tvSearchCancel.setVisibility(View.GONE);
         // The fragment is reset only when a search was actually run.
         if (searching) {
+            searching = false;
             orderFragment.resetSearch();
         }
     }
