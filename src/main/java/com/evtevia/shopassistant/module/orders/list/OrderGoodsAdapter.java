@@ -78,6 +78,8 @@ public class OrderGoodsAdapter extends BaseQuickAdapter<OrderListBean.ListBean.O
         TextView view = helper.getView(R.id.tv_goods_num);
 
         /*表单数据显示*/
+        // Hidden first, so a recycled row never keeps another item's form entries.
+        helper.setGone(R.id.rv_order_form_data, false);
         if (orderFormDataMap != null && orderFormDataMap.containsKey(item.id)) {
             // Only goods ids present in the map get a form list.
             bindOrderForm(helper, orderFormDataMap.get(item.id));
@@ -100,6 +102,7 @@ public class OrderGoodsAdapter extends BaseQuickAdapter<OrderListBean.ListBean.O
             if (item.booking_option_title != null && item.booking_option_title.length() > 0) {
                 // Booking orders (type "9") reuse the category text for the booking option title.
                 helper.setText(R.id.tv_goods_category, "预约规格：" + item.booking_option_title);
+                helper.setGone(R.id.tv_goods_category, true);
             } else {
                 // An empty or null booking option title hides the category line.
                 helper.setGone(R.id.tv_goods_category, false);
@@ -123,7 +126,7 @@ public class OrderGoodsAdapter extends BaseQuickAdapter<OrderListBean.ListBean.O
      */
     private void bindOrderForm(BaseViewHolder helper, OrderDetailBean.OrderFormDataBean orderFormDataBean) {
         List<OrderDetailBean.OrderFormDataBean.OrderFormDataContentBean> content = orderFormDataBean.content;
-        // A null or empty content list leaves the form list as it was.
+        // A null or empty content list leaves the form list hidden.
         if (content != null && content.size() > 0) {
             // A new inner adapter is built on every bind of this row.
             RecyclerView.Adapter adapter = new BaseQuickAdapter<OrderDetailBean.OrderFormDataBean.OrderFormDataContentBean,
@@ -140,8 +143,11 @@ public class OrderGoodsAdapter extends BaseQuickAdapter<OrderListBean.ListBean.O
                         case "city":
                             if (item.value != null && item.value.size() > 0) {
                                 // City parts are joined with commas, e.g. ["A","B","C"] gives
-                                // "A,B,C". The third part is optional.
-                                String city = item.value.get(0) + "," + item.value.get(1);
+                                // "A,B,C". Only the first part is required.
+                                String city = item.value.get(0);
+                                if (item.value.size() > 1) {
+                                    city += "," + item.value.get(1);
+                                }
                                 if (item.value.size() > 2) {
                                     city += "," + item.value.get(2);
                                 }
@@ -165,7 +171,7 @@ public class OrderGoodsAdapter extends BaseQuickAdapter<OrderListBean.ListBean.O
                         case "timeRange":
                             if (item.value != null && item.value.size() > 0) {
                                 // The first two values are joined as "start ~ end".
-                                helper.setText(R.id.tv_value, item.value.get(0) + " ~ " + item.value.get(1));
+                                helper.setText(R.id.tv_value, item.value.size() > 1 ? item.value.get(0) + " ~ " + item.value.get(1) : item.value.get(0));
                             }
                             break;
 
