@@ -241,7 +241,7 @@ public class OrderTabFragment extends BaseListFragment<OrderListBean.ListBean> {
     public void handlePriceChangeEvent(OrderListItemChangeEvent event) {
         // -1 means the event carries no list position, so no row is updated. The id check keeps a
         // shifted list from having the wrong order edited.
-        if (event.itemPos != -1) {
+        if (event.itemPos != -1 && event.itemPos < adapter.getData().size()) {
             OrderListBean.ListBean item = (OrderListBean.ListBean) adapter.getData().get(event.itemPos);
             if (item != null && item.id.equals(event.orderId)) {
                 // A null field in the event means "unchanged", so only the non-null price,
