@@ -100,10 +100,13 @@ public class DateSelectActivity extends BaseActivity {
     /* 设置默认选中项*/
     if (selectedOption == 1) {
       irbFirstItem.setChecked(true);
+      onLastSevenDaysChecked(true);
     } else if (selectedOption == 2) {
       irbSecondItem.setChecked(true);
+      onLastFifteenDaysChecked(true);
     } else if (selectedOption == 3) {
       irbThridItem.setChecked(true);
+      onLastThirtyDaysChecked(true);
     } else if (selectedOption == 4) {
       irbFourItem.setIconShow(true);
       irbFourItem.setChecked(true);
@@ -143,11 +146,11 @@ public class DateSelectActivity extends BaseActivity {
       } else {
         selectedLabel = "今日";
       }
+      selectedOption = 1;
       irbSecondItem.setChecked(false);
       irbThridItem.setChecked(false);
       irbFourItem.setChecked(false);
-      selectedOption = 1;
-    } else {
+    } else if (selectedOption == 1) {
       // A value of -1 means nothing is selected, and selectOk refuses to go on while selectedDays
       // is negative.
       selectedDays = -1;
@@ -169,7 +172,7 @@ public class DateSelectActivity extends BaseActivity {
       irbFirstItem.setChecked(false);
       irbThridItem.setChecked(false);
       irbFourItem.setChecked(false);
-    } else {
+    } else if (selectedOption == 2) {
       selectedDays = -1;
     }
   }
@@ -189,7 +192,7 @@ public class DateSelectActivity extends BaseActivity {
       irbFirstItem.setChecked(false);
       irbSecondItem.setChecked(false);
       irbFourItem.setChecked(false);
-    } else {
+    } else if (selectedOption == 3) {
       selectedDays = -1;
     }
   }
@@ -198,7 +201,7 @@ public class DateSelectActivity extends BaseActivity {
    * 处理“自定义日期段”复选框的选中状态变化
    */
   private void onCustomChecked(boolean isChecked) {
-    if (!isChecked) {
+    if (!isChecked && selectedOption == 4) {
       selectedDays = -1;
     }
   }
