@@ -111,6 +111,8 @@ public class ShopStatisticsDetailActivity extends BaseActivity {
                 // Shades every other row, starting with position 0.
                 if (helper.getAdapterPosition() % 2 == 0) {
                     itemView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.item_number));
+                } else {
+                    itemView.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         });
@@ -244,8 +246,8 @@ public class ShopStatisticsDetailActivity extends BaseActivity {
                         break;
 
                     default:
-                        // A missing key throws JSONException. It is only printed, and nothing is
-                        // shown for that response.
+                        // A missing key throws JSONException. It is printed, loading stops, and
+                        // nothing is shown for that response.
                         number = format.format(Double.valueOf(stat.getString(screenCondition)));
                 }
 
@@ -263,6 +265,8 @@ public class ShopStatisticsDetailActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            PromptManager.dismissLoadingDialog();
+            refreshLayout.setRefreshing(false);
         }
     }
 
