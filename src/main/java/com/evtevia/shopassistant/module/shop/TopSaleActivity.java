@@ -67,11 +67,16 @@ public class TopSaleActivity extends BaseListActivity {
         // same endpoint.
         if (saleType == 1) {
             ShopServiceApi.getTopRank(dateType, startDate, endDate, saleType)
-                    .subscribe(s -> parseGoodsList(list, s));
+                    .subscribe(s -> parseGoodsList(list, s), e -> onLoadFailed());
         } else {
             ShopServiceApi.getTopRank(dateType, startDate, endDate, saleType)
-                    .subscribe(s -> parsePayList(list, s));
+                    .subscribe(s -> parsePayList(list, s), e -> onLoadFailed());
         }
+    }
+
+    private void onLoadFailed() {
+        PromptManager.showSuccessToast("网络错误");
+        onDataLoaded(new ArrayList<>(), refresh);
     }
 
     /**
@@ -102,8 +107,8 @@ public class TopSaleActivity extends BaseListActivity {
             }
             onDataLoaded(list, refresh);
         } else {
-            // With a nonzero error only a toast is shown and onDataLoaded is not called.
-            PromptManager.showSuccessToast("网络错误");
+            // A nonzero error is handled as a failed load: toast, loading stopped, list emptied.
+            onLoadFailed();
         }
     }
 
@@ -130,7 +135,7 @@ public class TopSaleActivity extends BaseListActivity {
             }
             onDataLoaded(list, refresh);
         } else {
-            PromptManager.showSuccessToast("网络错误");
+            onLoadFailed();
         }
     }
 
@@ -180,6 +185,7 @@ public class TopSaleActivity extends BaseListActivity {
         // Old rows are cleared first so they are not shown under the new date label while the
         // reload runs.
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         loadData();
     }
 
