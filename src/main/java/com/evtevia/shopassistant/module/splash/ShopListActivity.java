@@ -97,6 +97,7 @@ public class ShopListActivity extends BaseListActivity {
         KeyboardUtils.hideSoftInput(this);
         keyboardShown = false;
         if (searchActive) {
+            searchActive = false;
             etKeywords.setText("");
             tvSearchCancel.setVisibility(View.GONE);
             loadShops(true);
@@ -143,6 +144,7 @@ public class ShopListActivity extends BaseListActivity {
         tvStoreCount.setText(getString(R.string.storelist_nums, data.count));
         onDataLoaded(data.list, refresh);
         if (fromLogin && data.list.size() == 1) {
+            fromLogin = false;
             selectShop(data.list.get(0));
         } else {
             fromLogin = false;
