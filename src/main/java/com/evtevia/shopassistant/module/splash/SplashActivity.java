@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.text.SpannableStringBuilder;
@@ -80,6 +81,11 @@ public class SplashActivity extends BaseActivity {
     private void exitApp() {
         dialog.cancel();
         finish();
+    }
+
+    private boolean hasNotifyExtras() {
+        Bundle extras = getIntent().getExtras();
+        return extras != null && extras.get("notify_msg_id") != null && extras.get("shop_id") != null;
     }
 
     private void agreeAndContinue() {
@@ -308,12 +314,18 @@ public class SplashActivity extends BaseActivity {
                     // Waits half a second on a worker thread before the settings request; the
                     // result arrives on the main thread.
                     Thread.sleep(500);
-                    // Only onSuccess is overridden here, so this code continues to
-                    // checkPowerAndEnter only after settings load.
+                    // Continues to checkPowerAndEnter after settings load, or after the
+                    // request fails so startup is not left waiting.
                     ShopServiceApi.getSettings().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleNetObserver<SettingsBean>() {
                         @Override
                         public void onSuccess(SettingsBean result) {
                             SpManager.setAttachmentRoot(result.settings.attachment_root);
+                            checkPowerAndEnter();
+                        }
+
+                        @Override
+                        public void onError(Throwable throwable) {
+                            super.onError(throwable);
                             checkPowerAndEnter();
                         }
                     });
@@ -329,10 +341,12 @@ public class SplashActivity extends BaseActivity {
     private void checkPowerAndEnter() {
         Uri data = getIntent().getData();
         // && binds tighter than ||, so this is (a notify deep link with both host and path
-        // matching) OR (a notify_msg_id extra), either one alone being enough.
-        if (data != null && "shopassistant.example".equals(data.getHost())
+        // matching) OR (a notify_msg_id extra), either one alone being enough, and it is handled
+        // only when both notify extras are present.
+        if ((data != null && "shopassistant.example".equals(data.getHost())
                 && "/notify".equals(data.getPath())
-                || getIntent().hasExtra("notify_msg_id")
+                || getIntent().hasExtra("notify_msg_id"))
+                && hasNotifyExtras()
                 ) {
             handleNotifyIntent();
         } else if (MyStringUtils.isEmpty(SpManager.getShopId())) {
