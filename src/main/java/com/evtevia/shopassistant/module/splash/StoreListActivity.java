@@ -102,6 +102,7 @@ public class StoreListActivity extends BaseListActivity {
         // The list is reloaded only after a search has run. Without a search it already holds the
         // unfiltered stores.
         if (searching) {
+            searching = false;
             etKeywords.setText("");
             tvSearchCancel.setVisibility(View.GONE);
             loadStores(true);
@@ -173,6 +174,9 @@ public class StoreListActivity extends BaseListActivity {
      * 进入总店
      */
     private void enterStore() {
+        if (shop == null) {
+            return;
+        }
         PromptManager.showLoadingDialog(mActivity);
         // Cached goods filters belong to the previous shop or store and are cleared before
         // switching.
@@ -296,10 +300,7 @@ public class StoreListActivity extends BaseListActivity {
 
     private void switchToStore(final StoreBean item) {
         PromptManager.showLoadingDialog(mActivity);
-        // The store id and name are saved before the server confirms the switch.
-        SpManager.setStoreId(item.id);
-        SpManager.setStoreName(item.store_name);
-        SpManager.setIsOpenStore(true);
+        // The store id and name are saved once the server confirms the switch.
         SpManager.putString("goodsKey", "");
         SpManager.putString("goods_cate_ids", "");
 
@@ -308,6 +309,9 @@ public class StoreListActivity extends BaseListActivity {
             public void onSuccess(BaseResponse result) {
                 PromptManager.dismissLoadingDialog();
                 if (result.error == 0) {
+                    SpManager.setStoreId(item.id);
+                    SpManager.setStoreName(item.store_name);
+                    SpManager.setIsOpenStore(true);
                     checkPowerAndOpenNav();
                 } else {
                     PromptManager.showErrorToast("状态错误");
