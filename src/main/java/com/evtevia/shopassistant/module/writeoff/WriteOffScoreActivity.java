@@ -83,6 +83,7 @@ public class WriteOffScoreActivity extends BaseListActivity {
         KeyboardUtils.hideSoftInput(this);
         keyboardShown = false;
         if (searchActive) {
+            searchActive = false;
             etKeywords.setText("");
             tvSearchCancel.setVisibility(View.GONE);
             requestList(true);
