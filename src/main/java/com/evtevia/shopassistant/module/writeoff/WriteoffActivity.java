@@ -180,7 +180,7 @@ public class WriteoffActivity extends BaseActivity {
         // Routing is by length. 10 characters with timegoods enabled goes to time goods, and 16
         // goes to coupons. Everything else, including 10 characters without the flag, goes to
         // order confirmation.
-        if ((code.length() == 10) && (permissions.get("timegoods") != null && permissions.get("timegoods"))) {
+        if ((code.length() == 10) && (permissions != null && permissions.get("timegoods") != null && permissions.get("timegoods"))) {
             WriteoffTimeGoodsActivity.start(mActivity, code);
         } else if (code.length() == 16 ) {
             WriteoffCouponActivity.start(mActivity, code);
@@ -192,7 +192,7 @@ public class WriteoffActivity extends BaseActivity {
     @OnClick(R.id.tv_writeoff_record)
     void toRecord() {
         // Either flag leads to the tabbed record screen; otherwise the plain record list opens.
-        if (permissions.get("timegoods") || permissions.get("booking")) {
+        if (permissions != null && (Boolean.TRUE.equals(permissions.get("timegoods")) || Boolean.TRUE.equals(permissions.get("booking")))) {
             ActivityUtils.startActivity(WriteoffTabActivity.class);
         } else {
             WriteoffRecordActivity.start(mActivity, "");
