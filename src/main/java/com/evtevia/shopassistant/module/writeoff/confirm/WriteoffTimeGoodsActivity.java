@@ -249,7 +249,7 @@ public class WriteoffTimeGoodsActivity extends BaseActivity {
     /**
      * Empty input is rejected before parsing.
      */
-    @OnClick void submit(View view){
+    @OnClick(R.id.tv_submit) void submit(View view){
         String currentTimesStr = etTimes.getText().toString().trim();
         if (currentTimesStr.length() <= 0) {
             PromptManager.showTip("请输入核销次数");
