@@ -117,10 +117,12 @@ public class WriteoffBookingRecordListTabFragment extends BaseListFragment<Write
 
                 String booking_option_title = entity.booking_option_title;
                 // setGone with true makes the option line visible when booking_option_title is
-                // non-empty. A null or empty title leaves the view as it is.
+                // non-empty. A null or empty title hides it.
                 if (booking_option_title != null && booking_option_title.length() > 0) {
                     holder.setText(R.id.tv_goods_option, "预约规格： " + entity.booking_option_title)
                             .setGone(R.id.tv_goods_option, true);
+                } else {
+                    holder.setGone(R.id.tv_goods_option, false);
                 }
 
                 ImageView ivGoods = holder.getView(R.id.iv_goods);
