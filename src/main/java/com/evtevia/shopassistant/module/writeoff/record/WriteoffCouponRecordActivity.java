@@ -92,10 +92,12 @@ public class WriteoffCouponRecordActivity extends BaseListActivity<WriteoffCoupo
 
                 String storeName = entity.store_name;
                 // setGone with true shows the store row when store_name is non-empty; otherwise
-                // the row is left unchanged.
+                // the row is hidden.
                 if (storeName != null && storeName.length() > 0) {
                     holder.setGone(R.id.ll_store_name, true)
                             .setText(R.id.tv_store_name, entity.store_name);
+                } else {
+                    holder.setGone(R.id.ll_store_name, false);
                 }
 
                 String verifyUser = entity.verify_user;
@@ -103,6 +105,8 @@ public class WriteoffCouponRecordActivity extends BaseListActivity<WriteoffCoupo
                 if (verifyUser != null && verifyUser.length() > 0) {
                     holder.setGone(R.id.ll_verify_user, true)
                     .setText(R.id.tv_verify_user, entity.verify_user);
+                } else {
+                    holder.setGone(R.id.ll_verify_user, false);
                 }
             }
         };
