@@ -142,6 +142,7 @@ public class WriteoffRecordActivity extends BaseActivity {
         // It reloads only when a search was submitted; cancelling text that was never sent needs
         // no reload.
         if (searchSubmitted) {
+            searchSubmitted = false;
             if ("".equals(type)) {
                 listFragment.resetSearch();
             } else if ("timegoods".equals(type)) {
