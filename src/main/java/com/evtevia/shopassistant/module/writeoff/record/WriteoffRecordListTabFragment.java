@@ -147,6 +147,7 @@ public class WriteoffRecordListTabFragment extends BaseListFragment<WriteoffReco
                 if (goodsInfo == null) {
                     rvOrderGoods.setVisibility(View.GONE);
                 } else {
+                    rvOrderGoods.setVisibility(View.VISIBLE);
 
                     // A new goods adapter is built each time a record is bound, holding that
                     // record's goods list.
