@@ -341,7 +341,7 @@ public class SpManager {
     }
 
     public static PowerBean.PremsBean getPowerPerms() {
-        if (getString("power_info") == null)
+        if (TextUtils.isEmpty(getString("power_info")))
             return new PowerBean.PremsBean();
         return GsonUtils.fromJson(SpManager.getString("power_info"), PowerBean.PremsBean.class);
     }
