@@ -75,10 +75,11 @@ public class ViewShotUtil {
             }
             File saveDirFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             File savePicFile = new File(saveDirFile, System.currentTimeMillis() + "qrcode.PNG");
-            FileOutputStream saveFileStream = new FileOutputStream(savePicFile);
-            saveBitmap.compress(Bitmap.CompressFormat.PNG, 90, saveFileStream);
-            saveFileStream.flush();
-            saveFileStream.close();
+            try (FileOutputStream saveFileStream = new FileOutputStream(savePicFile)) {
+                saveBitmap.compress(Bitmap.CompressFormat.PNG, 90, saveFileStream);
+                saveFileStream.flush();
+                saveFileStream.close();
+            }
 
             Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri localUri = Uri.fromFile(savePicFile);
