@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -60,6 +61,20 @@ public class MyDownloadService extends Service {
                 });
     }
 
+    private boolean isDownloadSuccessful(final long id) {
+        final Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(id));
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst()
+                    && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
+                    == DownloadManager.STATUS_SUCCESSFUL;
+        } finally {
+            cursor.close();
+        }
+    }
+
     private void startDownload(final String downloadUrl) {
         final String fileName = buildApkName();
         apkName = fileName;
@@ -91,22 +106,33 @@ public class MyDownloadService extends Service {
 
     @Override
     public void onDestroy() {
-        unregisterReceiver(downloadReceiver);
+        if (downloadReceiver != null) {
+            unregisterReceiver(downloadReceiver);
+        }
         super.onDestroy();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        final Bundle b = intent.getExtras();
+        final Bundle b = intent != null ? intent.getExtras() : null;
         if (b != null) {
             this.downloadUrl = b.getString("download_url");
         }
 
         if (!TextUtils.isEmpty(this.downloadUrl)) {
+            if (downloadReceiver != null) {
+                unregisterReceiver(downloadReceiver);
+            }
             downloadReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    installDownloadedApk();
+                    final long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                    if (id != downloadId) {
+                        return;
+                    }
+                    if (isDownloadSuccessful(id)) {
+                        installDownloadedApk();
+                    }
                     stopSelf();
                 }
             };
