@@ -21,6 +21,7 @@ import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.java_websocket.handshake.ServerHandshake;
 
@@ -45,7 +46,7 @@ public class WebSocketUtil {
      */
     private String memberId;
     private boolean authenticated = false;
-    private Map<String, Runnable> callbacks = new HashMap<>();
+    private Map<String, Runnable> callbacks = new ConcurrentHashMap<>();
     private ChatInitBean.MemberBean member;
 
     /**
@@ -239,7 +240,7 @@ public class WebSocketUtil {
                         // value of "a".
                         String[] a = msg.getMeta().split("&");
                         for (int i = 0; i < a.length; i++) {
-                            String[] b = a[i].split("=");
+                            String[] b = a[i].split("=", -1);
                             metaMap.put(b[0], b[1]);
                         }
                     }
