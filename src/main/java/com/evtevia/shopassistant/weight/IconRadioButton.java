@@ -27,11 +27,11 @@ public class IconRadioButton extends LinearLayout {
     private OnCheckChangeListener checkChangeListener;
 
     /**
-     * Unlike the other constructors, this one neither reads attributes nor inflates the layout, so
-     * the child views stay null.
+     * Delegates to the attribute constructor with no attributes, so the defaults apply and the
+     * layout is inflated.
      */
     public IconRadioButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     private void updateView(boolean checked) {
@@ -121,7 +121,7 @@ public class IconRadioButton extends LinearLayout {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         // Only the icon color follows the enabled state.
-        iconView.setTextColor(enabled ? ContextCompat.getColor(getContext(), R.color.m) : Color.parseColor("#cccccc"));
+        iconView.setTextColor(enabled ? ContextCompat.getColor(getContext(), checked ? R.color.m : R.color.d2) : Color.parseColor("#cccccc"));
     }
 
     public void setIconShow(boolean isShow) {
@@ -137,7 +137,7 @@ public class IconRadioButton extends LinearLayout {
     }
 
     public void setRadioButtonColor(int color) {
-        this.iconView.setText(color);
+        this.iconView.setTextColor(color);
     }
 
     /**
