@@ -152,10 +152,10 @@ public class MyDragView implements View.OnTouchListener {
                 super.onAnimationEnd(animation);
                 getDragView().clearAnimation();
 
-                // On the end of the bounce the view becomes a smallSize square placed 10 dp in
-                // from the right edge, whichever side it bounced to. The cast requires dragView to
-                // be a TextView.
-                FrameLayout.LayoutParams params = buildLayoutParams(screenWidth-(smallSize+ConvertUtils.dp2px(10)), getDragView().getTop(), 0, 0);
+                // On the end of the bounce the view becomes a smallSize square at the left edge,
+                // or placed 10 dp in from the right edge if it bounced right. The cast requires
+                // dragView to be a TextView.
+                FrameLayout.LayoutParams params = buildLayoutParams(distance == 0 ? 0 : screenWidth-(smallSize+ConvertUtils.dp2px(10)), getDragView().getTop(), 0, 0);
                 params.width = smallSize;
                 params.height = smallSize;
                 TextView tv = ((TextView) getDragView());
