@@ -70,6 +70,7 @@ public class PredicateLayout extends LinearLayout {
         curRight = 0;
         curTop = getPaddingTop();
         curBottom = 0;
+        int rowBottom = curTop;
         for (int i = 0; i < childCount; i++) {
             View childView = getChildAt(i);
             // measure(0, 0) is UNSPECIFIED in both directions, so each child takes its own wanted
@@ -87,11 +88,11 @@ public class PredicateLayout extends LinearLayout {
             if (curRight >= width) {
                 curLeft = getPaddingLeft();
                 curRight = curLeft + childView.getMeasuredWidth();
-                // The new row is advanced by this child's height only, not by the tallest child of
-                // the previous row.
-                curTop += childHeight + lineSpacing;
+                // The new row starts below the tallest child of the previous row.
+                curTop = rowBottom + lineSpacing;
             }
             curBottom = curTop + childView.getMeasuredHeight();
+            rowBottom = Math.max(rowBottom, curBottom);
             Position position = new Position();
             position.left = curLeft;
             position.top = curTop;
@@ -103,7 +104,7 @@ public class PredicateLayout extends LinearLayout {
         }
         int heightMeasureSpec2 = curBottom + getPaddingBottom();//确定自己的高
         // With no children the height is just the bottom padding.
-        setMeasuredDimension(width, heightMeasureSpec2);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), heightMeasureSpec2);
     }
     public void setDividerCol(int spacing){
         this.columnSpacing = spacing;
