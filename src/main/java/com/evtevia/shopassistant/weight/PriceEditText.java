@@ -22,11 +22,13 @@ public class PriceEditText extends AppCompatEditText {
 
     private void initWatcher(){
         watcher = new MyTextWatcher();
+        addTextChangedListener(watcher);
     }
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // The watcher is attached only here, so only views inflated from XML get it.
+        // The watcher is attached at construction; re-attaching here keeps a single registration.
+        removeTextChangedListener(watcher);
         addTextChangedListener(watcher);
     }
 
@@ -77,17 +79,17 @@ public class PriceEditText extends AppCompatEditText {
              }
             if (contents.contains(".")) {
                 // 出现第二个小数点时去掉最后输入的字符
-                int p = contents.indexOf(".", getText().toString().indexOf(".") + 1);
+                final int p = contents.indexOf(".", getText().toString().indexOf(".") + 1);
                 if (p > 0) {
                     post(new Runnable() {
                         @Override
                         public void run() {
                             removeTextChangedListener(watcher);
-                            // Drops the last character and moves the cursor to the end, so an
-                            // extra '.' typed anywhere else removes the final character instead.
-                            setText(contents.substring(0, getText().toString().length() - 1));
+                            // Drops the second '.', moves the cursor to the end, then rechecks the result.
+                            setText(contents.substring(0, p) + contents.substring(p + 1));
                             setSelection(getText().toString().length());
                             addTextChangedListener(watcher);
+                            watcher.afterTextChanged(getText());
                         }
                     });
                     return;
@@ -100,7 +102,7 @@ public class PriceEditText extends AppCompatEditText {
                             @Override
                             public void run() {
                                 removeTextChangedListener(watcher);
-                                setText(contents.substring(0, getText().toString().length() - 1));
+                                setText(contents.substring(0, contents.indexOf(".") + 3));
                                 setSelection(getText().toString().length());
                                 addTextChangedListener(watcher);
                             }
