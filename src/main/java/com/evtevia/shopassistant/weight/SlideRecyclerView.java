@@ -171,6 +171,7 @@ public class SlideRecyclerView extends RecyclerView {
     public boolean onTouchEvent(MotionEvent event) {
         // Any gesture that is not a swipe closes the open item and gets normal list handling.
         if (!isSwiping || touchedPosition == RecyclerView.NO_POSITION) {
+            isSwiping = false;
             resetScroll();
             releaseVelocityTracker();
             return super.onTouchEvent(event);
@@ -190,6 +191,7 @@ public class SlideRecyclerView extends RecyclerView {
                     lastX = x;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (maxScroll != -1) {
                     int sx = swipingGroup.getScrollX();
