@@ -146,7 +146,7 @@ public class UnderLineEditText extends ConstraintLayout {
         // Any focus listener set later through getEditText() replaces this one, and the underline
         // then stops changing color.
         editText.setOnFocusChangeListener((v, hasFocus) -> updateUnderlineColor(underline, v, hasFocus));
-        SpannableString ss = new SpannableString(hint);
+        SpannableString ss = new SpannableString(hint == null ? "" : hint);
         // Size is in pixels (dip = false), so the hint can be drawn at a different size from the
         // typed text.
         ss.setSpan(new AbsoluteSizeSpan((int) hintTextSize, false), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
