@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.KeyListener;
 import android.util.AttributeSet;
@@ -101,7 +102,7 @@ public class RichEditor extends AppCompatEditText {
     }
 
     public void insertVideo(String poster, long videoId, String name, long duration) {
-        insert(fromHtml(videoSpanHtml(" poster=\"" + poster + "\" data-id=\"" + videoId + "\" title=\"" + name
+        insert(fromHtml(videoSpanHtml(" poster=\"" + poster + "\" data-id=\"" + videoId + "\" title=\"" + TextUtils.htmlEncode(name)
                 + "\" data-duration=\"" + duration + "\" controls")));
     }
 
