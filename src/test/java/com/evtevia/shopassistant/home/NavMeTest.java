@@ -163,6 +163,7 @@ public class NavMeTest extends HomeTestBase {
         try (InputStream in = new URL(HostSetting.rewrite(shadowOf(request).getUri().toString())).openStream()) {
             Files.copy(in, apk.toPath());
         }
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
