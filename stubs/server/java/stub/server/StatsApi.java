@@ -71,7 +71,7 @@ final class StatsApi {
                 counts.add(k, new JsonArray());
             }
             rates.add("date", new JsonArray());
-            rates.add("order_member_pay_count", new JsonArray());
+            rates.add("order_member_count", new JsonArray());
             for (LocalDate d = day.minusDays(6); !d.isAfter(day); d = d.plusDays(1)) {
                 Fig g = fig(data, s, d, d);
                 String label = String.format("%02d/%02d", d.getMonthValue(), d.getDayOfMonth());
@@ -79,7 +79,7 @@ final class StatsApi {
                 counts.getAsJsonArray("order_pay_price").add(g.price);
                 counts.getAsJsonArray("order_pay_count").add(g.orders);
                 rates.getAsJsonArray("date").add(label);
-                rates.getAsJsonArray("order_member_pay_count").add(g.members.size());
+                rates.getAsJsonArray("order_member_count").add(g.members.size());
             }
             return ok("order_pay_price", f.price, "order_pay_count", String.valueOf(f.orders),
                     "order_member_count", String.valueOf(f.members.size()),
