@@ -189,7 +189,18 @@ public final class ChatApi {
             return ok("list", list, "merch_list", merchants);
         });
 
-        server.get(CM + "order/list", req -> ok("list", notices(data, str(agent(data, req), "shop_id"))));
+        server.get(CM + "order/list", req -> {
+            String lastId = req.param("last_order_id");
+            boolean past = lastId == null || lastId.isEmpty();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : notices(data, str(agent(data, req), "shop_id"))) {
+                if (past) {
+                    list.add(e);
+                }
+                past = past || lastId.equals(str(e.getAsJsonObject(), "id"));
+            }
+            return ok("list", list);
+        });
         server.get(CM + "order/clear", req -> {
             for (JsonElement e : notices(data, str(agent(data, req), "shop_id"))) {
                 chat.getAsJsonArray("order_notices").remove(e);
