@@ -465,6 +465,17 @@ public class ChatTest {
     }
 
     @Test
+    public void messageTheServerRefusesShowsFailed() {
+        online();
+        MessageListActivity chat = chat(1);
+        server("sessions", TULIP).addProperty("state", "end");
+        send(chat, "还在吗");
+        app.waitUntil("refused", () -> "会话已结束".equals(messages(chat).get(0).getText()));
+        assertEquals("还在吗", messages(chat).get(1).getText());
+        assertEquals(IMessage.MessageStatus.SEND_FAILED, messages(chat).get(1).getMessageStatus());
+    }
+
+    @Test
     public void transferToAgentWhoLeftIsRefused() {
         online();
         MessageListActivity chat = chat(1);
