@@ -33,6 +33,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
+import stub.server.ShopServer;
+
 import java.time.Duration;
 
 import org.junit.After;
@@ -364,6 +366,20 @@ public class WriteoffTest {
         app.click(R.id.tv_writeoff_record);
         app.follow(WriteoffRecordActivity.class);
         waitShown("暂无数据");
+    }
+
+    @Test
+    public void job25_deskWorksWhenTheAppListFails() {
+        app.server.get("/shop/apps/manage/perm/has", req -> {
+            throw ShopServer.fail("系统繁忙");
+        });
+        openDesk("101");
+        WriteoffOrderConfirmActivity confirm = submit("7700000001", WriteoffOrderConfirmActivity.class);
+        app.waitUntil("refusal", confirm::isFinishing);
+        assertEquals("核销码不存在", toast());
+        app.current = desk;
+        app.click(R.id.tv_writeoff_record);
+        app.follow(WriteoffRecordActivity.class);
     }
 
     @Test
