@@ -2,6 +2,7 @@ package com.evtevia.shopassistant.stats;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -147,6 +148,45 @@ public class ShopStatisticsTest extends StatsBase {
         assertEquals("王芳", rowText(R.id.recycler_list, 2, R.id.top_title));
         row(R.id.recycler_list, 2).performClick();
         assertEquals("1003", started(MemberDetailActivity.class).getStringExtra("member_id"));
+    }
+
+    /** Reopening the date screen and confirming it as it opens keeps the range chosen before. */
+    @Test
+    public void reopenedDateScreenKeepsTheChosenRange() {
+        login(null);
+        open(ShopStatisticsActivity.class);
+        app.click(R.id.pay_count_root);
+        ShopStatisticsDetailActivity detail = app.follow(ShopStatisticsDetailActivity.class);
+        app.click(R.id.select_dates);
+        app.follow(DateSelectActivity.class);
+        app.click(R.id.thrid_item);
+        app.click(R.id.select_ok);
+        back(detail);
+        app.click(R.id.select_dates);
+        app.follow(DateSelectActivity.class);
+        app.click(R.id.select_ok);
+        back(detail);
+        assertEquals("近30日", app.text(R.id.select_dates_label));
+        assertEquals("896.00", app.text(R.id.number_count));
+        assertEquals(30, rows(R.id.rv_shop_number));
+    }
+
+    /** A top-goods range that the server refuses (end before start) ends the loading with an empty list. */
+    @Test
+    public void refusedTopSaleRangeStopsLoading() {
+        login(null);
+        open(ShopStatisticsActivity.class);
+        app.click(R.id.ll_top_goods);
+        TopSaleActivity top = app.follow(TopSaleActivity.class);
+        app.click(R.id.select_dates);
+        app.follow(DateSelectActivity.class);
+        pickDate(R.id.selectdate_start, LocalDate.now());
+        pickDate(R.id.selectdate_end, LocalDate.now().minusDays(1));
+        app.click(R.id.select_ok);
+        back(top);
+        app.idle();
+        assertFalse(((SwipeRefreshLayout) app.view(R.id.refresh_layout)).isRefreshing());
+        assertEquals(0, rows(R.id.recycler_list));
     }
 
     /** A custom range over 90 days or ending before it starts is refused; a valid one is figured. */
