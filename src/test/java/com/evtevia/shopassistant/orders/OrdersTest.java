@@ -402,6 +402,23 @@ public class OrdersTest {
         app.shot("orders-48-booking");
     }
 
+    /** A booking code with form data offers both 确认使用 and 查看预约信息; 确认使用 writes it off. */
+    @Test
+    public void job48_confirmBookingCodeWithFormDataOnDetail() {
+        enter();
+        ShopServiceApi.switchShop("101").blockingFirst();
+        OrderDetailActivity detail = detail("5106");
+        RecyclerView codes = detail.findViewById(R.id.rv_booking_codes);
+        app.waitUntil("codes", () -> codes.getChildCount() == 1);
+        codes.getChildAt(0).findViewById(R.id.ll_op).performClick();
+        RecyclerView ops = popupList();
+        assertEquals("确认使用", text(ops.getChildAt(0), R.id.tv_text));
+        ops.getChildAt(0).performClick();
+        confirm(app.dialog(), "demo1234", null);
+        toast("确认使用成功");
+        app.waitUntil("code used", () -> "已使用".equals(text(codes.getChildAt(0), R.id.tv_status_text)));
+    }
+
     @Test
     public void presaleOrderPriceIsNotChanged() {
         row(ordersTab(0), "5002").findViewById(R.id.tv_order_change_price).performClick();
