@@ -320,6 +320,86 @@ public class GoodsTest {
     }
 
     @Test
+    public void addGoodsRefusesWordStockAndShowsCardLibraryAgainAfterSpecs() {
+        openGoodsTab(null);
+        openAddForm();
+        tap("实体商品");
+        form(R.id.goodsedit_title);
+        on(EditActivity.class, a -> app.type(R.id.et_edit_content, "真丝围巾"), R.id.tv_save);
+        type(R.id.goodsedit_price, "168");
+        type(R.id.goodsedit_stock, "十条");
+        type(R.id.goodsedit_sale, "0");
+        app.click(R.id.tv_save);
+        assertEquals("请填写正确的库存数量", ShadowToast.getTextOfLatestToast());
+
+        form(R.id.goodsedit_type);
+        tap("电子卡密");
+        form(R.id.goodsedit_sku);
+        on(GoodsSkuEditActivity.class, a -> {
+            app.click(R.id.tv_add_sku);
+            ((EditText) app.view(R.id.et_sku_name)).setText("时长");
+            app.click(R.id.tv_add_child_sku);
+            ((EditText) app.view(R.id.et_sku_name_child)).setText("季卡");
+        }, R.id.comm_title_right_text);
+        assertEquals(View.GONE, app.view(R.id.goodsedit_goodscard).getVisibility());
+        form(R.id.goodsedit_sku);
+        on(GoodsSkuEditActivity.class, a -> {
+            app.click(R.id.sku_name_del);
+            app.dialog().findViewById(R.id.tv_confirm).performClick();
+        }, R.id.comm_title_right_text);
+        assertEquals(View.VISIBLE, app.view(R.id.goodsedit_goodscard).getVisibility());
+        form(R.id.goodsedit_goodscard);
+        on(GoodsCardEditActivity.class, a -> tap("音乐会员年卡库"), R.id.comm_title_right_text);
+        app.click(R.id.tv_save);
+        assertEquals("请上传商品主图", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void addGoodsAfterServerRefusalSendsOnlyTheBannersKept() {
+        openGoodsTab(null);
+        GoodsEditActivity edit = openAddForm();
+        tap("实体商品");
+        form(R.id.goodsedit_title);
+        on(EditActivity.class, a -> app.type(R.id.et_edit_content, "真丝围巾"), R.id.tv_save);
+        type(R.id.goodsedit_price, "-168");
+        type(R.id.goodsedit_stock, "25");
+        type(R.id.goodsedit_sale, "0");
+        app.click(R.id.iv_goodsedit_thumb);
+        pick(Color.RED);
+        ((RecyclerView) app.view(R.id.imageadd_banner)).getChildAt(0).findViewById(R.id.fiv).performClick();
+        pick(Color.GREEN, Color.BLUE);
+        // taps save until the uploads are done and the server has refused the price
+        app.waitUntil("refusal", () -> {
+            if ("请填写正确的商品价格".equals(ShadowToast.getTextOfLatestToast())) return true;
+            app.click(R.id.tv_save);
+            return false;
+        });
+        type(R.id.goodsedit_price, "168");
+        ((RecyclerView) app.view(R.id.imageadd_banner)).getChildAt(0).findViewById(R.id.ll_del).performClick();
+        app.click(R.id.tv_save);
+        app.waitUntil("saved", edit::isFinishing);
+        assertEquals(1, goods("真丝围巾").getAsJsonArray("thumbs").size());
+    }
+
+    @Test
+    public void editGoodsKeepsFormAndStatusWhenTheirScreensAreSavedUntouched() {
+        openGoodsTab(null);
+        tap("纯棉圆领T恤");
+        GoodsEditActivity edit = app.follow(GoodsEditActivity.class);
+        app.waitUntil("goods", () -> "尺码登记表".equals(((FormLayout) edit.findViewById(R.id.goodsedit_form)).getDescText()));
+        form(R.id.goodsedit_form);
+        on(GoodsFormEditActivity.class, a -> { }, R.id.comm_title_right_text);
+        Activity[] status = new Activity[1];
+        form(R.id.goodsedit_status);
+        on(GoodsStatusEditActivity.class, a -> status[0] = a, R.id.comm_title_right_text);
+        assertTrue("status screen closed", status[0].isFinishing());
+        assertEquals("尺码登记表", ((FormLayout) app.view(R.id.goodsedit_form)).getDescText());
+        app.click(R.id.tv_save);
+        app.waitUntil("saved", edit::isFinishing);
+        assertEquals("[1 1]", values(Arrays.asList(goods("纯棉圆领T恤")), "form_id", "status"));
+    }
+
+    @Test
     public void job37ShelveRecycleRestoreDeleteAfterConfirming() {
         openGoodsTab(null);
         menu(0, "羊毛呢大衣").findViewById(R.id.list_goodsunsale).performClick();
