@@ -295,6 +295,24 @@ public class MembersTest {
         waitFor(R.id.tv_set_commission);
     }
 
+    /** A search reloads the offered coupons with nothing chosen, and the chosen total says so. */
+    @Test
+    public void coupons_searchResetsTheChosenTotal() {
+        openMember(0);
+        app.click(R.id.rl_coupon);
+        app.follow(CouponListActivity.class);
+        app.click(R.id.tv_add);
+        app.follow(AddCouponActivity.class);
+        RecyclerView offered = waitRows(3);
+        tap(offered.getChildAt(0).findViewById(R.id.tv_add));
+        assertEquals("已选择1张", app.text(R.id.tv_coupon_num));
+        EditText search = app.view(R.id.search_keywords);
+        search.setText("折");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitRows(1);
+        assertEquals("已选择0张", app.text(R.id.tv_coupon_num));
+    }
+
     @Test
     public void search_withoutMatchShowsEmptyList() {
         memberList();
