@@ -630,4 +630,51 @@ public class GoodsTest {
         assertFalse(agree.isFinishing() || refuse.isFinishing());
         assertEquals("0", goods("手工黄油曲奇").get("audit_status").getAsString());
     }
+
+    @Test
+    public void editKeepsEachOptionsValuesAfterScrollingAndTurnsParamsOff() {
+        openGoodsTab(null);
+        tap("纯棉圆领T恤");
+        GoodsEditActivity edit = app.follow(GoodsEditActivity.class);
+        app.waitUntil("goods", () -> "多规格".equals(((FormLayout) edit.findViewById(R.id.goodsedit_sku)).getDescText()));
+        form(R.id.goodsedit_sku);
+        on(GoodsSkuEditActivity.class, a -> {
+            for (String size : new String[]{"XL", "XXL", "3XL"}) {
+                ((ViewGroup) app.view(R.id.ll_sku_container)).getChildAt(1).findViewById(R.id.tv_add_child_sku).performClick();
+                ViewGroup sizes = ((ViewGroup) app.view(R.id.ll_sku_container)).getChildAt(1).findViewById(R.id.ll_child_sku_container);
+                ((EditText) sizes.getChildAt(sizes.getChildCount() - 1).findViewById(R.id.et_sku_name_child)).setText(size);
+            }
+        }, R.id.comm_title_right_text);
+        form(R.id.goodsedit_sku_detail);
+        // Ten options: the rows scrolled out of sight are bound again to other options.
+        on(GoodsSkuDetailEditActivity.class, a -> {
+            type(row(R.id.recycler_list, 9), R.id.goodssku_detail_price, "79");
+            type(row(R.id.recycler_list, 9), R.id.goodssku_detail_stock, "3");
+            row(R.id.recycler_list, 0);
+        }, R.id.comm_title_right_text);
+        form(R.id.goodsedit_params);
+        on(GoodsParamsEditActivity.class, a -> tap("不启用"), R.id.comm_title_right_text);
+        assertEquals("不启用", ((FormLayout) app.view(R.id.goodsedit_params)).getDescText());
+        app.click(R.id.tv_save);
+        app.waitUntil("saved", edit::isFinishing);
+        JsonObject g = goods("纯棉圆领T恤");
+        assertEquals("[白色+M 59.00 10, 白色+L 59.00 10, 白色+XL 0 0, 白色+XXL 0 0, 白色+3XL 0 0, 黑色+M 65.00 12, 黑色+L 65.00 8, "
+                + "黑色+XL 0 0, 黑色+XXL 0 0, 黑色+3XL 79 3]", values(g.getAsJsonArray("options"), "title", "price", "stock"));
+        assertEquals("4", g.get("params_type").getAsString());
+    }
+
+    @Test
+    public void emptyListAfterCancelledSearchShowsNoData() {
+        openGoodsTab(null);
+        EditText search = tab.findViewById(R.id.search_keywords);
+        search.setText("大衣");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitTitles(0, "羊毛呢大衣");
+        click(R.id.search_cancle);
+        waitTitles(1, "挂耳咖啡礼盒");
+        rowAction(1, "挂耳咖啡礼盒", R.id.list_goodsunsale, "下架成功");
+        waitTitles(1);
+        app.waitUntil("empty view", () -> list(1).findViewById(R.id.tv_empty) != null);
+        assertEquals("暂无数据", ((TextView) list(1).findViewById(R.id.tv_empty)).getText().toString());
+    }
 }
