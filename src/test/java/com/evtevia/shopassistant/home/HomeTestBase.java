@@ -47,6 +47,8 @@ public abstract class HomeTestBase {
     public void freshProcess() {
         NavActivity.instance = null;
         NavActivity.meTabIndex = 4;
+        NavActivity.ordersTabIndex = 2;
+        NavActivity.chatTabIndex = 3;
     }
 
     @After

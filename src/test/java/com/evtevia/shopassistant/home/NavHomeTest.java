@@ -120,6 +120,19 @@ public class NavHomeTest extends HomeTestBase {
         assertTrue(home.isFinishing());
     }
 
+    /** Job 17 without goods view or chat: three tabs, and 待发货 opens the orders tab, the second, at its 待发货 list. */
+    @Test
+    public void homeWithoutGoodsTab() {
+        app.server.data.perms("clerk").addProperty("goodsView", false);
+        enter("102");
+        MyCommonTabLayout tabs = app.view(R.id.tab_nav_bottom);
+        assertEquals(3, tabs.getChildCount());
+        app.click(R.id.ll_order_waitsend);
+        assertEquals(1, tabs.getCurrentTab());
+        ViewPager pager = app.view(R.id.vp_orders);
+        app.waitUntil("orders pager", () -> pager.getCurrentItem() == 1);
+    }
+
     /** Job 8: from the home screen to the shop list, and into another shop. */
     @Test
     public void switchShop() {
