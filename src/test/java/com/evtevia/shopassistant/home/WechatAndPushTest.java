@@ -92,6 +92,17 @@ public class WechatAndPushTest extends HomeTestBase {
         assertTrue(ShopServer.bool(ShopServer.byId(app.server.data.seed.getAsJsonArray("messages"), "5"), "read"));
     }
 
+    /** Job 20: a notify link that carries no message starts the app as the launcher does. */
+    @Test
+    public void notifyLinkWithoutMessage() {
+        SpManager.setLoginAccount("demo_admin");
+        SpManager.setLoginPassword("demo1234");
+        SpManager.setAccount("account");
+        SpManager.putBoolean("SP_IS_FIRST_ENTER_APP", false);
+        app.launch(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://shopassistant.example/notify")));
+        app.follow(ShopListActivity.class);
+    }
+
     private LoginActivity openLogin() {
         SpManager.setSessionId(AccountServiceApi.getSessionId().blockingFirst().session_id);
         LoginActivity login = app.launch(LoginActivity.class, new Intent());
