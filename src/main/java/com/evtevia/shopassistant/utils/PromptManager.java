@@ -141,7 +141,7 @@ public class PromptManager {
         }
     }
 
-    public static MaterialDialog getUpdateDialog() {
+    public static MaterialDialog getViewDialog() {
         return viewDialog;
     }
 

@@ -502,9 +502,9 @@ public class AddCouponActivity extends BaseListActivity<CouponCanAddListBean.Lis
             refreshSelectedTotal();
         });
         PromptManager.showViewDialog(mActivity, view);
-        if (PromptManager.getUpdateDialog() != null) {
+        if (PromptManager.getViewDialog() != null) {
             // With outside taps disabled, the dialog closes only through cancel or confirm.
-            PromptManager.getUpdateDialog().setCanceledOnTouchOutside(false);
+            PromptManager.getViewDialog().setCanceledOnTouchOutside(false);
         }
         // The short delay lets the dialog show and attach the field before the keyboard is
         // requested.
