@@ -105,7 +105,7 @@ public class IconRadioButton extends LinearLayout {
         }
     }
 
-    public boolean getChected() {
+    public boolean isChecked() {
         return this.checked;
     }
 

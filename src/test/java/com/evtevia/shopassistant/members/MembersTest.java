@@ -201,7 +201,7 @@ public class MembersTest {
         assertEquals("3", MemberServiceApi.getMemberInfo("1002").blockingFirst().data.level_id);
         app.click(R.id.tv_member_level);
         app.follow(MemberLevelSimpleListActivity.class);
-        assertTrue("the new level is checked", ((IconRadioButton) waitRows(3).getChildAt(2).findViewById(R.id.button)).getChected());
+        assertTrue("the new level is checked", ((IconRadioButton) waitRows(3).getChildAt(2).findViewById(R.id.button)).isChecked());
     }
 
     @Test

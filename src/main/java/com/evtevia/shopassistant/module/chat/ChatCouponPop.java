@@ -82,7 +82,7 @@ public class ChatCouponPop extends BasePopupWindow {
                     public void onClick(View v) {
                         // A checked button removes its id and an unchecked one adds it. The
                         // refresh below then redraws every button from selectedIds.
-                        if (radioButton.getChected()) {
+                        if (radioButton.isChecked()) {
                             if (selectedIds.contains(item.id)) {
                                 selectedIds.remove(item.id);
                             }

@@ -92,7 +92,7 @@ public class ChatReplyPop extends BasePopupWindow
                                 // while a checked one clears the selection and greys the button.
                                 // The position is read at click time because bind-time positions
                                 // go stale after inserts or moves.
-                                if (!radioButton.getChected())
+                                if (!radioButton.isChecked())
                                 {
                                     selectedPosition = holder.getAdapterPosition();
                                     sendButton.setBackgroundColor(mContext.getResources().getColor(R.color.m));
@@ -121,7 +121,7 @@ public class ChatReplyPop extends BasePopupWindow
     private void onItemSelected(BaseQuickAdapter adapter, View view, int position)
     {
         IconRadioButton radioButton = view.findViewById(R.id.iconRbtn);
-        if (!radioButton.getChected())
+        if (!radioButton.isChecked())
         {
             selectedPosition = position;
             sendButton.setBackgroundColor(getContext().getResources().getColor(R.color.m));

@@ -104,7 +104,7 @@ public class ChatTransferPop extends BasePopupWindow
                                 // RecyclerView.NO_POSITION is -1, so a click during a pending
                                 // layout ends with no selection.
                                 int pos = holder.getAdapterPosition();
-                                if (!radioButton.getChected())
+                                if (!radioButton.isChecked())
                                 {
                                     selectedPosition = pos;
                                     sendButton.setBackgroundColor(mContext.getResources().getColor(R.color.m));
@@ -128,7 +128,7 @@ public class ChatTransferPop extends BasePopupWindow
     private void onItemSelected(BaseQuickAdapter adapter, View view, int position)
     {
         IconRadioButton radioButton = view.findViewById(R.id.iconRbtn);
-        if (!radioButton.getChected())
+        if (!radioButton.isChecked())
         {
             selectedPosition = position;
             sendButton.setBackgroundColor(getContext().getResources().getColor(R.color.m));

@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity {
         final String account = etAccount.getText();
         final String password = etPassword.getText();
 
-        if (agreement != null && agreement.status == 1 && !radioAgreement.getChected()) {
+        if (agreement != null && agreement.status == 1 && !radioAgreement.isChecked()) {
             PromptManager.showNormalToast("请阅读并同意《" + agreement.user_title + "》《" + agreement.privacy_title + "》");
             return;
         }

@@ -164,7 +164,7 @@ public class GoodsDispatchEditActivity extends BaseListActivity {
                             // toast. A valid price only takes effect when save appends it to the
                             // flat-rate name.
                             if (!TextUtils.isEmpty(input) && MyStringUtils.isNumeric(input.toString())) {
-                                if (button.getChected() && selectedDispatch == null) {
+                                if (button.isChecked() && selectedDispatch == null) {
                                     selectedDispatch = new GoodsCategorySelectEvent("-1", "统一运费");
                                 }
                                 price = input.toString();

@@ -65,7 +65,7 @@ public class GoodsParamsEditActivity extends BaseListActivity {
         for (int i = 0; i < count; i++) {
             View childView = recyclerView.getChildAt(i);
             IconRadioButton button = (IconRadioButton) childView.findViewById(R.id.button);
-            if (button.getChected()) {
+            if (button.isChecked()) {
                 hasChecked=true;
             }
 

@@ -152,7 +152,7 @@ public class GoodsStatusEditActivity extends BaseListActivity {
                     public void onSure(Date date) {
                         // Picking a time while the scheduled row is checked but nothing is
                         // selected selects status "3".
-                        if (button.getChected() && selectedStatus == null) {
+                        if (button.isChecked() && selectedStatus == null) {
                             selectedStatus = new GoodsStatusBean("3", "定时上架");
                         }
                         statusTime = dateFormat.format(date);
