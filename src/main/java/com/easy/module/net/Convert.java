@@ -51,7 +51,7 @@ public class Convert {
         }
     }
 
-    public static <T> T fromJson2(JsonReader reader, Type type) throws JsonIOException, JsonSyntaxException {
+    public static <T> T fromJson(JsonReader reader, Type type) throws JsonIOException, JsonSyntaxException {
         Gson gson = getGson();
         T obj = gson.fromJson(reader, type);
         return obj;

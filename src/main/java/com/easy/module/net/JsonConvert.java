@@ -78,7 +78,7 @@ public class JsonConvert<T> implements Converter<T> {
         } else if (rawType == JSONArray.class) {
             return (T) new JSONArray(body.string());
         } else {
-            T t = Convert.fromJson2(jsonReader, rawType);
+            T t = Convert.fromJson(jsonReader, rawType);
             response.close();
             return t;
         }
@@ -98,7 +98,7 @@ public class JsonConvert<T> implements Converter<T> {
 
         //有数据层的消息，需要判断是否请求成功，不成功时抛出异常
         if (type.getRawType() == BaseResponse.class) {
-            BaseResponse baseResponse = Convert.fromJson2(jsonReader, type);
+            BaseResponse baseResponse = Convert.fromJson(jsonReader, type);
             // An error of 0 means success. Any other value throws with the server's message, so
             // the request fails instead of returning the body.
             if (baseResponse.error == 0) {
@@ -109,7 +109,7 @@ public class JsonConvert<T> implements Converter<T> {
                 throw new IllegalStateException((baseResponse.message));
             }
         } else {
-            T t = Convert.fromJson2(jsonReader, type);
+            T t = Convert.fromJson(jsonReader, type);
             response.close();
             return t;
         }
@@ -125,7 +125,7 @@ public class JsonConvert<T> implements Converter<T> {
             return null;
         }
         JsonReader jsonReader = new JsonReader(body.charStream());
-        T t = Convert.fromJson2(jsonReader, type);
+        T t = Convert.fromJson(jsonReader, type);
         response.close();
         return t;
     }
