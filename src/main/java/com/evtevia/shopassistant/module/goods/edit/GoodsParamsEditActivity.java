@@ -145,7 +145,7 @@ public class GoodsParamsEditActivity extends BaseListActivity {
      * Picks a single image with crop and compression. The result arrives in onActivityResult under
      * request code 1.
      */
-    void openGallery2(View view) {
+    void openGallery(View view) {
         PictureSelector.create(mActivity)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_ylink_style)
@@ -217,7 +217,7 @@ public class GoodsParamsEditActivity extends BaseListActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // Request code 1 is the one openGallery2 uses.
+            // Request code 1 is the one openGallery uses.
             if (requestCode == 1) {
                 // 图片选择结果回调
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
@@ -322,7 +322,7 @@ public class GoodsParamsEditActivity extends BaseListActivity {
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            openGallery2(view);
+                            openGallery(view);
                         }
                     });
                 }else{
