@@ -103,13 +103,13 @@ public class ImageSelectRecyclerView extends RecyclerView {
     /**
      * @see GridImageAdapter.onAddPicClickListener
      */
-    private GridImageAdapter.onAddPicClickListener addPicListener = this::openGallery3;
+    private GridImageAdapter.onAddPicClickListener addPicListener = this::openGallery;
 
     /**
      * 打开相册
      * 可视化页面
      */
-    private void openGallery3() {
+    private void openGallery() {
         // The result returns to the Activity under PictureConfig.CHOOSE_REQUEST. The picker limit
         // comes from onceMaxSelectNum, and selectedMedia is passed as already chosen.
         PictureSelector.create((Activity) context)
