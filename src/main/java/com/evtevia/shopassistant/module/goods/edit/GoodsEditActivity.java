@@ -1533,7 +1533,7 @@ public class GoodsEditActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onCateogryOk(LinkedHashSet<GoodsCategorySelectEvent> goodsCategorySelectEvents) {
+    public void onCategoryOk(LinkedHashSet<GoodsCategorySelectEvent> goodsCategorySelectEvents) {
         // An empty selection is ignored, so the previous categories stay in place.
         if (goodsCategorySelectEvents != null && goodsCategorySelectEvents.size() > 0) {
             StringBuilder ids = new StringBuilder();
