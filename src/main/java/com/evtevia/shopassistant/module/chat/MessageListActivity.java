@@ -1412,8 +1412,8 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
                         // replaced by "/" followed by that emotion's code, e.g. "[EM:smile]"
                         // becomes "/" + the code of the "smile" entry. Tags with no matching title
                         // stay as they are.
-                        String rgex = "\\[EM:([\\u4e00-\\u9fa5a-zA-Z])+\\]";
-                        Pattern pt = Pattern.compile(rgex);
+                        String regex = "\\[EM:([\\u4e00-\\u9fa5a-zA-Z])+\\]";
+                        Pattern pt = Pattern.compile(regex);
                         Matcher mc = pt.matcher(text);
 
                         while (mc.find()) {
