@@ -49,7 +49,7 @@ public class MemberInfoBean extends BaseResponse {
         /**
          * Only the exact string "1" counts as verified; null, "0" or any other value gives false.
          */
-        public boolean isVerifyed(){
+        public boolean isVerified(){
             return "1".equals(mobile_verified);
         }
 

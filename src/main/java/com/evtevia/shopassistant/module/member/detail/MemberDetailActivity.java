@@ -81,7 +81,7 @@ public class MemberDetailActivity extends BaseActivity {
                     .placeholder(R.mipmap.default_avator)
                     .cview(ivMemberAvatar);
             tvMemberName.setText(member.nickname);
-            tvMemberStatus.setText(member.isVerifyed()?"已验证":"未验证");
+            tvMemberStatus.setText(member.isVerified()?"已验证":"未验证");
             tvMemberMobile.setText(member.mobile);
         }
     }
