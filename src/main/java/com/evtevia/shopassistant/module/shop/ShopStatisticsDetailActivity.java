@@ -464,7 +464,7 @@ public class ShopStatisticsDetailActivity extends BaseActivity {
     }
 
     @OnClick(R.id.select_dates)
-    void selectDatas() {
+    void selectDates() {
         DateSelectActivity.start(mActivity, 1, dateIndex, selectedDates);
     }
 }

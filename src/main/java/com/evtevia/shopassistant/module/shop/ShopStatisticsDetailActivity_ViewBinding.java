@@ -38,13 +38,13 @@ public class ShopStatisticsDetailActivity_ViewBinding implements Unbinder {
         target.chartView = Utils.findRequiredViewAsType(source, R.id.line_chart, "field 'chartView'", LineChartView.class);
         target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
         View view;
-        view = Utils.findRequiredView(source, R.id.select_dates, "method 'selectDatas'");
+        view = Utils.findRequiredView(source, R.id.select_dates, "method 'selectDates'");
         // Kept so unbind can remove the listener after the target's fields are nulled.
         selectDatesView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.selectDatas();
+                target.selectDates();
             }
         });
     }

@@ -193,7 +193,7 @@ public class WriteOffScoreActivity extends BaseListActivity {
     }
 
     @OnClick(R.id.select_dates)
-    void selectDatas() {
+    void selectDates() {
         DateSelectActivity.start(mActivity, 1, dateIndex, customDates);
     }
 

@@ -53,12 +53,12 @@ public class WriteOffScoreActivity_ViewBinding implements Unbinder {
       }
     });
     // The date selector is bound only for its click; no field holds it.
-    view = Utils.findRequiredView(source, R.id.select_dates, "method 'selectDatas'");
+    view = Utils.findRequiredView(source, R.id.select_dates, "method 'selectDates'");
     viewSelectDates = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.selectDatas();
+        target.selectDates();
       }
     });
   }
