@@ -89,7 +89,7 @@ public abstract class GoodsListBaseFragment extends LazyBaseFragment {
      * true, resetPage keeps the current page. Callers that want the first page in that state must
      * set page = 1 themselves, as refresh and the action callbacks do.
      */
-    final void loadData2() {
+    final void loadGoodsPage() {
         // The full-page loader appears only before the first load. Later loads show only the
         // dialog.
         if (page == 1 && !loaded) {
@@ -353,7 +353,7 @@ public abstract class GoodsListBaseFragment extends LazyBaseFragment {
                                         // first page, because the row may now belong to another
                                         // status.
                                         page = 1;
-                                        loadData2();
+                                        loadGoodsPage();
                                     }
                                 }
                             });
@@ -368,7 +368,7 @@ public abstract class GoodsListBaseFragment extends LazyBaseFragment {
                                     if (bean.error == 0) {
                                         PromptManager.showInfoToast(tv_unsale.getText().toString() + "成功");
                                         page = 1;
-                                        loadData2();
+                                        loadGoodsPage();
                                     }
                                 }
                             });
@@ -406,7 +406,7 @@ public abstract class GoodsListBaseFragment extends LazyBaseFragment {
                                 if (bean.error == 0) {
                                     PromptManager.showInfoToast("删除成功");
                                     page = 1;
-                                    loadData2();
+                                    loadGoodsPage();
                                 }
                             }
                         });
@@ -476,7 +476,7 @@ public abstract class GoodsListBaseFragment extends LazyBaseFragment {
 
     @Override
     protected void loadData() {
-        loadData2();
+        loadGoodsPage();
     }
     //点击推广,弹出分享选项,这个是弹出选项
     final void showSharePopup() {
@@ -541,7 +541,7 @@ public abstract class GoodsListBaseFragment extends LazyBaseFragment {
 
     private void refresh() {
         page = 1;
-        loadData2();
+        loadGoodsPage();
         LinearLayoutManager layoutManager = (LinearLayoutManager) rvGoodsList.getLayoutManager();
         // When already at the top, the spinner is stopped at once. Otherwise the list jumps to row
         // 5 first, so the smooth scroll back to row 0 covers at most five rows.
@@ -571,7 +571,7 @@ public abstract class GoodsListBaseFragment extends LazyBaseFragment {
         // the "no results" view.
         loaded = true;
         searching = true;
-        loadData2();
+        loadGoodsPage();
     }
 
 
@@ -581,12 +581,12 @@ public abstract class GoodsListBaseFragment extends LazyBaseFragment {
         page = 1;
         searching = !TextUtils.isEmpty(keyword);
         SpManager.putString("goodsKey", keyword);
-        loadData2();
+        loadGoodsPage();
     }
 
     @Subscribe
     public void onPageChangeEvent(RefreshEvent b) {
-        // Loading more ends here. The next loadData2 call starts from page 1 again.
+        // Loading more ends here. The next loadGoodsPage call starts from page 1 again.
         loadingMore = false;
         clearEditState();
     }
@@ -614,7 +614,7 @@ public abstract class GoodsListBaseFragment extends LazyBaseFragment {
             }
         }else{
             page = 1;
-            loadData2();
+            loadGoodsPage();
         }
     }
 
@@ -641,7 +641,7 @@ public abstract class GoodsListBaseFragment extends LazyBaseFragment {
     }
 
     private void reload() {
-        loadData2();
+        loadGoodsPage();
     }
 
     /**
