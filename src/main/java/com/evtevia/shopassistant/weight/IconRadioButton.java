@@ -66,15 +66,13 @@ public class IconRadioButton extends LinearLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attributeSet) {
-        // The numeric indices must follow the attribute order in R.styleable.IconRadioButton.
-        // Changing that order shifts them.
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.IconRadioButton);
-        uncheckedText = typedArray.getString(5);
-        checked = typedArray.getBoolean(1, false);
-        checkedTextColored = typedArray.getBoolean(0, false);
-        checkedText = typedArray.getString(2);
-        iconRightMargin = typedArray.getDimension(4, 0);
-        clickToggle = typedArray.getBoolean(3, true);
+        uncheckedText = typedArray.getString(R.styleable.IconRadioButton_uncheckedText);
+        checked = typedArray.getBoolean(R.styleable.IconRadioButton_checked, false);
+        checkedTextColored = typedArray.getBoolean(R.styleable.IconRadioButton_checkedTextColored, false);
+        checkedText = typedArray.getString(R.styleable.IconRadioButton_checkedText);
+        iconRightMargin = typedArray.getDimension(R.styleable.IconRadioButton_iconRightMargin, 0);
+        clickToggle = typedArray.getBoolean(R.styleable.IconRadioButton_clickToggle, true);
         // Falling back to uncheckedText keeps the label from going blank when checked.
         if (TextUtils.isEmpty(checkedText)) {
             checkedText = uncheckedText;

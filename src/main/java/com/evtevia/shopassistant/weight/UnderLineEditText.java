@@ -178,41 +178,38 @@ public class UnderLineEditText extends ConstraintLayout {
         }
     }
 
-    // Indices into R.styleable.UnderLineEditText
     private void parseAttributes(Context context, AttributeSet attrs) {
-        // Each index must match the attribute's position in the styleable array. Adding or
-        // reordering attributes shifts these numbers.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.UnderLineEditText);
-        hintTextSize = ta.getDimension(6, context.getResources().getDimension(R.dimen.textsize_30px));
-        hintColor = ta.getColor(5, ContextCompat.getColor(context, R.color.d2));
-        hint = ta.getString(23);
-        underlineHeight = ta.getDimension(28, context.getResources().getDimension(R.dimen.comm_samemodule_line_height));
-        underlineTopMargin = ta.getDimension(26, 0);
-        underlineColor = ta.getColor(27, ContextCompat.getColor(context, R.color.line));
-        focusedUnderlineColor = ta.getColor(25, ContextCompat.getColor(context, R.color.d4));
-        textColor = ta.getColor(21, ContextCompat.getColor(context, R.color.d1));
-        textSize = ta.getDimension(24, context.getResources().getDimension(R.dimen.textsize_30px));
-        editPaddingRight = ta.getDimension(4, 0);
-        text = ta.getString(22);
-        leftIconText = ta.getString(0);
-        leftIconMargin = ta.getDimension(1, 0);
-        leftTextMargin = ta.getDimension(12, 0);
-        paddingLeft = ta.getDimension(8, 0);
-        paddingRight = ta.getDimension(15, 0);
-        leftText = ta.getString(9);
-        leftTextColor = ta.getColor(11, ContextCompat.getColor(context, R.color.d1));
-        leftTextSize = ta.getDimension(13, context.getResources().getDimension(R.dimen.textsize_30px));
-        leftTextBold = ta.getBoolean(10, false);
-        rightIconText = ta.getString(2);
-        rightIconMargin = ta.getDimension(3, 0);
-        rightTextMargin = ta.getDimension(19, 0);
-        rightText = ta.getString(16);
-        rightTextColor = ta.getColor(18, ContextCompat.getColor(context, R.color.d1));
-        rightTextSize = ta.getDimension(20, context.getResources().getDimension(R.dimen.textsize_30px));
-        rightTextBold = ta.getBoolean(17, false);
-        inputType = ta.getInt(7, InputType.TYPE_CLASS_TEXT);
+        hintTextSize = ta.getDimension(R.styleable.UnderLineEditText_hintTextSize, context.getResources().getDimension(R.dimen.textsize_30px));
+        hintColor = ta.getColor(R.styleable.UnderLineEditText_hintColor, ContextCompat.getColor(context, R.color.d2));
+        hint = ta.getString(R.styleable.UnderLineEditText_hint);
+        underlineHeight = ta.getDimension(R.styleable.UnderLineEditText_underlineHeight, context.getResources().getDimension(R.dimen.comm_samemodule_line_height));
+        underlineTopMargin = ta.getDimension(R.styleable.UnderLineEditText_underlineTopMargin, 0);
+        underlineColor = ta.getColor(R.styleable.UnderLineEditText_underlineColor, ContextCompat.getColor(context, R.color.line));
+        focusedUnderlineColor = ta.getColor(R.styleable.UnderLineEditText_focusedUnderlineColor, ContextCompat.getColor(context, R.color.d4));
+        textColor = ta.getColor(R.styleable.UnderLineEditText_textColor, ContextCompat.getColor(context, R.color.d1));
+        textSize = ta.getDimension(R.styleable.UnderLineEditText_textSize, context.getResources().getDimension(R.dimen.textsize_30px));
+        editPaddingRight = ta.getDimension(R.styleable.UnderLineEditText_editPaddingRight, 0);
+        text = ta.getString(R.styleable.UnderLineEditText_text);
+        leftIconText = ta.getString(R.styleable.UnderLineEditText_leftIconText);
+        leftIconMargin = ta.getDimension(R.styleable.UnderLineEditText_leftIconMargin, 0);
+        leftTextMargin = ta.getDimension(R.styleable.UnderLineEditText_leftTextMargin, 0);
+        paddingLeft = ta.getDimension(R.styleable.UnderLineEditText_paddingLeft, 0);
+        paddingRight = ta.getDimension(R.styleable.UnderLineEditText_paddingRight, 0);
+        leftText = ta.getString(R.styleable.UnderLineEditText_leftText);
+        leftTextColor = ta.getColor(R.styleable.UnderLineEditText_leftTextColor, ContextCompat.getColor(context, R.color.d1));
+        leftTextSize = ta.getDimension(R.styleable.UnderLineEditText_leftTextSize, context.getResources().getDimension(R.dimen.textsize_30px));
+        leftTextBold = ta.getBoolean(R.styleable.UnderLineEditText_leftTextBold, false);
+        rightIconText = ta.getString(R.styleable.UnderLineEditText_rightIconText);
+        rightIconMargin = ta.getDimension(R.styleable.UnderLineEditText_rightIconMargin, 0);
+        rightTextMargin = ta.getDimension(R.styleable.UnderLineEditText_rightTextMargin, 0);
+        rightText = ta.getString(R.styleable.UnderLineEditText_rightText);
+        rightTextColor = ta.getColor(R.styleable.UnderLineEditText_rightTextColor, ContextCompat.getColor(context, R.color.d1));
+        rightTextSize = ta.getDimension(R.styleable.UnderLineEditText_rightTextSize, context.getResources().getDimension(R.dimen.textsize_30px));
+        rightTextBold = ta.getBoolean(R.styleable.UnderLineEditText_rightTextBold, false);
+        inputType = ta.getInt(R.styleable.UnderLineEditText_inputType, InputType.TYPE_CLASS_TEXT);
         // -1 means no length limit, and no filter is installed.
-        maxLength = ta.getInt(14, -1);
+        maxLength = ta.getInt(R.styleable.UnderLineEditText_maxLength, -1);
         // All reads must happen before this call.
         ta.recycle();
     }

@@ -58,7 +58,7 @@ public class ImageSelectRecyclerView extends RecyclerView {
         // Attribute index 0 is read as miniImage before init, because the adapter takes it in its
         // constructor.
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.ImageSelectRecyclerView);
-        miniImage = t.getBoolean(0, false);
+        miniImage = t.getBoolean(R.styleable.ImageSelectRecyclerView_miniImage, false);
         t.recycle();
         init();
     }

@@ -30,7 +30,7 @@ public class RoundImageView extends BaseImageView {
 		super(context, attrs, defStyle);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
 		// 获取自定义属性
-		borderRadius = a.getDimensionPixelSize(0, context.getResources().getDimensionPixelSize(R.dimen.comm_card_corner));
+		borderRadius = a.getDimensionPixelSize(R.styleable.RoundImageView_borderRadius, context.getResources().getDimensionPixelSize(R.dimen.comm_card_corner));
 		a.recycle();
 	}
 
