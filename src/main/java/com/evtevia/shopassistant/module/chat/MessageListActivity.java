@@ -97,6 +97,7 @@ import com.evtevia.shopassistant.websocket.WebSocketUtil;
 import com.evtevia.shopassistant.weight.chat.ChatView;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -691,8 +692,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
                         ChatManager.getInstance().sendOrder(sessionId, targetId, message.getMsgId(), goods);
                     }
                     break;
-                // 188 is the request code that openImagePicker passes to forResult.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null && selectList.size() > 0) {
@@ -931,7 +931,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .isCamera(true)
                 .isZoomAnim(true)
@@ -943,7 +943,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
                 .openClickSound(false)
                 .previewEggs(false)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**

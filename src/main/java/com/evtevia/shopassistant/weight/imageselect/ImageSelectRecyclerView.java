@@ -118,7 +118,7 @@ public class ImageSelectRecyclerView extends RecyclerView {
                 .maxSelectNum(onceMaxSelectNum)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .isCamera(true)
                 .isZoomAnim(true)

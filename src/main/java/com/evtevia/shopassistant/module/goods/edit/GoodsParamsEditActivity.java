@@ -23,6 +23,7 @@ import com.evtevia.shopassistant.utils.PromptManager;
 import com.evtevia.shopassistant.weight.IconRadioButton;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -149,7 +150,7 @@ public class GoodsParamsEditActivity extends BaseListActivity {
         PictureSelector.create(mActivity)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_ylink_style)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .imageSpanCount(4)
