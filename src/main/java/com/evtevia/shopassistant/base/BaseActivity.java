@@ -234,7 +234,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void initNoNetworkView() {
         noNetworkView = getLayoutInflater().inflate(R.layout.view_no_network, null);
-        TextView tv_no_net = (TextView) noNetworkView.findViewById(R.id.tv_no_net);
+        TextView tv_no_net = noNetworkView.findViewById(R.id.tv_no_net);
         tv_no_net.setOnClickListener(v -> NetworkUtils.openWirelessSettings());
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         // Full-width overlay that wraps its height; not focusable and not touch modal, so touches

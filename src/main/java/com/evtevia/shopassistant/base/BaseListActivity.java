@@ -185,8 +185,8 @@ public abstract class BaseListActivity<T> extends BaseActivity implements SwipeR
             if (emptyView == null) {
                 emptyView = getLayoutInflater().inflate(R.layout.common_list_emptyview, null);
                 emptyLayout = (LinearLayout) emptyView.findViewById(R.id.ll_empty_view);
-                ImageView ivEmpty = (ImageView) emptyView.findViewById(R.id.iv_empty);
-                TextView tvEmpty = (TextView) emptyView.findViewById(R.id.tv_empty);
+                ImageView ivEmpty = emptyView.findViewById(R.id.iv_empty);
+                TextView tvEmpty = emptyView.findViewById(R.id.tv_empty);
                 // -1 and null mean keep the image and text from the default empty layout.
                 if (getEmptyImageRes() != -1) {
                     ivEmpty.setImageResource(getEmptyImageRes());

@@ -61,8 +61,8 @@ public abstract class BaseListFragment<T> extends LazyBaseFragment implements Sw
             if (view == null) {
                 view = getLayoutInflater().inflate(R.layout.common_list_emptyview, null);
                 emptyLayout = (LinearLayout) view.findViewById(R.id.ll_empty_view);
-                ImageView image = (ImageView) view.findViewById(R.id.iv_empty);
-                TextView text = (TextView) view.findViewById(R.id.tv_empty);
+                ImageView image = view.findViewById(R.id.iv_empty);
+                TextView text = view.findViewById(R.id.tv_empty);
                 // -1 keeps the image set in the default layout.
                 if (getEmptyImageRes() != -1) {
                     image.setImageResource(getEmptyImageRes());

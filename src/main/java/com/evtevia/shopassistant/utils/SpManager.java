@@ -285,7 +285,7 @@ public class SpManager {
     public static List<OptionsBean> getSkuDetail() {
         String skuDetail = SpManager.getString("skuDetail");
         if (!TextUtils.isEmpty(skuDetail)) {
-            return (List<OptionsBean>) GsonUtil.fromJson(skuDetail, new TypeToken<List<OptionsBean>>(){}.getType());
+            return GsonUtil.fromJson(skuDetail, new TypeToken<List<OptionsBean>>(){}.getType());
         }
         return new ArrayList<>();
     }
@@ -296,7 +296,7 @@ public class SpManager {
     public static List<SpecsBean> getGoodsSkuList() {
         String skuStr = getGoodsSku();
         if (!TextUtils.isEmpty(skuStr)) {
-            return (List<SpecsBean>) GsonUtil.fromJson(skuStr, new TypeToken<List<SpecsBean>>(){}.getType());
+            return GsonUtil.fromJson(skuStr, new TypeToken<List<SpecsBean>>(){}.getType());
         }
         return new ArrayList<>();
     }

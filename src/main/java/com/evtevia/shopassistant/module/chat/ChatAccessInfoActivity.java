@@ -214,7 +214,7 @@ public class ChatAccessInfoActivity extends BaseActivity {
                     helper.setText(R.id.txt_goods_title_order, item.title)
                             .setText(R.id.txt_goods_price_order, "￥" + item.price);
 
-                    ImageView imgGoodWrapper = (ImageView) helper.getView(R.id.img_goods_order);
+                    ImageView imgGoodWrapper = helper.getView(R.id.img_goods_order);
                     ImageLoader.getInstance()
                             .createOptions(result.getFromData().thumb)
                             .with(mContext)

@@ -80,8 +80,8 @@ public class ConversationListFragment extends BaseListFragment<ConversationList.
         this.adapter.getItem(position).setCount(0);
         this.adapter.getItem(position).setListTimeSeconds(null);
         this.adapter.notifyItemChanged(position);
-        MessageListActivity.start(getContext(), ((ConversationList.Conversation) this.adapter.getData().get(position)).getId(), ((ConversationList.Conversation) this.adapter.getData().get
-                (position)).getMemberId(), ((ConversationList.Conversation) this.adapter.getData().get(position)).getNickname(),false);
+        MessageListActivity.start(getContext(), this.adapter.getData().get(position).getId(), this.adapter.getData().get
+                (position).getMemberId(), this.adapter.getData().get(position).getNickname(),false);
     }
 
     private void onOrderNoticeClick(View view)
@@ -157,7 +157,7 @@ public class ConversationListFragment extends BaseListFragment<ConversationList.
             }
 
             for (int i= 0; i<adapter.getData().size(); i++){
-                ConversationList.Conversation s = (ConversationList.Conversation ) adapter.getItem(i);
+                ConversationList.Conversation s = adapter.getItem(i);
 
                 // Null or 0 marks a conversation that is not waiting. The others gain one second
                 // per tick, so 59 becomes 60.
@@ -255,7 +255,7 @@ public class ConversationListFragment extends BaseListFragment<ConversationList.
             // non-null.
             for (int i = 0; i < adapter.getData().size(); i++)
             {
-                ConversationList.Conversation item = (ConversationList.Conversation) adapter.getItem(i);
+                ConversationList.Conversation item = adapter.getItem(i);
                 if (item.getId().equals(bean.session_id))
                 {
                     item.setMessage(bean.getMsgDesc());

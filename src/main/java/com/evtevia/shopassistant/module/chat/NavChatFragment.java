@@ -181,26 +181,26 @@ public class NavChatFragment extends BaseFragment implements ChatManager.ChatLis
      */
     private void selectTab(String tab) {
         this.tvCurrentSessions.setTextColor(getResources().getColor(R.color.d3));
-        this.tvCurrentSessions.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 12);
+        this.tvCurrentSessions.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         this.tvCurrentSessions.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         this.lineCurrentSessions.setVisibility(View.INVISIBLE);
         this.llCurrentSessions.setVisibility(View.GONE);
         this.tvHistorySessions.setTextColor(getResources().getColor(R.color.d3));
-        this.tvHistorySessions.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 12);
+        this.tvHistorySessions.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         this.tvHistorySessions.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         this.lineHistorySessions.setVisibility(View.INVISIBLE);
         this.llHistorySessions.setVisibility(View.GONE);
-        this.tvHistorySessions.setTextSize((float) 12);
+        this.tvHistorySessions.setTextSize(12);
 
         if ("current".equals(tab)) {
             this.tvCurrentSessions.setTextColor(getResources().getColor(R.color.d1));
-            this.tvCurrentSessions.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 14);
+            this.tvCurrentSessions.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             this.tvCurrentSessions.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             this.lineCurrentSessions.setVisibility(View.VISIBLE);
             this.llCurrentSessions.setVisibility(View.VISIBLE);
         } else {
             this.tvHistorySessions.setTextColor(getResources().getColor(R.color.d1));
-            this.tvHistorySessions.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 14);
+            this.tvHistorySessions.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             this.tvHistorySessions.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             this.lineHistorySessions.setVisibility(View.VISIBLE);
             this.llHistorySessions.setVisibility(View.VISIBLE);
@@ -533,9 +533,9 @@ public class NavChatFragment extends BaseFragment implements ChatManager.ChatLis
         currentAdapter.getItem(position).setRead("1");
         currentAdapter.notifyItemChanged(position);
         MessageListActivity.start(getContext(),
-                ((ConversationList.Conversation) currentAdapter.getData().get(position)).getId(),
-                ((ConversationList.Conversation) currentAdapter.getData().get(position)).getMemberId(),
-                ((ConversationList.Conversation) currentAdapter.getData().get(position)).getNickname(), false);
+                currentAdapter.getData().get(position).getId(),
+                currentAdapter.getData().get(position).getMemberId(),
+                currentAdapter.getData().get(position).getNickname(), false);
     }
 
     private void onOrderNoticeClick(View view) {
@@ -550,9 +550,9 @@ public class NavChatFragment extends BaseFragment implements ChatManager.ChatLis
         if (SpManager.getBoolean("inChat")) return;
         SpManager.putBoolean("inChat", true);
         MessageListActivity.start(getContext(),
-                ((ConversationList.Conversation) historyAdapter.getData().get(position)).getId(),
-                ((ConversationList.Conversation) historyAdapter.getData().get(position)).getMemberId(),
-                ((ConversationList.Conversation) historyAdapter.getData().get(position)).getNickname(), true);
+                historyAdapter.getData().get(position).getId(),
+                historyAdapter.getData().get(position).getMemberId(),
+                historyAdapter.getData().get(position).getNickname(), true);
     }
 
     private void onStatusPicked(SelectStatusPop pop, String status) {
@@ -1117,9 +1117,9 @@ public class NavChatFragment extends BaseFragment implements ChatManager.ChatLis
         //创建弹出框，高度为屏幕的一半
         int height = ScreenUtils.getScreenHeight() / 2;
         CustomPopWindow window = PopwindowHelper.buildHeightPopWindow(mActivity, contentView, anchorView, height);
-        TextView tvStartConversation = (TextView) contentView.findViewById(R.id.tv_start_conversation);
-        TextView txtQueueCount = (TextView) contentView.findViewById(R.id.txt_queue_count);
-        RecyclerView rvList = (RecyclerView) contentView.findViewById(R.id.rv_list);
+        TextView tvStartConversation = contentView.findViewById(R.id.tv_start_conversation);
+        TextView txtQueueCount = contentView.findViewById(R.id.txt_queue_count);
+        RecyclerView rvList = contentView.findViewById(R.id.rv_list);
         final QueueConversationListAdapter adapter = new QueueConversationListAdapter();
 
         adapter.setNewData(sessions);

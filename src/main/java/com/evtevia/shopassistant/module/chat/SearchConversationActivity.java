@@ -110,10 +110,10 @@ public class SearchConversationActivity extends BaseListActivity<MultiItemEntity
 	private void onResultItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
 		// Rows of item type 0 or 1 are ignored. Every other row must be a
 		// ConversationList.Conversation, or the cast below fails.
-		if (((MultiItemEntity) adapter.getData().get(i)).getItemType() == 0) {
+		if (adapter.getData().get(i).getItemType() == 0) {
 			return;
 		}
-		if (((MultiItemEntity) adapter.getData().get(i)).getItemType() == 1) {
+		if (adapter.getData().get(i).getItemType() == 1) {
 			return;
 		}
 		ConversationList.Conversation conversation = (ConversationList.Conversation) adapter.getData().get(i);

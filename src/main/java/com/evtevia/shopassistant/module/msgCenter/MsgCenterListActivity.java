@@ -65,15 +65,15 @@ public class MsgCenterListActivity extends BaseListActivity<MsgCenterListBean.Ms
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Opens the detail and marks the row read only locally. notifyItemChanged redraws just
         // that row, hiding view_red.
-        MsgCenterDetailActivity.start(this, ((MsgCenterListBean.MsgCenterBean) this.adapter.getData().get(position)).getId(), true);
-        ((MsgCenterListBean.MsgCenterBean) this.adapter.getData().get(position)).setRead(true);
+        MsgCenterDetailActivity.start(this, this.adapter.getData().get(position).getId(), true);
+        this.adapter.getData().get(position).setRead(true);
         this.adapter.notifyItemChanged(position);
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         //进入详情界面，并取消当前item的红点
-        MsgCenterDetailActivity.start(this, ((MsgCenterListBean.MsgCenterBean) this.adapter.getData().get(position)).getId(), true);
-        ((MsgCenterListBean.MsgCenterBean) this.adapter.getData().get(position)).setRead(true);
+        MsgCenterDetailActivity.start(this, this.adapter.getData().get(position).getId(), true);
+        this.adapter.getData().get(position).setRead(true);
         this.adapter.notifyItemChanged(position);
     }
 

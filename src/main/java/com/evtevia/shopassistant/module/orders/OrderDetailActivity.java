@@ -672,7 +672,7 @@ public class OrderDetailActivity extends BaseActivity {
         }
 
         //按钮点击
-        TextView tvRemarks = (TextView) findViewById(R.id.tv_order_remarks);
+        TextView tvRemarks = findViewById(R.id.tv_order_remarks);
 
         //备注
         setViewVisible(R.id.tv_order_remarks, permissions.orderManage);
@@ -719,7 +719,7 @@ public class OrderDetailActivity extends BaseActivity {
 
         //确认收货
         boolean confirmReceive = orderBean.status.equals("2") && permissions.orderManage && !"9".equals(orderBean.type);
-        TextView tvReceive = (TextView) findViewById(R.id.tv_order_confirm_receive);
+        TextView tvReceive = findViewById(R.id.tv_order_confirm_receive);
 
 
         // pay_type "3" relabels the receive button as a payment confirmation. The click still
@@ -738,7 +738,7 @@ public class OrderDetailActivity extends BaseActivity {
                 orderBean.status.equals("2") && "9".equals(orderBean.type) && permissions.orderManage);
 
         //维权按钮
-        TextView tvFeedback = (TextView) findViewById(R.id.tv_order_refunding);
+        TextView tvFeedback = findViewById(R.id.tv_order_refunding);
         // The refund button is looked up defensively. When no goods are in refund it is GONE;
         // otherwise the label depends on whether any refund is still open.
         if(tvFeedback != null){
@@ -964,7 +964,7 @@ public class OrderDetailActivity extends BaseActivity {
                             BaseQuickAdapter subAdapter = new BaseQuickAdapter<OrderDetailBean.OrderFormDataBean.OrderFormDataImageBean, BaseViewHolder>(R.layout.item_order_detail_form_img, imageBeans) {
                                 @Override
                                 protected void convert(BaseViewHolder imgHelper, OrderDetailBean.OrderFormDataBean.OrderFormDataImageBean imageBean) {
-                                    ImageView imageView = (ImageView) imgHelper.getView(R.id.iv_img);
+                                    ImageView imageView = imgHelper.getView(R.id.iv_img);
                                     ImageLoader.getInstance().load(MediaUtils.toAbsoluteUrl(imageBean.img)).with(mContext).into(imageView);
                                     imageView.setOnClickListener(v -> previewImages(item, v));
                                 }
@@ -980,7 +980,7 @@ public class OrderDetailActivity extends BaseActivity {
                                 }
                             };
 
-                            RecyclerView rvImgs = (RecyclerView) helper.getView(R.id.rv_imgs);
+                            RecyclerView rvImgs = helper.getView(R.id.rv_imgs);
                             subAdapter.notifyDataSetChanged();
                             rvImgs.setAdapter(subAdapter);
                         }
@@ -1020,14 +1020,14 @@ public class OrderDetailActivity extends BaseActivity {
         View root = getLayoutInflater().inflate(R.layout.dialog_order_confirm_use, null);
 
         //操作
-        TextView title = (TextView) root.findViewById(R.id.title);
-        TextView subTitle = (TextView) root.findViewById(R.id.sub_title);
-        EditText etMobile = (EditText) root.findViewById(R.id.et_mobile);
+        TextView title = root.findViewById(R.id.title);
+        TextView subTitle = root.findViewById(R.id.sub_title);
+        EditText etMobile = root.findViewById(R.id.et_mobile);
 
-        EditText etPassword = (EditText) root.findViewById(R.id.et_password);
+        EditText etPassword = root.findViewById(R.id.et_password);
 
-        TextView tvError = (TextView) root.findViewById(R.id.iv_error);
-        TextView tvErrorMsg = (TextView) root.findViewById(R.id.tv_error);
+        TextView tvError = root.findViewById(R.id.iv_error);
+        TextView tvErrorMsg = root.findViewById(R.id.tv_error);
 
         root.findViewById(R.id.tv_cancel).setOnClickListener(v -> PromptManager.dismissViewDialog());
         root.findViewById(R.id.tv_confirm).setOnClickListener(v -> writeOffOrder(etPassword,
@@ -1042,14 +1042,14 @@ public class OrderDetailActivity extends BaseActivity {
         View root = getLayoutInflater().inflate(R.layout.dialog_order_confirm_use, null);
 
         //操作
-        TextView title = (TextView) root.findViewById(R.id.title);
-        TextView subTitle = (TextView) root.findViewById(R.id.sub_title);
-        EditText etMobile = (EditText) root.findViewById(R.id.et_mobile);
+        TextView title = root.findViewById(R.id.title);
+        TextView subTitle = root.findViewById(R.id.sub_title);
+        EditText etMobile = root.findViewById(R.id.et_mobile);
 
-        EditText etPassword = (EditText) root.findViewById(R.id.et_password);
+        EditText etPassword = root.findViewById(R.id.et_password);
 
-        TextView tvError = (TextView) root.findViewById(R.id.iv_error);
-        TextView tvErrorMsg = (TextView) root.findViewById(R.id.tv_error);
+        TextView tvError = root.findViewById(R.id.iv_error);
+        TextView tvErrorMsg = root.findViewById(R.id.tv_error);
 
         root.findViewById(R.id.tv_cancel).setOnClickListener(v -> PromptManager.dismissViewDialog());
         root.findViewById(R.id.tv_confirm).setOnClickListener(v -> writeOffByCode(etPassword,
@@ -1067,9 +1067,9 @@ public class OrderDetailActivity extends BaseActivity {
         View root = getLayoutInflater().inflate(R.layout.dialog_order_pay_confirm, null);
 
         //操作
-        TextView title = (TextView) root.findViewById(R.id.title);
-        TextView subTitle = (TextView) root.findViewById(R.id.sub_title);
-        EditText etMobile = (EditText) root.findViewById(R.id.et_mobile);
+        TextView title = root.findViewById(R.id.title);
+        TextView subTitle = root.findViewById(R.id.sub_title);
+        EditText etMobile = root.findViewById(R.id.et_mobile);
         // With confirmPay true, the layout's own title and subtitle are kept. The mobile field is
         // shown only for self-pickup.
         if(selfFetchOrder){
@@ -1082,10 +1082,10 @@ public class OrderDetailActivity extends BaseActivity {
         }
 
 
-        EditText etPassword = (EditText) root.findViewById(R.id.et_password);
+        EditText etPassword = root.findViewById(R.id.et_password);
 
-        TextView tvError = (TextView) root.findViewById(R.id.iv_error);
-        TextView tvErrorMsg = (TextView) root.findViewById(R.id.tv_error);
+        TextView tvError = root.findViewById(R.id.iv_error);
+        TextView tvErrorMsg = root.findViewById(R.id.tv_error);
 
         root.findViewById(R.id.tv_cancel).setOnClickListener(v -> PromptManager.dismissViewDialog());
         root.findViewById(R.id.tv_confirm).setOnClickListener(v -> confirmOrderAction(etMobile,

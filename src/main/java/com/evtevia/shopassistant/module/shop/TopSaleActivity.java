@@ -223,8 +223,8 @@ public class TopSaleActivity extends BaseListActivity {
             protected void convert(BaseViewHolder helper, final GoodsBean item) {
                 helper.itemView.setOnClickListener(v -> onItemClick(item, v));
                 int resId = 0;
-                ImageView levelImage = (ImageView) helper.getView(R.id.level_image);
-                TextView levelText = (TextView) helper.getView(R.id.level_text);
+                ImageView levelImage = helper.getView(R.id.level_image);
+                TextView levelText = helper.getView(R.id.level_text);
                 // The rank comes from the adapter position. Positions 0 to 2 show medal images;
                 // later rows show position + 1, so position 3 shows "4". Both branches set
                 // visibility because holders are recycled.
@@ -263,7 +263,7 @@ public class TopSaleActivity extends BaseListActivity {
                     // A value that isn't numeric throws.
                     sale = MyStringUtils.formatDouble(new Double(item.pay_price));
                 }
-                RoundImageView thumb = (RoundImageView) helper.getView(R.id.top_thumb);
+                RoundImageView thumb = helper.getView(R.id.top_thumb);
                 ImageLoader.getInstance()
                         .createOptions(img)
                         .loadImage(thumb);

@@ -104,7 +104,7 @@ public class GoodsCardEditActivity extends BaseListActivity {
               int childCount = recyclerView.getChildCount();
               for (int i = 0; i < childCount; i++) {
                 View itemView = recyclerView.getChildAt(i);
-                IconRadioButton button = (IconRadioButton) itemView.findViewById(R.id.card_item);
+                IconRadioButton button = itemView.findViewById(R.id.card_item);
                 button.setChecked(false);
               }
               // selectedCard is null if the user unchecked the previous choice, so it is recreated

@@ -65,7 +65,7 @@ public class GoodsParamsEditActivity extends BaseListActivity {
         boolean hasChecked=false;
         for (int i = 0; i < count; i++) {
             View childView = recyclerView.getChildAt(i);
-            IconRadioButton button = (IconRadioButton) childView.findViewById(R.id.button);
+            IconRadioButton button = childView.findViewById(R.id.button);
             if (button.isChecked()) {
                 hasChecked=true;
             }
@@ -236,7 +236,7 @@ public class GoodsParamsEditActivity extends BaseListActivity {
                 // rl_params_img is gone on the others.
                 for (int i = 0; i < count; i++) {
                     View view = recyclerView.getChildAt(i);
-                    ImageView imageView = (ImageView) view.findViewById(R.id.iv_params_img);
+                    ImageView imageView = view.findViewById(R.id.iv_params_img);
                     ImageLoader.getInstance().createOptions(path).loadImage(imageView);
                 }
 
@@ -299,7 +299,7 @@ public class GoodsParamsEditActivity extends BaseListActivity {
                 // Only the template and custom types have rows to edit, so only they get the arrow
                 // and the update link.
                 if (("2".equals(item.id)) || ("0".equals(item.id)) || ("3".equals(item.id))) {
-                    TextView textView = (TextView) helper.getView(R.id.update);
+                    TextView textView = helper.getView(R.id.update);
                     helper.setVisible(R.id.arrow, true);
                     helper.setVisible(R.id.update, true);
                     if(canEdit){
@@ -349,7 +349,7 @@ public class GoodsParamsEditActivity extends BaseListActivity {
                     int count = recyclerView.getChildCount();
                     for (int i = 0; i < count; i++) {
                         View childView = recyclerView.getChildAt(i);
-                        IconRadioButton btn = (IconRadioButton) childView.findViewById(R.id.button);
+                        IconRadioButton btn = childView.findViewById(R.id.button);
                         GoodsParamsTypeBean pBean = (GoodsParamsTypeBean) adapter.getItem(i);
                         if (pBean.id.equals(item.id)) {
                             paramsType = item.id;
@@ -368,7 +368,7 @@ public class GoodsParamsEditActivity extends BaseListActivity {
                     int count = recyclerView.getChildCount();
                     for (int i = 0; i < count; i++) {
                         View childView = recyclerView.getChildAt(i);
-                        IconRadioButton btn = (IconRadioButton) childView.findViewById(R.id.button);
+                        IconRadioButton btn = childView.findViewById(R.id.button);
                         btn.setChecked(false);
                     }
                     paramsType = item.id;

@@ -169,8 +169,8 @@ public abstract class GoodsListBaseFragment extends LazyBaseFragment {
             // so row edit state is not cleared here.
             if (searching && page == 1) {
                 View view1 = View.inflate(mActivity, R.layout.common_list_emptyview, null);
-                TextView title1 = (TextView) view1.findViewById(R.id.tv_empty);
-                ImageView icon1 = (ImageView) view1.findViewById(R.id.iv_empty);
+                TextView title1 = view1.findViewById(R.id.tv_empty);
+                ImageView icon1 = view1.findViewById(R.id.iv_empty);
                 title1.setText("暂无搜索结果");
                 icon1.setImageResource(R.mipmap.no_result);
                 adapter.setNewData(list);
@@ -208,7 +208,7 @@ public abstract class GoodsListBaseFragment extends LazyBaseFragment {
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
                     params.topMargin = 0;
                 }
-                RoundImageView iv = (RoundImageView) helper.getView(R.id.goodslist_item_profile);
+                RoundImageView iv = helper.getView(R.id.goodslist_item_profile);
                 ImageLoader.getInstance().createOptions(item.thumb).with(mContext).into(iv);
                 helper.setText(R.id.goodslist_item_title, item.title)
                         .setText(R.id.goodslist_item_stock, getString(R.string.card_goods_stock, item.stock))
@@ -219,10 +219,10 @@ public abstract class GoodsListBaseFragment extends LazyBaseFragment {
                     // BaseViewHolder.setGone(id, true) makes the view visible. The store block is
                     // therefore shown in store mode.
                     helper.setGone(R.id.goodslist_item_store, true);
-                    TextView tvStock0 = (TextView) helper.getView(R.id.tv_stock_0);
-                    TextView tvPrice0 = (TextView) helper.getView(R.id.tv_price_0);
-                    TextView tvStock1 = (TextView) helper.getView(R.id.tv_stock_1);
-                    TextView tvPrice1 = (TextView) helper.getView(R.id.tv_price_1);
+                    TextView tvStock0 = helper.getView(R.id.tv_stock_0);
+                    TextView tvPrice0 = helper.getView(R.id.tv_price_0);
+                    TextView tvStock1 = helper.getView(R.id.tv_stock_1);
+                    TextView tvPrice1 = helper.getView(R.id.tv_price_1);
 
                     tvStock0.setText("统一库存:" + item.stock);
                     tvStock1.setText("独立库存:" + item.self_stock);
@@ -271,11 +271,11 @@ public abstract class GoodsListBaseFragment extends LazyBaseFragment {
                 // 点击某条进入编辑界面
                 helper.itemView.setOnClickListener((v1) -> openItem(goodsBean, v1));
                 //下架图标文字
-                final TextView tv_unsale = (TextView) helper.getView(R.id.tv_goodsunsale);
+                final TextView tv_unsale = helper.getView(R.id.tv_goodsunsale);
                 final TextView tvIcon = (IconFontTextView) helper.getView(R.id.iconTxtSale);
                 //四个按钮
-                LinearLayout list_goodspopularize = (LinearLayout) helper.getView(R.id.list_goodspopularize);
-                LinearLayout list_goodsunsale = (LinearLayout) helper.getView(R.id.list_goodsunsale);
+                LinearLayout list_goodspopularize = helper.getView(R.id.list_goodspopularize);
+                LinearLayout list_goodsunsale = helper.getView(R.id.list_goodsunsale);
                 if (!storeMode) {
                     if (status.equals("-1") || status.equals("-2")) {
                         list_goodspopularize.setVisibility(View.GONE);
@@ -483,13 +483,13 @@ public abstract class GoodsListBaseFragment extends LazyBaseFragment {
         // Each call inflates a fresh share view and poster view. posterImage always points to the
         // most recent poster.
         popView = getLayoutInflater().inflate(R.layout.popwindow_item_share, null);
-        LinearLayout ll_share_wx_friend = (LinearLayout) popView.findViewById(R.id.ll_share_wx_friend);
-        LinearLayout ll_share_wx_circle = (LinearLayout) popView.findViewById(R.id.ll_share_wx_circle);
-        LinearLayout ll_copy_link = (LinearLayout) popView.findViewById(R.id.ll_copy_link);
+        LinearLayout ll_share_wx_friend = popView.findViewById(R.id.ll_share_wx_friend);
+        LinearLayout ll_share_wx_circle = popView.findViewById(R.id.ll_share_wx_circle);
+        LinearLayout ll_copy_link = popView.findViewById(R.id.ll_copy_link);
         ll_share_wx_friend.setOnClickListener(this::test);
         ll_copy_link.setOnClickListener(v -> copyLink(v));
-        TextView tv_close = (TextView) popView.findViewById(R.id.tv_close);
-        ImageView iv_poster = (ImageView) popView.findViewById(R.id.iv_poster);
+        TextView tv_close = popView.findViewById(R.id.tv_close);
+        ImageView iv_poster = popView.findViewById(R.id.iv_poster);
         tv_close.setOnClickListener(v -> closePopup(v));
         //生成海报
         View viewDialog = getLayoutInflater().inflate(R.layout.view_shot_goods_poster, null);
@@ -497,8 +497,8 @@ public abstract class GoodsListBaseFragment extends LazyBaseFragment {
         // The poster image is taken from buyQrcode, so this must run after the promote request
         // succeeds.
         ImageLoader.getInstance().createOptions(buyQrcode).with(mActivity).into(posterImage);
-        ImageView iv_close = (ImageView) viewDialog.findViewById(R.id.iv_close);
-        ImageView iv_poster_save = (ImageView) viewDialog.findViewById(R.id.iv_poster_save);
+        ImageView iv_close = viewDialog.findViewById(R.id.iv_close);
+        ImageView iv_poster_save = viewDialog.findViewById(R.id.iv_poster_save);
         iv_close.setOnClickListener(v -> PromptManager.dismissViewDialog());
         iv_poster_save.setOnClickListener(v -> savePoster(v));
         iv_poster.setOnClickListener(v -> sharePoster(viewDialog, v));

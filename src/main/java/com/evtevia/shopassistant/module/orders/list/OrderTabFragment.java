@@ -99,7 +99,7 @@ public class OrderTabFragment extends BaseListFragment<OrderListBean.ListBean> {
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // The list is indexed through the fragment's own adapter field, not the callback's adapter
         // parameter.
-        OrderListBean.ListBean item = (OrderListBean.ListBean) this.adapter.getData().get(position);
+        OrderListBean.ListBean item = this.adapter.getData().get(position);
         switch (view.getId()) {
             case R.id.tv_order_confirm_send:
                 // 去发货
@@ -143,7 +143,7 @@ public class OrderTabFragment extends BaseListFragment<OrderListBean.ListBean> {
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        OrderListBean.ListBean item = (OrderListBean.ListBean) this.adapter.getData().get(position);
+        OrderListBean.ListBean item = this.adapter.getData().get(position);
         // 进入详情
         OrderDetailActivity.start(mActivity, item.id, position);
     }
@@ -242,7 +242,7 @@ public class OrderTabFragment extends BaseListFragment<OrderListBean.ListBean> {
         // -1 means the event carries no list position, so no row is updated. The id check keeps a
         // shifted list from having the wrong order edited.
         if (event.itemPos != -1 && event.itemPos < adapter.getData().size()) {
-            OrderListBean.ListBean item = (OrderListBean.ListBean) adapter.getData().get(event.itemPos);
+            OrderListBean.ListBean item = adapter.getData().get(event.itemPos);
             if (item != null && item.id.equals(event.orderId)) {
                 // A null field in the event means "unchanged", so only the non-null price,
                 // shipping fee and remark count overwrite the item.
@@ -268,9 +268,9 @@ public class OrderTabFragment extends BaseListFragment<OrderListBean.ListBean> {
      */
     private void showConfirmDialog(OrderListBean.ListBean item, int position, final boolean boolean_pay, boolean selffetch) {
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_order_pay_confirm, null);
-        TextView title = (TextView) dialogView.findViewById(R.id.title);
-        TextView sub_title = (TextView) dialogView.findViewById(R.id.sub_title);
-        EditText et_mobile = (EditText) dialogView.findViewById(R.id.et_mobile);
+        TextView title = dialogView.findViewById(R.id.title);
+        TextView sub_title = dialogView.findViewById(R.id.sub_title);
+        EditText et_mobile = dialogView.findViewById(R.id.et_mobile);
         // Self-fetch shows the phone field and uses its own texts. When selffetch is true,
         // boolean_pay does not affect the title. Pay confirmation keeps the layout's own title and
         // subtitle.
@@ -282,9 +282,9 @@ public class OrderTabFragment extends BaseListFragment<OrderListBean.ListBean> {
             title.setText("手动确认收货");
             sub_title.setText("确保买家已经收到您的商品，并且与买家\n协商完毕提前确认收货");
         }
-        EditText et_password = (EditText) dialogView.findViewById(R.id.et_password);
-        TextView iv_error = (TextView) dialogView.findViewById(R.id.iv_error);
-        TextView tv_error = (TextView) dialogView.findViewById(R.id.tv_error);
+        EditText et_password = dialogView.findViewById(R.id.et_password);
+        TextView iv_error = dialogView.findViewById(R.id.iv_error);
+        TextView tv_error = dialogView.findViewById(R.id.tv_error);
         dialogView.findViewById(R.id.tv_cancel).setOnClickListener(v -> PromptManager.dismissViewDialog());
         dialogView.findViewById(R.id.tv_confirm).setOnClickListener(v -> confirmOrderAction(et_mobile, selffetch, et_password, iv_error, tv_error, item, boolean_pay, position, v));
         PromptManager.showViewDialog(mActivity, dialogView);
@@ -351,12 +351,12 @@ public class OrderTabFragment extends BaseListFragment<OrderListBean.ListBean> {
      */
     private void showWriteoffDialog(OrderListBean.ListBean item, int position) {
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_order_confirm_use, null);
-        TextView title = (TextView) dialogView.findViewById(R.id.title);
-        TextView sub_title = (TextView) dialogView.findViewById(R.id.sub_title);
-        EditText et_mobile = (EditText) dialogView.findViewById(R.id.et_mobile);
-        EditText et_password = (EditText) dialogView.findViewById(R.id.et_password);
-        TextView iv_error = (TextView) dialogView.findViewById(R.id.iv_error);
-        TextView tv_error = (TextView) dialogView.findViewById(R.id.tv_error);
+        TextView title = dialogView.findViewById(R.id.title);
+        TextView sub_title = dialogView.findViewById(R.id.sub_title);
+        EditText et_mobile = dialogView.findViewById(R.id.et_mobile);
+        EditText et_password = dialogView.findViewById(R.id.et_password);
+        TextView iv_error = dialogView.findViewById(R.id.iv_error);
+        TextView tv_error = dialogView.findViewById(R.id.tv_error);
         dialogView.findViewById(R.id.tv_cancel).setOnClickListener(v -> PromptManager.dismissViewDialog());
         dialogView.findViewById(R.id.tv_confirm).setOnClickListener(v -> performWriteoff(et_password, iv_error, tv_error, item, position, v));
         PromptManager.showViewDialog(mActivity, dialogView);

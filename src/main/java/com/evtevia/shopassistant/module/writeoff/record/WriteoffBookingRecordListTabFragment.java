@@ -138,7 +138,7 @@ public class WriteoffBookingRecordListTabFragment extends BaseListFragment<Write
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The position indexes the adapter's own data list and is also passed on to
         // OrderDetailActivity.start.
-        WriteoffBookingRecordListBean.ListBean bean = (WriteoffBookingRecordListBean.ListBean) this.adapter.getData().get(position);
+        WriteoffBookingRecordListBean.ListBean bean = this.adapter.getData().get(position);
         //跳订单详情
         OrderDetailActivity.start(mActivity, bean.order_id, position);
     }

@@ -34,7 +34,7 @@ public class WriteoffRecordListTabFragment extends BaseListFragment<WriteoffReco
     private void openOrderDetail(BaseQuickAdapter adapter, View view, int position) {
         // The record is looked up in this fragment's adapter by the tapped position, and its id
         // opens the order.
-        WriteoffRecordListBean.ListBean item = (WriteoffRecordListBean.ListBean) this.adapter.getData().get(position);
+        WriteoffRecordListBean.ListBean item = this.adapter.getData().get(position);
         OrderDetailActivity.start(mActivity, item.id, position);
     }
 

@@ -27,7 +27,7 @@ public class WriteoffTimeGoodsRecordListTabFragment extends BaseListFragment<Wri
      * 打开订单详情
      */
     private void openOrderDetail(BaseQuickAdapter adapter, View view, int position) {
-        WriteoffTimeGoodsRecordListBean.ListBean item = (WriteoffTimeGoodsRecordListBean.ListBean) this.adapter.getData().get(position);
+        WriteoffTimeGoodsRecordListBean.ListBean item = this.adapter.getData().get(position);
         // Rows in this list carry order_id rather than id, and that value is what opens the order.
         OrderDetailActivity.start(mActivity, item.order_id, position);
     }
