@@ -46,15 +46,13 @@ public class Convert {
         @Override
         public String deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             // Numbers and booleans come back as their text; an object or array here throws.
-            String result = json.getAsJsonPrimitive().getAsString();
-            return result;
+            return json.getAsJsonPrimitive().getAsString();
         }
     }
 
     public static <T> T fromJson(JsonReader reader, Type type) throws JsonIOException, JsonSyntaxException {
         Gson gson = getGson();
-        T obj = gson.fromJson(reader, type);
-        return obj;
+        return gson.fromJson(reader, type);
     }
 
 }

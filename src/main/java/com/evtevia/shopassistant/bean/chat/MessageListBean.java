@@ -222,8 +222,7 @@ public class MessageListBean extends BaseResponse {
                 public String getPrice() {
                     // Joins price1 and price2 with a dot. For example, "12" and "50" give "12.50".
                     // If price2 is empty per MyStringUtils.isEmpty, the result is just "12".
-                    String price =price1+ (MyStringUtils.isEmpty(price2) ? "" : "." + price2);
-                    return price;
+                    return price1+ (MyStringUtils.isEmpty(price2) ? "" : "." + price2);
                 }
             }
 
@@ -251,8 +250,7 @@ public class MessageListBean extends BaseResponse {
                 public String getPrice(){
                     // Same joining rule as the other beans: price1 + "." + price2, or price1 alone
                     // when price2 is empty. The String price field is not used.
-                    String price =price1+ (MyStringUtils.isEmpty(price2) ? "" : "." + price2);
-                    return price;
+                    return price1+ (MyStringUtils.isEmpty(price2) ? "" : "." + price2);
                 }
 
                 public static class GoodsInfoBean {
@@ -276,8 +274,7 @@ public class MessageListBean extends BaseResponse {
                     public String getPrice(){
                         // Builds the display price from price1 and price2. The int price,
                         // price_original and price_discount fields are left untouched.
-                        String price =price1+ (MyStringUtils.isEmpty(price2) ? "" : "." + price2);
-                        return price;
+                        return price1+ (MyStringUtils.isEmpty(price2) ? "" : "." + price2);
                     }
                 }
             }
@@ -296,8 +293,7 @@ public class MessageListBean extends BaseResponse {
                  * price field is not consulted.
                  */
                 public String getPrice(){
-                    String price =price1+ (MyStringUtils.isEmpty(price2) ? "" : "." + price2);
-                    return price;
+                    return price1+ (MyStringUtils.isEmpty(price2) ? "" : "." + price2);
                 }
 
                 @Override

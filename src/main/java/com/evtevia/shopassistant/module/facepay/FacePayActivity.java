@@ -80,8 +80,7 @@ public class FacePayActivity extends BaseActivity {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int px = (dp * displayMetrics.densityDpi) / BASE_DPI;
-        return px;
+        return (dp * displayMetrics.densityDpi) / BASE_DPI;
     }
 
     void saveQrcode(String url) {

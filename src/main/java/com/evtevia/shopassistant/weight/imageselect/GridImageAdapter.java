@@ -215,8 +215,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
     @Override
     public GridImageAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.gv_filter_image, parent, false);
-        GridImageAdapter.ViewHolder viewHolder = new GridImageAdapter.ViewHolder(view);
-        return viewHolder;
+        return new GridImageAdapter.ViewHolder(view);
     }
 
     /**
