@@ -224,20 +224,8 @@ public class NavActivity extends BaseActivity implements ChatManager.ChatListene
             }
             tabEntities.add(new TabEntity(tabTitles[i], tabIcons[i]));
         }
-        int tabCount = tabEntities.size();
-        // The me tab is always the last one. Two tabs (home, me) give 1 and three tabs give 2. Other
-        // counts use the last tab too.
-        switch (tabCount) {
-            case 2:
-                meTabIndex = 1;
-                break;
-            case 3:
-                meTabIndex = 2;
-                break;
-            default:
-                meTabIndex = tabCount - 1;
-                break;
-        }
+        // The me tab is always the last one: two tabs (home, me) give 1 and three tabs give 2.
+        meTabIndex = tabEntities.size() - 1;
 
         mBottomTab.setTabData(tabEntities, this, R.id.fl_nav_content, fragments);
         mBottomTab.setCurrentTab(homeTabIndex);

@@ -339,15 +339,9 @@ public class SplashActivity extends BaseActivity {
 
 
     private void checkPowerAndEnter() {
-        Uri data = getIntent().getData();
-        // && binds tighter than ||, so this is (a notify deep link with both host and path
-        // matching) OR (a notify_msg_id extra), either one alone being enough, and it is handled
-        // only when both notify extras are present.
-        if ((data != null && "shopassistant.example".equals(data.getHost())
-                && "/notify".equals(data.getPath())
-                || getIntent().hasExtra("notify_msg_id"))
-                && hasNotifyExtras()
-                ) {
+        // A notify deep link or push is handled only when both notify extras are present; the
+        // extras alone decide it, as handleNotifyIntent reads nothing else.
+        if (hasNotifyExtras()) {
             handleNotifyIntent();
         } else if (MyStringUtils.isEmpty(SpManager.getShopId())) {
             checkSession(SpManager.getShopId(), -1);
