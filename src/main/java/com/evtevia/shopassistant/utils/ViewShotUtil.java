@@ -78,7 +78,6 @@ public class ViewShotUtil {
             try (FileOutputStream saveFileStream = new FileOutputStream(savePicFile)) {
                 saveBitmap.compress(Bitmap.CompressFormat.PNG, 90, saveFileStream);
                 saveFileStream.flush();
-                saveFileStream.close();
             }
 
             Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -24,13 +24,6 @@ public class PriceEditText extends AppCompatEditText {
         watcher = new MyTextWatcher();
         addTextChangedListener(watcher);
     }
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        // The watcher is attached at construction; re-attaching here keeps a single registration.
-        removeTextChangedListener(watcher);
-        addTextChangedListener(watcher);
-    }
 
     public PriceEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
