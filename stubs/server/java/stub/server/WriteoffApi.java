@@ -10,6 +10,7 @@ package stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -96,7 +97,7 @@ final class WriteoffApi {
             JsonObject booking = r.getAsJsonObject("booking_info");
             if (booking != null) {
                 String form = booking.remove("form").toString();
-                booking.addProperty("data_form", "\"" + form.replace("\"", "\\\"") + "\"");
+                booking.addProperty("data_form", new JsonPrimitive(form).toString());
             }
             r.addProperty("error", 0);
             return r;

@@ -476,6 +476,23 @@ public class ChatTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY) // the picker decodes the picture, which native graphics cannot do here
+    public void pictureTheUploadCannotReachShowsFailed() throws Exception {
+        online();
+        MessageListActivity chat = chat(0);
+        File picture = File.createTempFile("gift", ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        PictureSelector.nextFiles.add(picture.getPath());
+        tap("+");
+        tap("图片");
+        app.server.stop();
+        app.returnResult(app.follow(PictureSelectorActivity.class), chat);
+        PictureSelector.nextFiles.clear();
+        app.waitUntil("picture failed", () -> messages(chat).stream().anyMatch(m -> m.getType() == IMessage.MessageType.SEND_IMAGE.ordinal()
+                && m.getMessageStatus() == IMessage.MessageStatus.SEND_FAILED));
+    }
+
+    @Test
     public void transferToAgentWhoLeftIsRefused() {
         online();
         MessageListActivity chat = chat(1);

@@ -252,6 +252,11 @@ public class GoodsTest {
     /** Opens that goods from the audit list and taps approve or refuse; returns the editor. */
     private GoodsEditActivity audit(Activity list, String title, int button) {
         app.current = list;
+        ArrayList<View> rows = new ArrayList<>();
+        app.waitUntil("audit row " + title, () -> {
+            list.getWindow().getDecorView().findViewsWithText(rows, title, View.FIND_VIEWS_WITH_TEXT);
+            return !rows.isEmpty() && (app.dialog() == null || !app.dialog().isShowing());
+        });
         tap(title);
         GoodsEditActivity check = app.follow(GoodsEditActivity.class);
         app.waitUntil("audit buttons", () -> check.findViewById(R.id.ll_audit_btns).getVisibility() == View.VISIBLE);
@@ -379,6 +384,40 @@ public class GoodsTest {
         app.click(R.id.tv_save);
         app.waitUntil("saved", edit::isFinishing);
         assertEquals(1, goods("真丝围巾").getAsJsonArray("thumbs").size());
+    }
+
+    /** Specs changed on save or, through a deletion, on back clear the stale options; a deletion keeps the other rows' typed names. */
+    @Test
+    public void changedSpecsClearTheOptionsAndDeletingKeepsTypedNames() {
+        openGoodsTab(null);
+        Activity list = app.current;
+        tap("纯棉圆领T恤");
+        GoodsEditActivity edit = app.follow(GoodsEditActivity.class);
+        app.waitUntil("goods", () -> "多规格".equals(((FormLayout) edit.findViewById(R.id.goodsedit_sku)).getDescText()));
+        form(R.id.goodsedit_sku);
+        on(GoodsSkuEditActivity.class, a -> {
+            ((EditText) app.view(R.id.et_sku_name)).setText("颜色分类");
+            ((ViewGroup) app.view(R.id.ll_sku_container)).getChildAt(1).findViewById(R.id.sku_name_del).performClick();
+            app.dialog().findViewById(R.id.tv_confirm).performClick();
+            assertEquals("颜色分类", ((EditText) app.view(R.id.et_sku_name)).getText().toString());
+        }, R.id.comm_title_back);
+        app.click(R.id.tv_save);
+        waitToast("请编辑多规格信息");
+
+        app.current = list;
+        tap("纯棉圆领T恤");
+        GoodsEditActivity again = app.follow(GoodsEditActivity.class);
+        app.waitUntil("goods", () -> "多规格".equals(((FormLayout) again.findViewById(R.id.goodsedit_sku)).getDescText()));
+        form(R.id.goodsedit_sku);
+        on(GoodsSkuEditActivity.class, a -> {
+            app.click(R.id.tv_add_sku);
+            ((EditText) ((ViewGroup) app.view(R.id.ll_sku_container)).getChildAt(2).findViewById(R.id.et_sku_name)).setText("款式");
+            ((ViewGroup) app.view(R.id.ll_sku_container)).getChildAt(2).findViewById(R.id.tv_add_child_sku).performClick();
+            ((EditText) ((ViewGroup) app.view(R.id.ll_sku_container)).getChildAt(2).findViewById(R.id.et_sku_name_child)).setText("短袖");
+        }, R.id.comm_title_right_text);
+        app.click(R.id.tv_save);
+        waitToast("请编辑多规格信息");
+        assertFalse(edit.isFinishing() || again.isFinishing());
     }
 
     @Test

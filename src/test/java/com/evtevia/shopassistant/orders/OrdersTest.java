@@ -22,6 +22,7 @@ import com.evtevia.shopassistant.api.shop.ShopServiceApi;
 import com.evtevia.shopassistant.bean.account.LoginBean;
 import com.evtevia.shopassistant.module.nav.NavActivity;
 import com.evtevia.shopassistant.module.orders.NavOrdersFragment;
+import com.evtevia.shopassistant.module.orders.OrderBookingDataActivity;
 import com.evtevia.shopassistant.module.orders.OrderDetailActivity;
 import com.evtevia.shopassistant.module.orders.OrderWriteRemarksActivity;
 import com.evtevia.shopassistant.module.orders.changeprice.OrderChangePriceActivity;
@@ -31,6 +32,8 @@ import com.evtevia.shopassistant.module.orders.send.OrderSendActivity;
 import com.evtevia.shopassistant.module.orders.send.SendCompanyChoiceActivity;
 import com.evtevia.shopassistant.utils.SpManager;
 import com.evtevia.shopassistant.weight.MyCommonTabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import org.junit.After;
@@ -417,6 +420,29 @@ public class OrdersTest {
         confirm(app.dialog(), "demo1234", null);
         toast("确认使用成功");
         app.waitUntil("code used", () -> "已使用".equals(text(codes.getChildAt(0), R.id.tv_status_text)));
+    }
+
+    /** Booking info whose value holds a quote shows it as it was written. */
+    @Test
+    public void bookingInfoWithAQuoteShows() {
+        enter();
+        ShopServiceApi.switchShop("101").blockingFirst();
+        JsonArray form = new JsonArray();
+        form.add("[{\"title\":\"座位\",\"value\":\"靠窗\\\"A\\\"座\"}]");
+        for (JsonElement o : app.server.data.seed.getAsJsonArray("orders")) {
+            if ("5106".equals(o.getAsJsonObject().get("id").getAsString())) o.getAsJsonObject().add("booking_data", form);
+        }
+        OrderDetailActivity detail = detail("5106");
+        RecyclerView codes = detail.findViewById(R.id.rv_booking_codes);
+        app.waitUntil("codes", () -> codes.getChildCount() == 1);
+        codes.getChildAt(0).findViewById(R.id.ll_op).performClick();
+        popupList().getChildAt(1).performClick();
+        OrderBookingDataActivity info = app.follow(OrderBookingDataActivity.class);
+        ArrayList<View> found = new ArrayList<>();
+        app.waitUntil("booking info", () -> {
+            info.getWindow().getDecorView().findViewsWithText(found, "靠窗\"A\"座", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
     }
 
     @Test

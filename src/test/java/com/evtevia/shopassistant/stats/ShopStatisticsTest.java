@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -187,6 +188,21 @@ public class ShopStatisticsTest extends StatsBase {
         app.idle();
         assertFalse(((SwipeRefreshLayout) app.view(R.id.refresh_layout)).isRefreshing());
         assertEquals(0, rows(R.id.recycler_list));
+    }
+
+    /** A pull to refresh while the server can't be reached ends the refreshing. */
+    @Test
+    public void refreshWhileOfflineEnds() throws Exception {
+        login(null);
+        open(ShopStatisticsActivity.class);
+        app.waitUntil("charts", () -> charted(R.id.linechart_goods_count));
+        app.server.stop();
+        SwipeRefreshLayout refresh = app.view(R.id.refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        app.waitUntil("refresh ended", () -> !refresh.isRefreshing());
     }
 
     /** A custom range over 90 days or ending before it starts is refused; a valid one is figured. */

@@ -30,6 +30,7 @@ import com.evtevia.shopassistant.module.writeoff.record.WriteoffRecordActivity;
 import com.evtevia.shopassistant.utils.PromptManager;
 import com.evtevia.shopassistant.utils.SpManager;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
@@ -194,6 +195,19 @@ public class WriteoffTest {
         PromptManager.dismissLoadingDialog(); // as the finished confirm screen's onDestroy does
         app.shot("25-booking-error");
         assertEquals("该预约已核销，请勿重复核销", app.text(R.id.tv_status));
+    }
+
+    /** A booking form value holding a quote shows as it was written. */
+    @Test
+    public void bookingFormWithAQuoteShows() {
+        for (JsonElement o : app.server.data.seed.getAsJsonArray("orders")) {
+            if ("5106".equals(o.getAsJsonObject().get("id").getAsString())) {
+                o.getAsJsonObject().getAsJsonObject("booking_info").getAsJsonArray("form").get(0).getAsJsonObject().addProperty("value", "陈\"静\"");
+            }
+        }
+        openDesk("101");
+        submit("90010001", WriteoffOrderConfirmActivity.class);
+        waitShown("姓名|陈\"静\"|");
     }
 
     @Test

@@ -156,19 +156,21 @@ public class ConversationListFragment extends BaseListFragment<ConversationList.
                 return ;
             }
 
-            for (int i= 0; i<adapter.getData().size(); i++){
-                ConversationList.Conversation s = adapter.getItem(i);
+            // Seconds are changed and redrawn on the UI thread, which alone changes the list.
+            getActivity().runOnUiThread(() -> {
+                for (int i= 0; i<adapter.getData().size(); i++){
+                    ConversationList.Conversation s = adapter.getItem(i);
 
-                // Null or 0 marks a conversation that is not waiting. The others gain one second
-                // per tick, so 59 becomes 60.
-                if (s.getListTimeSeconds() == null || s.getListTimeSeconds() == 0){
-                    continue;
+                    // Null or 0 marks a conversation that is not waiting. The others gain one
+                    // second per tick, so 59 becomes 60.
+                    if (s.getListTimeSeconds() == null || s.getListTimeSeconds() == 0){
+                        continue;
+                    }
+                    s.setListTimeSeconds(s.getListTimeSeconds() + 1);
+
                 }
-                s.setListTimeSeconds(s.getListTimeSeconds() + 1);
-
-            }
-            // Seconds are changed on the timer thread, and only the redraw goes to the UI thread.
-            getActivity().runOnUiThread(() -> refreshList() );
+                refreshList();
+            });
 
         }
     };

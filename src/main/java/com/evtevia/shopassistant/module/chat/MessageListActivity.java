@@ -280,10 +280,10 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
         finish();
     }
 
-    @BindView(R.id.lin_start_conversation)
+    @BindView(R.id.lin_end_status)
     LinearLayout linStartConversation;
 
-    @BindView(R.id.rl_title)
+    @BindView(R.id.title_container)
     RelativeLayout rlTitle;
 
     private void onBackClicked(View v) {
@@ -714,9 +714,10 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
 
                             Map<String, String> params = new HashMap<>();
                             params.put("type", "image");
-                            // Each image is uploaded separately with type=image. On failure, on a
-                            // non-zero error, or when the response has no data, nothing is sent
-                            // and the placeholder stays as it was added.
+                            // Each image is uploaded separately with type=image. A failed upload
+                            // marks the placeholder failed. On a non-zero error, or when the
+                            // response has no data, nothing is sent and the placeholder stays as
+                            // it was added.
                             RxUtils.uploadFile("https://shop.example/utility/attachment/mobile/upload", params, new File(compressPath), new OnUploadListener() {
                                 @Override
                                 public void onStart() {
@@ -748,6 +749,8 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
 
                                 @Override
                                 public void onError() {
+                                    imageMessage.setMessageStatus(IMessage.MessageStatus.SEND_FAILED);
+                                    adapter.notifyItemChanged(adapter.getMessageList().indexOf(imageMessage));
                                 }
                             });
                         }
@@ -1602,7 +1605,7 @@ public class MessageListActivity extends BaseActivity implements View.OnTouchLis
         return message;
     }
 
-    @BindView(R.id.txt_access_info)
+    @BindView(R.id.txt_access)
     TextView txtAccessInfo;
 
     /**

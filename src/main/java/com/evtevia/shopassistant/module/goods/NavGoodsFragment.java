@@ -463,7 +463,7 @@ public class NavGoodsFragment extends LazyBaseFragment {
   }
 
   @OnClick({
-      R.id.reset
+      R.id.txtReset
   }) void resetFilter() {
     // Only boxes in the current level's panel are unchecked. A selected id with no matching tag
     // there makes the cast result null and throws.
@@ -487,25 +487,25 @@ public class NavGoodsFragment extends LazyBaseFragment {
     updateFilterState();
   }
 
-  @OnClick({ R.id.confirm }) void confirmFilter() {
+  @OnClick({ R.id.txtConfirm }) void confirmFilter() {
     mDrawerLayout.closeDrawers();
   }
 
   @OnClick({
-      R.id.search_keywords
+      R.id.searchbg
   }) void hintSearch() {
     updateSearchViews();
     KeyboardUtils.hideSoftInput(mActivity);
   }
 
   @OnClick({
-      R.id.audit_0, R.id.audit_2
+      R.id.tv_goods_audit
   }) void handleAudit(View view) {
-    // Both audit entries open the same list activity.
+    // The audit entry opens the audit list activity.
     ActivityUtils.startActivity(GoodsAuditListActivity.class);
   }
 
-  @OnClick(R.id.tvFilterText) void toOpenDrawer() {
+  @OnClick(R.id.ll_drawer) void toOpenDrawer() {
     openDrawer();
   }
 }

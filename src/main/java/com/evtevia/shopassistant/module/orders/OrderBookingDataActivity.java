@@ -71,11 +71,9 @@ public class OrderBookingDataActivity extends BaseActivity {
             }
 
             List<WriteoffBookingInfoBean> writeOffBookingInfoBeans = new ArrayList<>();
-            String json = jsonArray.get(i).toString();
-            // toString re-quotes and escapes the string element, so the outer quotes are cut off
-            // and \" is turned back into ". For example "[{\"title\":\"a\"}]" becomes
-            // [{"title":"a"}].
-            json = json.substring(1, json.length()-1).replaceAll("\\\\\"", "\"");
+            // getAsString gives the string element's content with its escapes undone, so
+            // "[{\"title\":\"a\"}]" becomes [{"title":"a"}].
+            String json = jsonArray.get(i).getAsString();
             JsonParser jsonParser1 = new JsonParser();
             JsonArray jsonArray1 = jsonParser1.parse(json).getAsJsonArray();
 

@@ -66,7 +66,7 @@ public class OrderDetailActivity extends BaseActivity {
     RecyclerView rvBookingCodes;
     @BindView(R.id.rl_root)
     RelativeLayout rlRoot;
-    @BindView(R.id.tv_order_no)
+    @BindView(R.id.tv_order_code)
     TextView tvOrderNo;
     @BindView(R.id.tv_order_status_text)
     TextView tvOrderStatusText;
@@ -86,7 +86,7 @@ public class OrderDetailActivity extends BaseActivity {
     ImageView ivOrderPayType;
     @BindView(R.id.ll_store)
     LinearLayout llStore;
-    @BindView(R.id.tv_store_name)
+    @BindView(R.id.tv_order_store_name)
     TextView tvStoreName;
     @BindView(R.id.ll_self_mention_info)
     LinearLayout llSelfMentionInfo;
@@ -102,11 +102,11 @@ public class OrderDetailActivity extends BaseActivity {
     TextView tvOrderTakeTime;
     @BindView(R.id.ll_take_time)
     LinearLayout llTakeTime;
-    @BindView(R.id.tv_order_buyer_name)
+    @BindView(R.id.tv_order_buyername)
     TextView tvOrderBuyerName;
-    @BindView(R.id.tv_order_buyer_remarks)
+    @BindView(R.id.tv_order_buyer_remark)
     TextView tvOrderBuyerRemarks;
-    @BindView(R.id.tv_order_buyer_send_time)
+    @BindView(R.id.tv_order_send_time)
     TextView tvOrderBuyerSendTime;
     @BindView(R.id.ll_order_taker_name)
     LinearLayout llOrderTakerName;
@@ -138,13 +138,13 @@ public class OrderDetailActivity extends BaseActivity {
     TextView tvChangePrice;
     @BindView(R.id.rl_change_price)
     RelativeLayout rlChangePrice;
-    @BindView(R.id.tv_order_send_price)
+    @BindView(R.id.tv_order_sendprice)
     TextView tvOrderSendPrice;
     @BindView(R.id.ll_order_pay_type)
     LinearLayout llOrderPayType;
     @BindView(R.id.tv_order_pay_type)
     TextView tvOrderPayType;
-    @BindView(R.id.tv_order_pay_price)
+    @BindView(R.id.tv_order_payprice)
     TextView tvOrderPayPrice;
     @BindView(R.id.tv_order_refund_info)
     TextView tvOrderRefundInfo;
@@ -154,7 +154,7 @@ public class OrderDetailActivity extends BaseActivity {
     TextView tvOrderMerchName;
     @BindView(R.id.tv_order_merch_contact)
     TextView tvOrderMerchContact;
-    @BindView(R.id.rv_order_goods_wait_send)
+    @BindView(R.id.rv_order_goods_waitsend)
     RecyclerView rvOrderGoodsWaitSend;
     @BindView(R.id.tv_order_merch_tel)
     TextView tvOrderMerchTel;

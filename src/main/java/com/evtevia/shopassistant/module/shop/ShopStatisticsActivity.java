@@ -45,19 +45,19 @@ import org.json.JSONObject;
  */
 public class ShopStatisticsActivity extends BaseActivity {
   @BindView(R.id.tv_today_count) TextView tvTodayCount;
-  @BindView(R.id.tv_today_order_count) TextView tvTodayOrderCount;
-  @BindView(R.id.tv_today_member_count) TextView tvTodayMemberCount;
-  @BindView(R.id.tv_today_goods_count) TextView tvTodayGoodsCount;
-  @BindView(R.id.tv_yes_goods_count) TextView tvYesGoodsCount;
+  @BindView(R.id.tv_todayorders_count) TextView tvTodayOrderCount;
+  @BindView(R.id.tv_todaymembers_count) TextView tvTodayMemberCount;
+  @BindView(R.id.tv_todaygoods_count) TextView tvTodayGoodsCount;
+  @BindView(R.id.tv_yestodaygoods) TextView tvYesGoodsCount;
 
-  @BindView(R.id.tv_yes_order_count) TextView tvYesOrderCount;
-  @BindView(R.id.lineChartCount) LineChartView lineChartCount;
-  @BindView(R.id.lineChartMemberCount) LineChartView lineChartMemberCount;
-  @BindView(R.id.lineChartOrdersCount) LineChartView lineChartOrdersCount;
-  @BindView(R.id.lineChartGoodsCount) LineChartView lineChartGoodsCount;
+  @BindView(R.id.tv_yestodayorders) TextView tvYesOrderCount;
+  @BindView(R.id.linechart_count) LineChartView lineChartCount;
+  @BindView(R.id.linechart_membercount) LineChartView lineChartMemberCount;
+  @BindView(R.id.linechart_orderscount) LineChartView lineChartOrdersCount;
+  @BindView(R.id.linechart_goods_count) LineChartView lineChartGoodsCount;
 
   @BindView(R.id.refresh_layout) SwipeRefreshLayout refreshLayout;
-  @BindView(R.id.tv_all_pay_price) TextView tvAllPayPrice;
+  @BindView(R.id.tv_all_payprice) TextView tvAllPayPrice;
 
   private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
@@ -109,6 +109,16 @@ public class ShopStatisticsActivity extends BaseActivity {
           // A null data map still draws the chart, as a flat line at zero.
           drawLineChart(lineChartGoodsCount, new ArrayList<>());
         }
+      }
+
+      @Override public void showErrorMessage(GoodChartBean bean) {
+        super.showErrorMessage(bean);
+        refreshLayout.setRefreshing(false);
+      }
+
+      @Override public void onError(Throwable t) {
+        super.onError(t);
+        refreshLayout.setRefreshing(false);
       }
     });
     ShopServiceApi.getAllPayPrice().subscribe(new SimpleNetObserver<BaseResponse>() {
@@ -197,8 +207,8 @@ public class ShopStatisticsActivity extends BaseActivity {
         adjustViewport(lineChartView);
       }
     }
-    // This is the only place the refresh indicator is cleared, so it stops as soon as any chart
-    // has been drawn.
+    // The refresh indicator is cleared here, so it stops as soon as any chart has been drawn, and
+    // when the goods chart request fails.
     refreshLayout.setRefreshing(false);
   }
 
@@ -279,8 +289,8 @@ public class ShopStatisticsActivity extends BaseActivity {
     tvYesMemberCount.setText(memberCount);
   }
 
-  @BindView(R.id.tv_yes_count) TextView tvYesCount;
-  @BindView(R.id.tv_yes_member_count) TextView tvYesMemberCount;
+  @BindView(R.id.tv_yestoday_count) TextView tvYesCount;
+  @BindView(R.id.tv_yestodaymembers) TextView tvYesMemberCount;
   /*昨日商品支付数*/
   private void bindYesterdayGoods(GoodsPayBean  bean) {
     GoodsPayBean.DataBean goodsInfo = bean.data;

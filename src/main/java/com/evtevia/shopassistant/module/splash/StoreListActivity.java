@@ -142,7 +142,7 @@ public class StoreListActivity extends BaseListActivity {
         loadStores(true);
     }
 
-    @OnClick(R.id.search_cancle)
+    @OnClick({R.id.search_cancle, R.id.searchbg})
     void cancelSearch() {
         resetSearch();
     }

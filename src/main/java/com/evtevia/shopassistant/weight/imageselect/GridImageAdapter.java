@@ -340,6 +340,10 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             }
             mediaList.remove(position);
             notifyItemRemoved(position);
+            // At the limit there was no add tile; it comes back at the end once one image is gone.
+            if (mediaList.size() == maxSelectNum - 1) {
+                notifyItemInserted(mediaList.size());
+            }
             // Following items are rebound so their positions and the add tile's counter stay
             // current.
             notifyItemRangeChanged(position, getItemCount());

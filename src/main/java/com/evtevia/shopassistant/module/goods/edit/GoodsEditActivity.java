@@ -74,55 +74,55 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class GoodsEditActivity extends BaseActivity {
-    @BindView(R.id.formLayoutGoodsAutoClose)
+    @BindView(R.id.goodsedit_autoclose)
     FormLayout formLayoutGoodsAutoClose;
-    @BindView(R.id.formLayoutGoodsAutoSend)
+    @BindView(R.id.goodsedit_autosend)
     FormLayout formLayoutGoodsAutoSend;
-    @BindView(R.id.formLayoutGoodsAutoSendContent)
+    @BindView(R.id.goodsedit_autosend_content)
     FormLayout formLayoutGoodsAutoSendContent;
-    @BindView(R.id.formLayoutGoodsCategory)
+    @BindView(R.id.goodsedit_category)
     FormLayout formLayoutGoodsCategory;
-    @BindView(R.id.formLayoutGoodsDispatch)
+    @BindView(R.id.goodsedit_goodsdispatch)
     FormLayout formLayoutGoodsDispatch;
-    @BindView(R.id.formLayoutGoodsContent)
+    @BindView(R.id.goodsedit_content)
     FormLayout formLayoutGoodsContent;
-    @BindView(R.id.formLayoutGoodsCard)
+    @BindView(R.id.goodsedit_goodscard)
     FormLayout formLayoutGoodsCard;
-    @BindView(R.id.formLayoutGoodsMemberDiscount)
+    @BindView(R.id.goodsedit_memberdiscount)
     FormLayout formLayoutGoodsMemberDiscount;
-    @BindView(R.id.formLayoutGoodsOriginalPrice)
+    @BindView(R.id.goodsedit_original_price)
     FormLayout formLayoutGoodsOriginalPrice;
-    @BindView(R.id.formLayoutGoodsPrice)
+    @BindView(R.id.goodsedit_price)
     FormLayout formLayoutGoodsPrice;
-    @BindView(R.id.formLayoutGoodsSale)
+    @BindView(R.id.goodsedit_sale)
     FormLayout formLayoutGoodsSale;
-    @BindView(R.id.formLayoutGoodsShowDispatch)
+    @BindView(R.id.goodsedit_showdispatch)
     FormLayout formLayoutGoodsShowDispatch;
-    @BindView(R.id.formLayoutGoodsSn)
+    @BindView(R.id.goodsedit_goodssn)
     FormLayout formLayoutGoodsSn;
-    @BindView(R.id.formLayoutGoodsStock)
+    @BindView(R.id.goodsedit_stock)
     FormLayout formLayoutGoodsStock;
-    @BindView(R.id.formLayoutGoodsShowSale)
+    @BindView(R.id.goodsedit_showsales)
     FormLayout formLayoutGoodsShowSale;
-    @BindView(R.id.formLayoutGoodsShowStock)
+    @BindView(R.id.goodsedit_showstock)
     FormLayout formLayoutGoodsShowStock;
-    @BindView(R.id.formLayoutGoodsStatus)
+    @BindView(R.id.goodsedit_status)
     FormLayout formLayoutGoodsStatus;
-    @BindView(R.id.formLayoutGoodsSubTitle)
+    @BindView(R.id.goodsedit_subtitle)
     FormLayout formLayoutGoodsSubTitle;
-    @BindView(R.id.formLayoutGoodsTitle)
+    @BindView(R.id.goodsedit_title)
     FormLayout formLayoutGoodsTitle;
-    @BindView(R.id.formLayoutGoodsType)
+    @BindView(R.id.goodsedit_type)
     FormLayout formLayoutGoodsType;
-    @BindView(R.id.formLayoutGoodsForm)
+    @BindView(R.id.goodsedit_form)
     FormLayout formLayoutGoodsForm;
-    @BindView(R.id.formLayoutGoodsSku)
+    @BindView(R.id.goodsedit_sku)
     FormLayout formLayoutGoodsSku;
-    @BindView(R.id.formLayoutGoodsSkuDetail)
+    @BindView(R.id.goodsedit_sku_detail)
     FormLayout formLayoutGoodsSkuDetail;
-    @BindView(R.id.formLayoutGoodsAutoCloseTime)
+    @BindView(R.id.goodsedit_autoclose_time)
     FormLayout formLayoutGoodsAutoCloseTime;
-    @BindView(R.id.formLayoutGoodsParams)
+    @BindView(R.id.goodsedit_params)
     FormLayout formLayoutGoodsParams;
 
     String goodsType;
@@ -172,19 +172,19 @@ public class GoodsEditActivity extends BaseActivity {
     String videoUrl;
     private String contentHtml;
     String goodsCode;
-    @BindView(R.id.formLayoutGoodsThumb)
+    @BindView(R.id.iv_goodsedit_thumb)
     ImageView formLayoutGoodsThumb;
-    @BindView(R.id.tvThumbInfo)
+    @BindView(R.id.tv_thumb)
     TextView tvThumbInfo;
-    @BindView(R.id.formLayoutGoodsVideoThumb)
+    @BindView(R.id.iv_goodsedit_video_thumb)
     ImageView formLayoutGoodsVideoThumb;
-    @BindView(R.id.tvVideoThumbInfo)
+    @BindView(R.id.tv_video_thumb)
     TextView tvVideoThumbInfo;
-    @BindView(R.id.formLayoutGoodsVideo)
+    @BindView(R.id.iv_goodsedit_video)
     ImageView formLayoutGoodsVideo;
-    @BindView(R.id.tvVideoInfo)
+    @BindView(R.id.tv_video)
     TextView tvVideoInfo;
-    @BindView(R.id.formLayoutImageBanner)
+    @BindView(R.id.imageadd_banner)
     ImageSelectRecyclerView formLayoutImageBanner;
     private GoodsParamsEditBean paramsBean;
     private Map<String, String> requestParams = new HashMap<>();
@@ -200,15 +200,15 @@ public class GoodsEditActivity extends BaseActivity {
     private List<GoodsTemplateBean.FormListBean> formList;
 
     private int isSupportVirtual;
-    @BindView(R.id.llIsMerch)
+    @BindView(R.id.ll_is_merch)
     LinearLayout llIsMerch;
-    @BindView(R.id.llAudit0)
+    @BindView(R.id.ll_audit_0)
     LinearLayout llAudit0;
-    @BindView(R.id.llAudit1)
+    @BindView(R.id.ll_audit_1)
     LinearLayout llAudit1;
-    @BindView(R.id.llAudit2)
+    @BindView(R.id.ll_audit_2)
     LinearLayout llAudit2;
-    @BindView(R.id.llAuditBtns)
+    @BindView(R.id.ll_audit_btns)
     LinearLayout llAuditBtns;
 
     private int checkGoods = 0;
@@ -220,13 +220,13 @@ public class GoodsEditActivity extends BaseActivity {
     private boolean isMerchant = SpManager.isMerchant();
     private boolean auditPending = false;
 
-    @BindView(R.id.tvAuditTime)
+    @BindView(R.id.tv_audit_time)
     TextView tvAuditTime;
-    @BindView(R.id.tvAuditRefuseContent)
+    @BindView(R.id.tv_audit_refuse_reason)
     TextView tvAuditRefuseContent;
-    @BindView(R.id.tvMerchName)
+    @BindView(R.id.tv_merch_name)
     TextView tvMerchName;
-    @BindView(R.id.tvSave)
+    @BindView(R.id.tv_save)
     TextView tvSave;
     private boolean submitting = false;
     private SimpleDateFormat dateFormat;

@@ -43,6 +43,10 @@ public class GoodsSkuEditActivity extends BaseActivity {
 
     private LayoutInflater inflater;
     private List<SpecsBean> skuList = null;
+    /**
+     * The stored spec count when this screen opened, which the stored SKU detail was made for.
+     */
+    private int openedSkuCount;
 
     /**
      * Read from the "canEdit" extra; when false, adding a spec does nothing and no save button is
@@ -69,9 +73,10 @@ public class GoodsSkuEditActivity extends BaseActivity {
     @Override
     protected void back() {
         skipValidation = true;
-        // If collecting changes the stored spec count, the stored SKU detail is cleared so it
-        // can't describe a different set of specs.
-        int sizeBefore = SpManager.getGoodsSkuList().size();
+        // If the stored spec count differs from the count this screen opened with (a deletion is
+        // stored at once), the stored SKU detail is cleared so it can't describe a different set
+        // of specs.
+        int sizeBefore = openedSkuCount;
         collectSkuData();
         int sizeAfter = SpManager.getGoodsSkuList().size();
         if (sizeBefore != sizeAfter) {
@@ -96,6 +101,7 @@ public class GoodsSkuEditActivity extends BaseActivity {
     @Override
     protected void initData() throws NullPointerException {
         skuList = SpManager.getGoodsSkuList();
+        openedSkuCount = skuList.size();
         updateAddButtonVisibility(skuList.size());
         renderSkuList();
     }
@@ -121,7 +127,7 @@ public class GoodsSkuEditActivity extends BaseActivity {
     private void saveSkus(View view) {
         // Only saving runs the name and child-count checks in collectSkuData.
         skipValidation = false;
-        int sizeBefore = SpManager.getGoodsSkuList().size();
+        int sizeBefore = openedSkuCount;
         if (!collectSkuData()) {
             return;
         }
@@ -130,7 +136,7 @@ public class GoodsSkuEditActivity extends BaseActivity {
         if (skuList.size() == 0) {
             EventBus.getDefault().post(new SkuEvent(false));
         } else {
-            int sizeAfter = SpManager.getGoodsSkuList().size();
+            int sizeAfter = skuList.size();
             if (sizeBefore != sizeAfter) {
                 SpManager.clearSkuDetail();
             }
@@ -257,6 +263,9 @@ public class GoodsSkuEditActivity extends BaseActivity {
             @Override
             public void onConfirm() {
                 int index = (int) tv.getTag();
+                // Typed text is copied into skuList before the views are rebuilt.
+                skipValidation = true;
+                collectSkuData();
                 skuList.remove(index);
                 // A deletion is written to storage at once, before the user saves.
                 persistSkus();

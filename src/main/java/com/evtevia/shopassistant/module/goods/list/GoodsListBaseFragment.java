@@ -51,10 +51,10 @@ import org.greenrobot.eventbus.Subscribe;
  * the listing by setting status. The mode flag is read once when the fragment is created.
  */
 public abstract class GoodsListBaseFragment extends LazyBaseFragment {
-    @BindView(R.id.recyclerview)
+    @BindView(R.id.recycler_list)
     RecyclerView rvGoodsList;
     BaseQuickAdapter adapter;
-    @BindView(R.id.swipeLayout)
+    @BindView(R.id.refresh_layout)
     SwipeRefreshLayout refreshLayout;
     View popView;
     /**

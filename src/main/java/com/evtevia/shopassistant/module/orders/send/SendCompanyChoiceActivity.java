@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 public class SendCompanyChoiceActivity extends BaseActivity {
     @BindView(R.id.refresh_layout)
     SwipeRefreshLayout mRefreshLayout;
-    @BindView(R.id.rv_express)
+    @BindView(R.id.recycler_list)
     RecyclerView rvExpress;
 
     /**

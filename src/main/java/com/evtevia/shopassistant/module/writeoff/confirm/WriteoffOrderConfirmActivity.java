@@ -207,10 +207,9 @@ public class WriteoffOrderConfirmActivity extends BaseActivity {
                 this.bookingInfos = new ArrayList();
                 // data_form holds a quoted JSON array whose inner quotes are escaped
                 String bookingInfo = this.orderConfirm.booking_info.data_form;
-                // Drops the first and last character, which are the wrapping quotes. Then \"
-                // becomes ". Example: "[{\"title\":\"a\"}]" becomes [{"title":"a"}].
-                String s = bookingInfo.substring(1, bookingInfo.length() - 1);
-                String result = s.replaceAll("\\\\\"", "\"");
+                // Read as a JSON string, its escapes are undone. Example: "[{\"title\":\"a\"}]"
+                // becomes [{"title":"a"}].
+                String result = new JsonParser().parse(bookingInfo).getAsString();
                 JsonArray jsonArray = new JsonParser().parse(result).getAsJsonArray();
                 // An empty array leaves the booking section hidden and creates no adapter.
                 if (jsonArray.size() > 0) {
