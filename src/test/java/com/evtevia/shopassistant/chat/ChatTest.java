@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,6 +165,17 @@ public class ChatTest {
         tap("发送");
     }
 
+    /** Picks a new picture from the chat's + menu, as the gallery hands it back. */
+    private void sendPicture(MessageListActivity chat) throws IOException {
+        File picture = File.createTempFile("gift", ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        PictureSelector.nextFiles.add(picture.getPath());
+        tap("+");
+        tap("图片");
+        app.returnResult(app.follow(PictureSelectorActivity.class), chat);
+        PictureSelector.nextFiles.clear();
+    }
+
     private boolean sent(MessageListActivity chat, String text) {
         MyMessage last = messages(chat).get(0);
         return last.getText().equals(text) && last.getMessageStatus() == IMessage.MessageStatus.SEND_SUCCEED;
@@ -268,13 +280,7 @@ public class ChatTest {
         app.waitUntil("text sent", () -> sent(chat, "今天下午就发出"));
         assertEquals("今天下午就发出", lastServerMessage(GIFT).getAsJsonObject("body").get("text").getAsString());
 
-        File picture = File.createTempFile("gift", ".png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
-        PictureSelector.nextFiles.add(picture.getPath());
-        tap("+");
-        tap("图片");
-        app.returnResult(app.follow(PictureSelectorActivity.class), chat);
-        PictureSelector.nextFiles.clear();
+        sendPicture(chat);
         app.waitUntil("picture sent", () -> "image".equals(lastServerMessage(GIFT).get("msg_type").getAsString())
                 && messages(chat).get(0).getType() == IMessage.MessageType.SEND_IMAGE.ordinal()
                 && messages(chat).get(0).getMessageStatus() == IMessage.MessageStatus.SEND_SUCCEED);
@@ -480,14 +486,8 @@ public class ChatTest {
     public void pictureTheUploadCannotReachShowsFailed() throws Exception {
         online();
         MessageListActivity chat = chat(0);
-        File picture = File.createTempFile("gift", ".png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
-        PictureSelector.nextFiles.add(picture.getPath());
-        tap("+");
-        tap("图片");
         app.server.stop();
-        app.returnResult(app.follow(PictureSelectorActivity.class), chat);
-        PictureSelector.nextFiles.clear();
+        sendPicture(chat);
         app.waitUntil("picture failed", () -> messages(chat).stream().anyMatch(m -> m.getType() == IMessage.MessageType.SEND_IMAGE.ordinal()
                 && m.getMessageStatus() == IMessage.MessageStatus.SEND_FAILED));
     }

@@ -33,8 +33,9 @@ import com.evtevia.shopassistant.module.orders.send.SendCompanyChoiceActivity;
 import com.evtevia.shopassistant.utils.SpManager;
 import com.evtevia.shopassistant.weight.MyCommonTabLayout;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.yzq.zxinglibrary.android.CaptureActivity;
+
+import stub.server.ShopServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -429,9 +430,7 @@ public class OrdersTest {
         ShopServiceApi.switchShop("101").blockingFirst();
         JsonArray form = new JsonArray();
         form.add("[{\"title\":\"座位\",\"value\":\"靠窗\\\"A\\\"座\"}]");
-        for (JsonElement o : app.server.data.seed.getAsJsonArray("orders")) {
-            if ("5106".equals(o.getAsJsonObject().get("id").getAsString())) o.getAsJsonObject().add("booking_data", form);
-        }
+        ShopServer.byId(app.server.data.seed.getAsJsonArray("orders"), "5106").add("booking_data", form);
         OrderDetailActivity detail = detail("5106");
         RecyclerView codes = detail.findViewById(R.id.rv_booking_codes);
         app.waitUntil("codes", () -> codes.getChildCount() == 1);

@@ -30,7 +30,6 @@ import com.evtevia.shopassistant.module.writeoff.record.WriteoffRecordActivity;
 import com.evtevia.shopassistant.utils.PromptManager;
 import com.evtevia.shopassistant.utils.SpManager;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
@@ -103,6 +102,16 @@ public class WriteoffTest {
             sb.append(shown(((ViewGroup) v).getChildAt(i)));
         }
         return sb.toString();
+    }
+
+    /** Submits a code that doesn't exist, sees it refused, then opens the order records from the desk. */
+    private void refusedCodeThenOrderRecords() {
+        WriteoffOrderConfirmActivity confirm = submit("7700000001", WriteoffOrderConfirmActivity.class);
+        app.waitUntil("refusal", confirm::isFinishing);
+        assertEquals("核销码不存在", toast());
+        app.current = desk;
+        app.click(R.id.tv_writeoff_record);
+        app.follow(WriteoffRecordActivity.class);
     }
 
     private void waitShown(String text) {
@@ -200,11 +209,8 @@ public class WriteoffTest {
     /** A booking form value holding a quote shows as it was written. */
     @Test
     public void bookingFormWithAQuoteShows() {
-        for (JsonElement o : app.server.data.seed.getAsJsonArray("orders")) {
-            if ("5106".equals(o.getAsJsonObject().get("id").getAsString())) {
-                o.getAsJsonObject().getAsJsonObject("booking_info").getAsJsonArray("form").get(0).getAsJsonObject().addProperty("value", "陈\"静\"");
-            }
-        }
+        ShopServer.byId(app.server.data.seed.getAsJsonArray("orders"), "5106").getAsJsonObject("booking_info")
+                .getAsJsonArray("form").get(0).getAsJsonObject().addProperty("value", "陈\"静\"");
         openDesk("101");
         submit("90010001", WriteoffOrderConfirmActivity.class);
         waitShown("姓名|陈\"静\"|");
@@ -373,12 +379,7 @@ public class WriteoffTest {
     @Test
     public void job28_shopWithoutAppsOpensOrderRecords() {
         openDesk("102");
-        WriteoffOrderConfirmActivity confirm = submit("7700000001", WriteoffOrderConfirmActivity.class);
-        app.waitUntil("refusal", confirm::isFinishing);
-        assertEquals("核销码不存在", toast());
-        app.current = desk;
-        app.click(R.id.tv_writeoff_record);
-        app.follow(WriteoffRecordActivity.class);
+        refusedCodeThenOrderRecords();
         waitShown("暂无数据");
     }
 
@@ -388,12 +389,7 @@ public class WriteoffTest {
             throw ShopServer.fail("系统繁忙");
         });
         openDesk("101");
-        WriteoffOrderConfirmActivity confirm = submit("7700000001", WriteoffOrderConfirmActivity.class);
-        app.waitUntil("refusal", confirm::isFinishing);
-        assertEquals("核销码不存在", toast());
-        app.current = desk;
-        app.click(R.id.tv_writeoff_record);
-        app.follow(WriteoffRecordActivity.class);
+        refusedCodeThenOrderRecords();
     }
 
     @Test
